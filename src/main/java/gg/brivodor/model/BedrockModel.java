@@ -140,12 +140,12 @@ public class BedrockModel {
     }
 
     /**
-     * Reads the whole stream as text in the platform default charset, then closes it. A null
+     * Reads the whole stream as UTF-8 text, then closes it. A null
      * stream or a read failure is logged with the cosmetic id and yields an empty JsonHolder.
      */
     private JsonHolder readJson(InputStream stream) {
         try {
-            String raw = IOUtils.toString(stream, Charset.defaultCharset());
+            String raw = IOUtils.toString(stream, Charset.forName("UTF-8"));
             stream.close();
             return new JsonHolder(
                     raw
@@ -247,9 +247,9 @@ public class BedrockModel {
             boneModel.pivotY = -pivots[1]; // Y needs to be flipped for some reason
             boneModel.pivotZ = pivots[2];
 
-            // Rotations are read as ints, so fractional degrees are truncated. Y is negated, like
+            // Rotations are in degrees. Y is negated, like
             // the pivot.
-            int[] rotations = readInts(bone.optJSONArray("rotation"), 3);
+            float[] rotations = readFloats(bone.optJSONArray("rotation"), 3);
             boneModel.rotateAngleX = (float) Math.toRadians(rotations[0]);
             boneModel.rotateAngleY = (float) Math.toRadians(-rotations[1]);
             boneModel.rotateAngleZ = (float) Math.toRadians(rotations[2]);

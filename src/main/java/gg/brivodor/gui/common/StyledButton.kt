@@ -12,6 +12,7 @@ import gg.brivodor.elementa.state.toConstraint
 import gg.brivodor.gui.EssentialPalette
 import gg.brivodor.universal.USound
 import gg.brivodor.util.animateColor
+import gg.brivodor.util.onLeftClick
 import gg.brivodor.vigilance.gui.VigilancePalette
 import java.awt.Color
 

@@ -165,7 +165,7 @@ class VanillaButton(buttonText: String, action : () -> Unit = {}) : UIComponent(
             return
         }
         // No buttonText is passed; the label is drawn by the child UIText in super.draw().
-        drawButton(x, y, width, height, isHovered(), enabled)
+        drawButton(x.toDouble(), y.toDouble(), width, height, isHovered(), enabled)
 
         super.draw()
     }

@@ -21,6 +21,7 @@ import gg.brivodor.elementa.dsl.percent
 import gg.brivodor.elementa.dsl.pixel
 import gg.brivodor.elementa.dsl.pixels
 import gg.brivodor.elementa.dsl.plus
+import gg.brivodor.elementa.dsl.provideDelegate
 import gg.brivodor.elementa.dsl.toConstraint
 import gg.brivodor.elementa.effects.ScissorEffect
 import gg.brivodor.elementa.transitions.SlideToTransition
@@ -140,7 +141,7 @@ class Tabs(private val gui: FriendsGui) : UIComponent() {
                     Pair(hideWhenContractedTabContainers.first, textContainer)
                 }
 
-                gui.isExpanded().onSetValue { expanded ->
+                gui.isExpanded.onSetValue { expanded ->
                     if(expanded) {
                         // The guard keeps the container from being added twice if the expanded
                         // state is set true again.
@@ -209,7 +210,7 @@ class Tabs(private val gui: FriendsGui) : UIComponent() {
         quantityIndicators[Tab.PENDING.ordinal].setQuantity(pendingTab.numItems())
     }
 
-    private fun setTab(tab: Tab) {
+    internal fun setTab(tab: Tab) {
         if (tab == selectedTab) return
         // If a previous switch is still animating, the currently selected list is detached before
         // the next one is added.
@@ -312,7 +313,7 @@ class Tabs(private val gui: FriendsGui) : UIComponent() {
             val preview = child as ChatBasedPreview
             // This stops at the first preview for this user.
             if (preview.otherUser == uuid) {
-                preview.status = status
+                preview.setStatus(status)
                 break
             }
         }

@@ -1,7 +1,7 @@
 package gg.brivodor.gui.common.modal
 
 import gg.brivodor.Essential
-import gg.brivodor.api.utils.Multithreading
+import gg.brivodor.util.Multithreading
 import gg.brivodor.api.utils.mojang.Model
 import gg.brivodor.elementa.UIComponent
 import gg.brivodor.elementa.components.UIBlock

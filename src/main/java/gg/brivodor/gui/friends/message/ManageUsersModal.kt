@@ -143,7 +143,7 @@ class ManageUsersModal(private val channel: Channel) : Modal(HighlightedBlock(Vi
             if (preview.user !in channel.members) {
                 if (animate) {
                     // The preview is removed only after its exit transition finishes.
-                    TabComponent.Companion.getExitTransition().transition(preview) {
+                    TabComponent.exitTransition.transition(preview) {
                         usersHolder.removeChild(preview)
                     }
                 } else {
@@ -155,7 +155,7 @@ class ManageUsersModal(private val channel: Channel) : Modal(HighlightedBlock(Vi
         for (uuid in missing) {
             val component = addMemberComponent(uuid)
             if (animate) {
-                TabComponent.Companion.getEnterTransition().transition(component)
+                TabComponent.enterTransition.transition(component)
             }
         }
 

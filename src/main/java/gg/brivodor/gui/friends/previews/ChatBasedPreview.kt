@@ -41,8 +41,8 @@ import gg.brivodor.gui.common.modal.ConfirmationModal
 import gg.brivodor.gui.common.not
 import gg.brivodor.gui.common.onSetValueAndNow
 import gg.brivodor.gui.friends.FriendsGui
-import gg.brivodor.lib.commonmark.parser.Parser
-import gg.brivodor.lib.commonmark.renderer.text.TextContentRenderer
+import org.commonmark.parser.Parser
+import org.commonmark.renderer.text.TextContentRenderer
 import gg.brivodor.universal.USound
 import gg.brivodor.util.CachedAvatarImage
 import gg.brivodor.util.UUIDUtil

@@ -54,7 +54,7 @@ class IncomingUserPreview(gui: FriendsGui, user: UUID) : BasicUserPreview(user) 
         }
         // The row is removed at once, without waiting for the accept result, so it vanishes even
         // if accepting later fails.
-        gui.tabs.getPendingTab().removeIncoming(user)
+        gui.tabs.pendingTab.removeIncoming(user)
     } childOf buttonContainer
 
     private val acceptText: UIText by UIText("Accept").constrain {
@@ -77,7 +77,7 @@ class IncomingUserPreview(gui: FriendsGui, user: UUID) : BasicUserPreview(user) 
         Essential.getInstance().connectionManager.relationshipManager.denyFriend(
             user
         )
-        gui.tabs.getPendingTab().removeIncoming(user)
+        gui.tabs.pendingTab.removeIncoming(user)
     } childOf buttonContainer
 
     private val denyText: UIText by UIText("Deny").constrain {
@@ -101,7 +101,7 @@ class IncomingUserPreview(gui: FriendsGui, user: UUID) : BasicUserPreview(user) 
         Essential.getInstance().connectionManager.relationshipManager.block(
             user
         )
-        gui.tabs.getPendingTab().removeIncoming(user)
+        gui.tabs.pendingTab.removeIncoming(user)
     } childOf buttonContainer
 
     private val blockText: UIText by UIText("Block").constrain {

@@ -101,7 +101,7 @@ class HelloOnboardingSlide(onboardingSlideshow: OnboardingSlideshow) : Onboardin
             color = green.toConstraint()
         } childOf centre
         // Advancing is left to the slideshow; this slide only asks for the next one.
-        StyledButton(4, "Next", onLeftClick = { onboardingSlideshow.nextSlide() }).constrain {
+        StyledButton(4, "Next", onClick = { onboardingSlideshow.nextSlide() }).constrain {
             x = CenterConstraint()
             width = 16.5f.percentOfWindow()
             height = 27.pixels()

@@ -1,0 +1,24 @@
+package gg.brivodor.event.gui;
+
+import net.minecraft.client.gui.GuiScreen;
+
+/**
+ * Posted when the mouse wheel turns over a screen. The amount is the wheel delta, unclamped.
+ */
+public class GuiMouseScrolledEvent {
+    private final GuiScreen screen;
+    private final double amount;
+
+    public GuiMouseScrolledEvent(GuiScreen screen, double amount) {
+        this.screen = screen;
+        this.amount = amount;
+    }
+
+    public GuiScreen getScreen() {
+        return screen;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+}

@@ -1,0 +1,36 @@
+package gg.brivodor.gui.friends.tabs
+
+import gg.brivodor.Essential
+import gg.brivodor.elementa.components.ScrollComponent
+import gg.brivodor.elementa.dsl.*
+import gg.brivodor.gui.friends.FriendsGui
+import gg.brivodor.gui.friends.Tabs
+import gg.brivodor.gui.friends.previews.BasicUserPreview
+import gg.brivodor.vigilance.gui.VigilancePalette
+import java.util.UUID
+
+/** Blocked: a row per user this player blocked. */
+class BlockedTab(gui: FriendsGui) : TabComponent(Tabs.Tab.BLOCKED, gui) {
+    val scrollList by ScrollComponent("No blocked users").constrain {
+        width = 100.percent
+        height = 100.percent
+    }.also {
+        it.emptyText.setColor(VigilancePalette.darkText.toConstraint())
+    } childOf this
+
+    override val userLists = listOf(scrollList)
+
+    override fun populate() {
+        Essential.getInstance().connectionManager.relationshipManager.blockedByMe.keys.forEach { add(it) }
+    }
+
+    fun add(user: UUID) {
+        if (scrollList.allChildren.none { (it as BasicUserPreview).user == user }) {
+            BasicUserPreview(user) childOf scrollList
+        }
+    }
+
+    fun remove(user: UUID) {
+        scrollList.allChildren.find { (it as BasicUserPreview).user == user }?.let { scrollList.removeChild(it) }
+    }
+}

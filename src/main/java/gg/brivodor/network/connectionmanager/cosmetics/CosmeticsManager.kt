@@ -1,0 +1,76 @@
+package gg.brivodor.network.connectionmanager.cosmetics
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import gg.brivodor.connectionmanager.common.packet.cosmetic.ClientCosmeticEquipPacket
+import gg.brivodor.cosmetics.CosmeticSlot
+import gg.brivodor.cosmetics.model.Cosmetic
+import gg.brivodor.cosmetics.model.CosmeticType
+import gg.brivodor.gui.studio.CosmeticStudio
+import gg.brivodor.model.EssentialAsset
+import gg.brivodor.network.connectionmanager.ConnectionManager
+import net.minecraft.client.Minecraft
+import java.io.FileNotFoundException
+import java.io.IOException
+import java.io.InputStream
+import java.net.URL
+
+/** The cosmetics catalogue, the ones the player owns and the ones equipped per slot, as the backend reports them. */
+class CosmeticsManager(private val connectionManager: ConnectionManager) {
+    @Volatile
+    private var types: Map<String, CosmeticType> = emptyMap()
+
+    @Volatile
+    private var cosmetics: Map<String, Cosmetic> = emptyMap()
+
+    @Volatile
+    private var owned: Set<String> = emptySet()
+
+    @Volatile
+    private var equipped: Map<CosmeticSlot, String> = emptyMap()
+
+    fun getCosmetics(): Collection<Cosmetic> = cosmetics.values
+
+    fun getCosmeticType(type: String): CosmeticType? = types[type]
+
+    fun isOwned(id: String) = id in owned
+
+    fun getEquippedCosmetics(): Map<CosmeticSlot, String> = equipped
+
+    /** Downloads an asset of a cosmetic. */
+    @Throws(FileNotFoundException::class)
+    fun getCosmeticAsset(asset: EssentialAsset): InputStream =
+        try {
+            URL(asset.url).openStream()
+        } catch (e: IOException) {
+            throw FileNotFoundException("${asset.url}: $e")
+        }
+
+    /** Equips the cosmetic in the slot, or empties the slot for a null id; the backend refuses cosmetics not owned. */
+    fun updateEquippedCosmetic(slot: CosmeticSlot, id: String?) =
+        connectionManager.send(ClientCosmeticEquipPacket(slot.name, id))
+
+    internal fun onCatalogue(types: JsonArray, cosmetics: JsonArray) {
+        this.types = gson.fromJson(types, Array<CosmeticType>::class.java).associateBy { it.id }
+        this.cosmetics = gson.fromJson(cosmetics, Array<Cosmetic>::class.java).associateBy { it.id }
+    }
+
+    internal fun onOwned(owned: Set<String>) {
+        this.owned = owned
+        updateStudio()
+    }
+
+    internal fun onEquipped(equipped: Map<String, String>) {
+        this.equipped = equipped.mapKeys { CosmeticSlot.valueOf(it.key) }
+        updateStudio()
+    }
+
+    private fun updateStudio() {
+        val mc = Minecraft.func_71410_x()
+        mc.func_152344_a { (mc.field_71462_r as? CosmeticStudio)?.updateEquippedState() }
+    }
+
+    private companion object {
+        val gson = Gson()
+    }
+}

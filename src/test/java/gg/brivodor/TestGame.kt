@@ -1,0 +1,32 @@
+package gg.brivodor
+
+import gg.brivodor.data.OnboardingData
+import net.minecraft.client.main.Main
+import java.nio.file.Files
+
+/**
+ * Starts the game stand-in with the mod once per test JVM (each test class gets its own JVM), in a new
+ * game directory, with the example seed, and the TOS accepted unless a test asks otherwise.
+ */
+object TestGame {
+    private var started = false
+
+    @JvmStatic
+    @JvmOverloads
+    fun start(acceptTos: Boolean = true) {
+        if (started) return
+        System.setProperty("brivodor.gameDir", Files.createTempDirectory("game").toString())
+        System.setProperty("brivodor.seed", "example/seed/seed.json")
+        if (acceptTos) OnboardingData.setAcceptedTos()
+        Main.start()
+        started = true
+    }
+
+    /** Runs one typed command, as typed on the game's standard input, and returns what it printed. */
+    @JvmStatic
+    fun run(command: String): String = Main.run(command)
+
+    /** The `screen` lines that contain [text]. */
+    @JvmStatic
+    fun lines(text: String): List<String> = run("screen").lines().filter { text in it }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the backend's protocol library: a user's online status.
+package gg.brivodor.connectionmanager.common.enums;
+
+public enum ProfileStatus {
+    ONLINE, OFFLINE
+}

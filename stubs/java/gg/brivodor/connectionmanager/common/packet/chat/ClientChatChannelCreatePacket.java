@@ -1,0 +1,10 @@
+// Stand-in for the backend's protocol library: creates a chat channel with the given members.
+package gg.brivodor.connectionmanager.common.packet.chat;
+
+import com.sparkuniverse.toolbox.chat.enums.ChannelType;
+import gg.brivodor.connectionmanager.common.packet.Packet;
+import java.util.Set;
+import java.util.UUID;
+
+public record ClientChatChannelCreatePacket(ChannelType type, String name, Set<UUID> members) implements Packet {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the backend's protocol library: asks for a channel's recent messages.
+package gg.brivodor.connectionmanager.common.packet.chat;
+
+import gg.brivodor.connectionmanager.common.packet.Packet;
+
+public record ClientChatChannelMessagesRetrievePacket(long channelId) implements Packet {
+}

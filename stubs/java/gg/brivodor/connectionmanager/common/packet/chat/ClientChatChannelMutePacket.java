@@ -1,0 +1,7 @@
+// Stand-in for the backend's protocol library: mutes or unmutes a channel.
+package gg.brivodor.connectionmanager.common.packet.chat;
+
+import gg.brivodor.connectionmanager.common.packet.Packet;
+
+public record ClientChatChannelMutePacket(long channelId, boolean muted) implements Packet {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the backend's protocol library: asks the backend to ping a server at an address and port.
+package gg.brivodor.connectionmanager.common.packet.pingproxy;
+
+import gg.brivodor.connectionmanager.common.packet.Packet;
+
+public record ClientPingProxyPacket(String hostname, int port, int protocolVersion) implements Packet {
+}

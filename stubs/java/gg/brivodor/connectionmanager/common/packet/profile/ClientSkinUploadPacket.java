@@ -1,0 +1,8 @@
+// Stand-in for the backend's protocol library: uploads a skin (base64 PNG) for a profile, on the current outfit or on every outfit.
+package gg.brivodor.connectionmanager.common.packet.profile;
+
+import gg.brivodor.connectionmanager.common.packet.Packet;
+import java.util.UUID;
+
+public record ClientSkinUploadPacket(UUID profile, String model, String texture, boolean applyToAll) implements Packet {
+}

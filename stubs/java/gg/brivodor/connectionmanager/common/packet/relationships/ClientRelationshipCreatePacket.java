@@ -1,0 +1,9 @@
+// Stand-in for the backend's protocol library: asks for a relationship with a user (PENDING = friend request, FRIENDS = accept, BLOCKED).
+package gg.brivodor.connectionmanager.common.packet.relationships;
+
+import gg.brivodor.connectionmanager.common.enums.RelationshipType;
+import gg.brivodor.connectionmanager.common.packet.Packet;
+import java.util.UUID;
+
+public record ClientRelationshipCreatePacket(UUID targetUUID, RelationshipType type) implements Packet {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the backend's protocol library: ends a relationship with a user (deny/cancel a request, remove a friend, unblock).
+package gg.brivodor.connectionmanager.common.packet.relationships;
+
+import gg.brivodor.connectionmanager.common.enums.RelationshipType;
+import gg.brivodor.connectionmanager.common.packet.Packet;
+import java.util.UUID;
+
+public record ClientRelationshipDeletePacket(UUID targetUUID, RelationshipType type) implements Packet {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the backend's protocol library: relationships as they now stand (NEUTRAL = none any more).
+package gg.brivodor.connectionmanager.common.packet.relationships;
+
+import gg.brivodor.connectionmanager.common.model.relationships.Relationship;
+import gg.brivodor.connectionmanager.common.packet.Packet;
+import java.util.List;
+
+public record ServerRelationshipPopulatePacket(List<Relationship> relationships) implements Packet {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the backend's protocol library: the backend's plain answer: done, or refused with a reason.
+package gg.brivodor.connectionmanager.common.packet.response;
+
+import gg.brivodor.connectionmanager.common.packet.Packet;
+
+public record ResponseActionPacket(boolean success, String errorMessage) implements Packet {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the backend's protocol library: the users invited to the server at an address.
+package gg.brivodor.connectionmanager.common.packet.social;
+
+import gg.brivodor.connectionmanager.common.packet.Packet;
+import java.util.Set;
+import java.util.UUID;
+
+public record ClientSocialInvitePacket(String address, Set<UUID> invites) implements Packet {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the backend's protocol library: opens or updates the user's hosted world session (ip null when not reached through a mapped port).
+package gg.brivodor.connectionmanager.common.packet.sps;
+
+import gg.brivodor.connectionmanager.common.packet.Packet;
+import java.util.Set;
+import java.util.UUID;
+
+public record ClientSPSSessionPacket(String ip, int port, String gameType, String difficulty, boolean cheats, String privacy, Set<UUID> invited) implements Packet {
+}

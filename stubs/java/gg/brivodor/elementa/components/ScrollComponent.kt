@@ -1,0 +1,101 @@
+// Stand-in for the UI library's scrolling list (elementa; see README).
+package gg.brivodor.elementa.components
+
+import gg.brivodor.elementa.UIComponent
+import gg.brivodor.elementa.constraints.BasicConstraint
+import gg.brivodor.elementa.constraints.CenterConstraint
+import gg.brivodor.elementa.constraints.PixelConstraint
+import gg.brivodor.elementa.constraints.RelativeConstraint
+import gg.brivodor.elementa.effects.ScissorEffect
+
+/**
+ * Children added to it go into an inner holder moved by the scroll offset; drawing and hits are clipped
+ * to its bounds. [allChildren] holds every item in order, also those filtered out; [emptyText] shows while
+ * no item is shown. The mouse wheel scrolls 20 px a notch within the items' extent.
+ */
+class ScrollComponent @JvmOverloads constructor(emptyString: String = "") : UIContainer() {
+    val allChildren = mutableListOf<UIComponent>()
+    val emptyText = UIText(emptyString)
+    private val holder = UIContainer()
+    private var offset = 0f
+    private var filter: (UIComponent) -> Boolean = { true }
+
+    init {
+        holder.constraints.y = BasicConstraint { top + offset }
+        holder.constraints.width = RelativeConstraint(1f)
+        holder.constraints.height = RelativeConstraint(1f)
+        emptyText.constraints.x = CenterConstraint()
+        emptyText.constraints.y = PixelConstraint(4f)
+        holder.parent = this
+        emptyText.parent = this
+        children += holder
+        enableEffect(ScissorEffect())
+        onMouseScroll {
+            scroll(it.delta.toFloat() * 20f)
+            it.stopPropagation()
+        }
+    }
+
+    private fun refresh() {
+        holder.children.clear()
+        holder.children.addAll(allChildren.filter(filter))
+    }
+
+    override fun addChild(component: UIComponent) = insertChildAt(component, allChildren.size)
+
+    override fun insertChildAt(component: UIComponent, index: Int): UIComponent = apply {
+        component.parent = holder
+        allChildren.remove(component)
+        allChildren.add(index.coerceIn(0, allChildren.size), component)
+        refresh()
+    }
+
+    override fun removeChild(component: UIComponent): UIComponent = apply {
+        allChildren.remove(component)
+        holder.removeChild(component)
+    }
+
+    override fun clearChildren(): UIComponent = apply {
+        allChildren.clear()
+        holder.children.clear()
+    }
+
+    /** Shows only the items matching [predicate]. */
+    fun filterChildren(predicate: (UIComponent) -> Boolean) {
+        filter = predicate
+        refresh()
+    }
+
+    fun <T : Comparable<T>> sortChildren(selector: (UIComponent) -> T) {
+        allChildren.sortBy(selector)
+        refresh()
+    }
+
+    private fun contentHeight() = (holder.children.maxOfOrNull { it.bottom } ?: holder.top) - holder.top
+
+    private fun scroll(by: Float) {
+        offset = (offset + by).coerceIn(minOf(0f, getHeight() - contentHeight()), 0f)
+    }
+
+    /** Sizes and moves [component] (inside a bar) to show which part of the items is in view. */
+    fun setVerticalScrollBarComponent(component: UIComponent, hideWhenUseless: Boolean = false) {
+        component.constraints.height = BasicConstraint {
+            val content = contentHeight()
+            val bar = it.parent.getHeight()
+            if (content <= getHeight()) (if (hideWhenUseless) 0f else bar) else bar * getHeight() / content
+        }
+        component.constraints.y = BasicConstraint {
+            val free = contentHeight() - getHeight()
+            val bar = it.parent
+            bar.top + if (free <= 0f) 0f else -offset / free * (bar.getHeight() - it.getHeight())
+        }
+    }
+
+    override fun draw() {
+        scroll(0f)
+        val empty = holder.children.isEmpty()
+        if (empty && emptyText !in children) children += emptyText
+        if (!empty) children -= emptyText
+        super.draw()
+    }
+}

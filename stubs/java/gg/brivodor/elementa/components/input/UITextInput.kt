@@ -1,0 +1,81 @@
+// Stand-in for the UI library's text input (elementa; see README): one line typed into while it is active.
+package gg.brivodor.elementa.components.input
+
+import gg.brivodor.elementa.Draw
+import gg.brivodor.elementa.UIComponent
+import gg.brivodor.elementa.constraints.BasicConstraint
+import gg.brivodor.elementa.font.DefaultFonts
+import java.awt.Color
+
+/**
+ * Active while it holds the window focus (or after setActive(true)). Printable characters are appended,
+ * Backspace (key 14) removes the last one, Enter (28 or 156) calls the activate listeners with the text.
+ * The placeholder shows while the text is empty.
+ */
+class UITextInput @JvmOverloads constructor(private val placeholder: String = "", val shadow: Boolean = true) : UIComponent() {
+    private var value = ""
+    private var active = false
+    private var lineHeight = 9f
+    private val updateListeners = mutableListOf<(String) -> Unit>()
+    private val activateListeners = mutableListOf<(String) -> Unit>()
+
+    init {
+        constraints.height = BasicConstraint { lineHeight }
+        onMouseClick { grabWindowFocus() }
+    }
+
+    fun getText() = value
+
+    fun setText(text: String) {
+        value = text
+    }
+
+    fun setActive(active: Boolean) {
+        this.active = active
+    }
+
+    fun isActive() = active
+
+    fun setLineHeight(height: Float) {
+        lineHeight = height
+    }
+
+    /** Called with the text after each typed change. */
+    fun onUpdate(listener: (String) -> Unit) = apply { updateListeners += listener }
+
+    fun onActivate(listener: (String) -> Unit) = apply { activateListeners += listener }
+
+    override fun focusGained() {
+        active = true
+        super.focusGained()
+    }
+
+    override fun focusLost() {
+        active = false
+        super.focusLost()
+    }
+
+    override fun keyType(typedChar: Char, keyCode: Int) {
+        super.keyType(typedChar, keyCode)
+        if (!active) return
+        when {
+            keyCode == 28 || keyCode == 156 -> activateListeners.toList().forEach { it(value) }
+            keyCode == 14 -> if (value.isNotEmpty()) changed(value.dropLast(1))
+            typedChar != '\u0000' && !typedChar.isISOControl() -> changed(value + typedChar)
+        }
+    }
+
+    private fun changed(text: String) {
+        value = text
+        updateListeners.toList().forEach { it(text) }
+    }
+
+    override fun draw() {
+        val font = DefaultFonts.VANILLA_FONT_RENDERER
+        var shown = if (value.isEmpty() && !active) placeholder else value
+        while (shown.length > 1 && font.width(shown) > getWidth()) shown = shown.drop(1)
+        val color = if (value.isEmpty() && !active) Color(0xAA, 0xAA, 0xAA) else getColor()
+        Draw.text(left, top, font.width(shown), 9f, shown, color)
+        super.draw()
+    }
+}

@@ -1,0 +1,166 @@
+// Stand-in for the UI library's constraints (elementa; see README): positions and sizes computed from the tree.
+package gg.brivodor.elementa.constraints
+
+import gg.brivodor.elementa.UIComponent
+import gg.brivodor.elementa.components.Window
+import gg.brivodor.elementa.constraints.Constraint.Axis
+import java.awt.Color
+
+/**
+ * A value for one of a component's x, y, width, height or text scale. For X and Y it is the absolute
+ * position on screen; for WIDTH and HEIGHT a size (also how it counts on the right side of plus/minus).
+ */
+interface Constraint {
+    enum class Axis { X, Y, WIDTH, HEIGHT }
+
+    fun get(component: UIComponent, axis: Axis): Float
+
+    /** Rounds the value up to a whole pixel. */
+    fun ceil(): Constraint = CeilConstraint(this)
+}
+
+interface ColorConstraint {
+    fun getColor(component: UIComponent): Color
+}
+
+class ConstantColorConstraint(val color: Color) : ColorConstraint {
+    override fun getColor(component: UIComponent) = color
+}
+
+/** The constraints of one component; x/y default to its parent's top left, sizes to 0. */
+class UIConstraints(val component: UIComponent) {
+    var x: Constraint = PixelConstraint(0f)
+    var y: Constraint = PixelConstraint(0f)
+    var width: Constraint = PixelConstraint(0f)
+    var height: Constraint = PixelConstraint(0f)
+    var textScale: Constraint = PixelConstraint(1f)
+    var color: ColorConstraint = ConstantColorConstraint(Color.WHITE)
+}
+
+internal val Axis.isX get() = this == Axis.X || this == Axis.WIDTH
+internal val Axis.size get() = if (isX) Axis.WIDTH else Axis.HEIGHT
+internal fun UIComponent.start(axis: Axis) = if (axis.isX) left else top
+internal fun UIComponent.size(axis: Axis) = if (axis.isX) getWidth() else getHeight()
+
+/** n pixels from the parent's near edge (or far edge when alignOpposite; outside it when alignOutside). */
+class PixelConstraint @JvmOverloads constructor(
+    val value: Float, val alignOpposite: Boolean = false, val alignOutside: Boolean = false,
+) : Constraint {
+    override fun get(component: UIComponent, axis: Axis): Float {
+        if (axis == Axis.WIDTH || axis == Axis.HEIGHT) return value
+        val p = component.parent
+        val own = component.size(axis)
+        return when {
+            !alignOpposite && !alignOutside -> p.start(axis) + value
+            !alignOpposite -> p.start(axis) - value - own
+            !alignOutside -> p.start(axis) + p.size(axis.size) - value - own
+            else -> p.start(axis) + p.size(axis.size) + value
+        }
+    }
+}
+
+/** A fraction of the parent's (or the [to] target's) size. */
+class RelativeConstraint @JvmOverloads constructor(val value: Float = 1f) : Constraint {
+    private var target: UIComponent? = null
+
+    fun to(component: UIComponent) = apply { target = component }
+
+    override fun get(component: UIComponent, axis: Axis): Float {
+        val of = target ?: component.parent
+        val amount = of.size(axis.size) * value
+        return if (axis == Axis.X || axis == Axis.Y) component.parent.start(axis) + amount else amount
+    }
+}
+
+/** A fraction of the window's size. */
+class RelativeWindowConstraint(val value: Float) : Constraint {
+    override fun get(component: UIComponent, axis: Axis): Float {
+        val window = Window.ofOrNull(component) ?: return 0f
+        return window.size(axis.size) * value
+    }
+}
+
+class CenterConstraint : Constraint {
+    override fun get(component: UIComponent, axis: Axis): Float {
+        val p = component.parent
+        return p.start(axis) + (p.size(axis.size) - component.size(axis.size)) / 2f
+    }
+}
+
+/** Right after (below) the previous sibling, or before (above) it when alignOpposite. */
+class SiblingConstraint @JvmOverloads constructor(
+    val padding: Float = 0f, val alignOpposite: Boolean = false,
+) : Constraint {
+    internal var target: UIComponent? = null
+
+    override fun get(component: UIComponent, axis: Axis): Float {
+        val p = component.parent
+        val sibling = target ?: p.children.indexOf(component).let { if (it > 0) p.children[it - 1] else null }
+        val own = component.size(axis.size)
+        if (sibling == null) return if (alignOpposite) p.start(axis) + p.size(axis.size) - own else p.start(axis)
+        return if (alignOpposite) sibling.start(axis) - own - padding else sibling.start(axis) + sibling.size(axis.size) + padding
+    }
+}
+
+/** The sum of the children's sizes plus [padding] between them. */
+class ChildBasedSizeConstraint @JvmOverloads constructor(val padding: Float = 0f) : Constraint {
+    override fun get(component: UIComponent, axis: Axis): Float {
+        val c = component.children
+        return c.sumOf { it.size(axis.size).toDouble() }.toFloat() + padding * (c.size - 1).coerceAtLeast(0)
+    }
+}
+
+class ChildBasedMaxSizeConstraint : Constraint {
+    override fun get(component: UIComponent, axis: Axis): Float =
+        component.children.maxOfOrNull { it.size(axis.size) } ?: 0f
+}
+
+/** Up to the parent's far edge, less the sizes of the later siblings that follow on (SiblingConstraint). */
+class FillConstraint @JvmOverloads constructor(val useSiblings: Boolean = true) : Constraint {
+    override fun get(component: UIComponent, axis: Axis): Float {
+        val p = component.parent
+        var size = p.start(axis) + p.size(axis.size) - component.start(axis)
+        if (useSiblings) {
+            val later = p.children.drop(p.children.indexOf(component) + 1)
+            for (s in later) {
+                if ((if (axis.isX) s.constraints.x else s.constraints.y) is SiblingConstraint) size -= s.size(axis.size)
+            }
+        }
+        return size
+    }
+}
+
+/** Width = height * value; height = width / value. */
+class AspectConstraint @JvmOverloads constructor(val value: Float = 1f) : Constraint {
+    override fun get(component: UIComponent, axis: Axis): Float =
+        if (axis.isX) component.getHeight() * value else component.getWidth() / value
+}
+
+/** The same position or size as the target component. */
+class CopyConstraintFloat : Constraint {
+    private var target: UIComponent? = null
+
+    infix fun to(component: UIComponent) = apply { target = component }
+
+    override fun get(component: UIComponent, axis: Axis): Float {
+        val t = target ?: component.parent
+        return if (axis == Axis.X || axis == Axis.Y) t.start(axis) else t.size(axis)
+    }
+}
+
+/** A value computed by a lambda from the component (positions absolute). */
+class BasicConstraint(private val calc: (UIComponent) -> Float) : Constraint {
+    override fun get(component: UIComponent, axis: Axis): Float = calc(component)
+}
+
+class CeilConstraint(private val c: Constraint) : Constraint {
+    override fun get(component: UIComponent, axis: Axis) = kotlin.math.ceil(c.get(component, axis))
+}
+
+class AdditiveConstraint(private val a: Constraint, private val b: Constraint, private val sign: Float) : Constraint {
+    override fun get(component: UIComponent, axis: Axis) = a.get(component, axis) + sign * b.get(component, axis.size)
+}
+
+class MaxConstraint(private val a: Constraint, private val b: Constraint) : Constraint {
+    override fun get(component: UIComponent, axis: Axis) = maxOf(a.get(component, axis), b.get(component, axis))
+}

@@ -1,0 +1,68 @@
+// Stand-in for the UI library's transitions (elementa; see README): slides animated over real time.
+package gg.brivodor.elementa.transitions
+
+import gg.brivodor.elementa.UIComponent
+import gg.brivodor.elementa.constraints.AdditiveConstraint
+import gg.brivodor.elementa.constraints.BasicConstraint
+import gg.brivodor.elementa.constraints.Constraint
+import gg.brivodor.elementa.constraints.animation.Animations
+
+abstract class Transition {
+    /** Runs the transition on [component], then [onComplete]. */
+    fun transition(component: UIComponent, onComplete: () -> Unit = {}) = doTransition(component, onComplete)
+
+    protected abstract fun doTransition(component: UIComponent, onComplete: () -> Unit)
+}
+
+/** Direction: 0 left, 1 right, 2 up, 3 down. The shift is the component's own width or height. */
+private fun shifted(original: Constraint, direction: Int): Constraint {
+    val size = BasicConstraint { if (direction < 2) it.getWidth() else it.getHeight() }
+    return AdditiveConstraint(original, size, if (direction % 2 == 0) -1f else 1f)
+}
+
+private fun UIComponent.slide(direction: Int, to: Constraint, time: Float, strategy: Animations, done: () -> Unit) {
+    val anim = makeAnimation()
+    if (direction < 2) anim.setXAnimation(strategy, time, to) else anim.setYAnimation(strategy, time, to)
+    anim.onComplete(done)
+    animateTo(anim)
+}
+
+/** Slides the component out by its own size; restoreConstraints puts its position back at the end. */
+open class SlideToTransition(
+    private val direction: Int, private val time: Float, private val strategy: Animations, private val restoreConstraints: Boolean,
+) : Transition() {
+    override fun doTransition(component: UIComponent, onComplete: () -> Unit) {
+        val c = component.constraints
+        val original = if (direction < 2) c.x else c.y
+        component.slide(direction, shifted(original, direction), time, strategy) {
+            if (restoreConstraints) {
+                if (direction < 2) c.x = original else c.y = original
+            }
+            onComplete()
+        }
+    }
+
+    class Left(time: Float = 1f, restoreConstraints: Boolean = false, strategy: Animations = Animations.OUT_EXP) :
+        SlideToTransition(0, time, strategy, restoreConstraints)
+
+    class Right(time: Float = 1f, restoreConstraints: Boolean = false, strategy: Animations = Animations.OUT_EXP) :
+        SlideToTransition(1, time, strategy, restoreConstraints)
+
+    class Top(time: Float = 1f, restoreConstraints: Boolean = false, strategy: Animations = Animations.OUT_EXP) :
+        SlideToTransition(2, time, strategy, restoreConstraints)
+
+    class Bottom(time: Float = 1f, restoreConstraints: Boolean = false, strategy: Animations = Animations.OUT_EXP) :
+        SlideToTransition(3, time, strategy, restoreConstraints)
+}
+
+/** Places the component one own size away in the direction named, then slides it into its place. */
+open class SlideFromTransition(private val direction: Int, private val time: Float, private val strategy: Animations) : Transition() {
+    override fun doTransition(component: UIComponent, onComplete: () -> Unit) {
+        val c = component.constraints
+        val original = if (direction < 2) c.x else c.y
+        if (direction < 2) c.x = shifted(original, direction) else c.y = shifted(original, direction)
+        component.slide(direction, original, time, strategy, onComplete)
+    }
+
+    class Top(time: Float = 1f, strategy: Animations = Animations.OUT_EXP) : SlideFromTransition(2, time, strategy)
+}

@@ -1,0 +1,50 @@
+// Stand-in for what the player sees of a frame: the game stand-in records each drawn text, block, image and button here (see README).
+package net.minecraft.client.main;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Frame {
+    private static List<String> current = new ArrayList<>();
+    private static List<String> last = new ArrayList<>();
+
+    private Frame() {
+    }
+
+    public static synchronized void text(float x, float y, float w, float h, String text, int argb) {
+        current.add("text " + x + " " + y + " " + w + " " + h + " \"" + text + "\" " + color(argb));
+    }
+
+    public static synchronized void block(float x, float y, float w, float h, int argb) {
+        current.add("block " + x + " " + y + " " + w + " " + h + " " + color(argb));
+    }
+
+    public static synchronized void image(float x, float y, float w, float h, String source) {
+        current.add("image " + x + " " + y + " " + w + " " + h + " " + source);
+    }
+
+    public static synchronized void button(int x, int y, int w, int h, String text, boolean enabled, boolean hovered) {
+        current.add("button " + x + " " + y + " " + w + " " + h + " \"" + text + "\" "
+            + (enabled ? "enabled" : "disabled") + (hovered ? " hovered" : ""));
+    }
+
+    /** Starts recording a new frame. */
+    public static synchronized void begin() {
+        current = new ArrayList<>();
+    }
+
+    /** The frame being recorded becomes the last completed one. */
+    public static synchronized void end() {
+        last = current;
+        current = new ArrayList<>();
+    }
+
+    /** The records of the last completed frame, one line each. */
+    public static synchronized List<String> last() {
+        return new ArrayList<>(last);
+    }
+
+    private static String color(int argb) {
+        return String.format("#%08x", argb);
+    }
+}

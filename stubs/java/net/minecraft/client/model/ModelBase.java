@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.12.2's ModelBase (the host game; see README).
+package net.minecraft.client.model;
+
+public class ModelBase {
+    /** isChild */
+    public boolean field_78091_s;
+}

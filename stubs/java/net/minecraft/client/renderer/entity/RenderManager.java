@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.12.2's RenderManager (the host game; see README).
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.entity.player.EntityPlayer;
+
+public class RenderManager {
+    private final RenderPlayer playerRenderer = new RenderPlayer();
+
+    /** getEntityRenderObject: players are drawn by the player renderer. */
+    @SuppressWarnings("unchecked")
+    public <T> Render<T> func_78713_a(EntityPlayer entity) {
+        return (Render<T>) playerRenderer;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.12.2's DefaultVertexFormats (the host game; see README).
+package net.minecraft.client.renderer.vertex;
+
+public class DefaultVertexFormats {
+    /** POSITION_TEX: position and texture coordinates. */
+    public static final VertexFormat field_181707_g = new VertexFormat();
+}

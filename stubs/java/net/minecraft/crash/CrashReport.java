@@ -1,0 +1,60 @@
+// Stand-in for Minecraft 1.12.2's CrashReport (the host game; see README).
+package net.minecraft.crash;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CrashReport {
+    private final String field_71513_a;
+    private final Throwable field_71511_b;
+    private final List<CrashReportCategory> field_71512_c = new ArrayList<>();
+
+    public CrashReport(String description, Throwable cause) {
+        field_71513_a = description;
+        field_71511_b = cause;
+    }
+
+    /** makeCrashReport */
+    public static CrashReport func_85055_a(Throwable cause, String description) {
+        return new CrashReport(description, cause);
+    }
+
+    /** getDescription */
+    public String func_71501_a() {
+        return field_71513_a;
+    }
+
+    /** getCrashCause */
+    public Throwable func_71505_b() {
+        return field_71511_b;
+    }
+
+    /** makeCategory: a category whose stack trace starts at the caller */
+    public CrashReportCategory func_85058_a(String name) {
+        return func_85057_a(name, 1);
+    }
+
+    /** makeCategoryDepth */
+    public CrashReportCategory func_85057_a(String name, int depth) {
+        CrashReportCategory category = new CrashReportCategory(this, name);
+        category.getPrunedStackTrace(depth);
+        field_71512_c.add(category);
+        return category;
+    }
+
+    /** getCompleteReport */
+    public String func_71502_e() {
+        StringWriter cause = new StringWriter();
+        field_71511_b.printStackTrace(new PrintWriter(cause));
+        StringBuilder sb = new StringBuilder("---- Minecraft Crash Report ----\nDescription: ")
+            .append(field_71513_a).append("\n\n").append(cause)
+            .append("\n\nA detailed walkthrough of the error, its code path and all known details is as follows:\n");
+        for (CrashReportCategory category : field_71512_c) {
+            category.func_85072_a(sb);
+            sb.append("\n");
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,95 @@
+// The launcher's class loader, like Forge's: passes the game's and the mod's classes through Mixin's transformer (see README).
+package stub.host;
+
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+
+/**
+ * Installed as the JVM's system class loader. Classes of the game, the mod, the stand-ins and the
+ * example are loaded here, child-first, after Mixin has transformed them; all others come from the
+ * parent.
+ */
+public class MixinClassLoader extends ClassLoader {
+    private static final String[] TRANSFORMED = {
+        "net.minecraft.", "net.minecraftforge.", "gg.brivodor.", "com.sparkuniverse.", "example.", "stub."
+    };
+    /** The mod's mixins config, applied to everything this loader defines. */
+    public static final String CONFIG = "mixins.essential.json";
+
+    private static IMixinTransformer transformer;
+    private static boolean bootstrapping;
+
+    static {
+        registerAsParallelCapable();
+    }
+
+    public MixinClassLoader(ClassLoader parent) {
+        super(parent);
+    }
+
+    static boolean isTransformed(String name) {
+        if (name.startsWith("stub.host.")) return false;
+        for (String prefix : TRANSFORMED) {
+            if (name.startsWith(prefix)) return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+        if (!isTransformed(name)) {
+            return super.loadClass(name, resolve);
+        }
+        synchronized (MixinClassLoader.class) {
+            Class<?> c = findLoadedClass(name);
+            if (c == null) {
+                byte[] bytes = readClass(name);
+                if (bytes == null) throw new ClassNotFoundException(name);
+                byte[] transformed = transform(name, bytes);
+                c = defineClass(name, transformed, 0, transformed.length);
+            }
+            if (resolve) resolveClass(c);
+            return c;
+        }
+    }
+
+    /** The class file of a class as it is on the class path, or null. */
+    byte[] readClass(String name) {
+        try (InputStream in = getParent().getResourceAsStream(name.replace('.', '/') + ".class")) {
+            return in == null ? null : in.readAllBytes();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static byte[] transform(String name, byte[] bytes) {
+        if (transformer == null && !bootstrapping) {
+            bootstrapping = true;
+            bootstrap();
+        }
+        return transformer == null ? bytes : transformer.transformClassBytes(name, name, bytes);
+    }
+
+    /** Starts Mixin once with the mod's config and takes its transformer. */
+    private static void bootstrap() {
+        MixinBootstrap.init();
+        // The game here is the client; without this Mixin warns that it can't tell the side.
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+        Mixins.addConfiguration(CONFIG);
+        try {
+            Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+            gotoPhase.setAccessible(true);
+            gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
+            gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Mixin's phases can't be entered", e);
+        }
+        transformer = MixinService.factory.createTransformer();
+    }
+}
