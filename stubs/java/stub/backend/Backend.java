@@ -1,10 +1,9 @@
 // Stand-in for the mod's backend server and the Mojang profile/skin service: in-process, seeded from the JSON file named by -Dbrivodor.seed; it answers each packet from its state and pushes what follows to the connected player.
 package stub.backend;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sparkuniverse.toolbox.chat.enums.ChannelType;
 import com.sparkuniverse.toolbox.chat.model.Channel;
@@ -17,18 +16,14 @@ import gg.brivodor.connectionmanager.common.model.relationships.Relationship;
 import gg.brivodor.connectionmanager.common.packet.Packet;
 import gg.brivodor.connectionmanager.common.packet.chat.*;
 import gg.brivodor.connectionmanager.common.packet.cosmetic.*;
-import gg.brivodor.connectionmanager.common.packet.pingproxy.ClientPingProxyPacket;
-import gg.brivodor.connectionmanager.common.packet.pingproxy.ServerPingProxyResponsePacket;
+import gg.brivodor.connectionmanager.common.packet.pingproxy.*;
 import gg.brivodor.connectionmanager.common.packet.profile.*;
 import gg.brivodor.connectionmanager.common.packet.relationships.*;
 import gg.brivodor.connectionmanager.common.packet.response.ResponseActionPacket;
 import gg.brivodor.connectionmanager.common.packet.social.ClientSocialInvitePacket;
 import gg.brivodor.connectionmanager.common.packet.sps.*;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -36,18 +31,24 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.*;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
-import javax.imageio.ImageIO;
-
+import static com.sparkuniverse.toolbox.chat.enums.ChannelType.*;
 import static gg.brivodor.connectionmanager.common.enums.RelationshipType.*;
 
 public final class Backend {
     private static final Packet OK = new ResponseActionPacket(true, null);
     private static Backend instance;
+
+    /** The seed file: users are named by name elsewhere than in profiles; paths are relative to the file. */
+    private record Seed(String self, List<Profile> profiles, List<Rel> relationships, List<Chan> channels,
+                        String spsDomain, JsonArray cosmeticTypes, JsonArray cosmetics) {}
+    private record Profile(UUID uuid, String name, boolean online, String skin, String model, int outfits) {}
+    private record Rel(String sender, String target, RelationshipType type) {}
+    private record Chan(long id, ChannelType type, String name, List<String> members, boolean muted, List<Msg> messages) {}
+    private record Msg(long id, String sender, String contents, long sent, Boolean read) {}
 
     /** Everything runs on this one thread, so the state needs no locks. */
     private final ExecutorService thread = Executors.newSingleThreadExecutor(task -> {
@@ -55,18 +56,16 @@ public final class Backend {
         t.setDaemon(true);
         return t;
     });
-
     private final Map<UUID, String> names = new LinkedHashMap<>();
     private final Map<UUID, String[]> skins = new HashMap<>(); // model variant, base64 PNG
-    private final Map<UUID, String[]> outfitSkins = new HashMap<>(); // base64 PNG per outfit; the first is worn
+    private final Map<UUID, String[]> outfitSkins = new HashMap<>(); // base64 PNG per outfit, the worn one first
     private final Set<UUID> online = new HashSet<>();
     private final Map<String, Relationship> relationships = new HashMap<>();
     private final Map<Long, Channel> channels = new TreeMap<>();
     private final Map<Long, List<Message>> messages = new HashMap<>();
-    private final Map<Long, Set<UUID>> readBy = new HashMap<>();
-    private final Map<UUID, Set<Long>> muted = new HashMap<>();
-    private final Map<UUID, Set<String>> owned = new HashMap<>();
-    private final Map<UUID, Map<String, String>> equipped = new HashMap<>();
+    private final Set<Long> muted = new HashSet<>();
+    private final Set<String> owned = new HashSet<>();
+    private final Map<String, String> equipped = new HashMap<>();
     private final Map<UUID, ClientSPSSessionPacket> sessions = new HashMap<>();
     private final Map<UUID, String> sessionStatus = new HashMap<>();
     private final Map<String, Set<UUID>> serverInvites = new HashMap<>();
@@ -75,84 +74,69 @@ public final class Backend {
     private String spsDomain = "sps.localhost";
     private long nextId = 1;
     private Connection client;
+    /** The player (the seed's "self", or who connects first): mutes, read state, cosmetics are the player's. */
+    private UUID player;
 
     public static synchronized Backend get() {
-        if (instance == null) {
-            instance = new Backend(System.getProperty("brivodor.seed"));
-        }
+        if (instance == null) instance = new Backend(System.getProperty("brivodor.seed"));
         return instance;
     }
 
     private Backend(String seedPath) {
-        if (seedPath == null) {
-            return;
-        }
+        if (seedPath == null) return;
+        Path file = Paths.get(seedPath).toAbsolutePath();
+        Seed seed;
         try {
-            Path file = Paths.get(seedPath).toAbsolutePath();
-            Path dir = file.getParent();
-            JsonObject seed = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-            UUID self = uuid(seed, "self");
-            for (JsonElement element : seed.getAsJsonArray("profiles")) {
-                JsonObject profile = element.getAsJsonObject();
-                UUID uuid = uuid(profile, "uuid");
-                names.put(uuid, profile.get("name").getAsString());
-                if (profile.has("online") && profile.get("online").getAsBoolean()) online.add(uuid);
-                if (profile.has("skin")) {
-                    byte[] png = Files.readAllBytes(dir.resolve(profile.get("skin").getAsString()));
-                    skins.put(uuid, new String[]{text(profile, "model", "default"), Base64.getEncoder().encodeToString(png)});
+            seed = new Gson().fromJson(Files.readString(file), Seed.class);
+            for (Profile p : seed.profiles()) {
+                names.put(p.uuid(), p.name());
+                if (p.online()) online.add(p.uuid());
+                if (p.skin() != null) {
+                    String png = Base64.getEncoder().encodeToString(Files.readAllBytes(file.resolveSibling(p.skin())));
+                    skins.put(p.uuid(), new String[]{p.model() == null ? "default" : p.model(), png});
                 }
-                outfitSkins.put(uuid, new String[profile.has("outfits") ? profile.get("outfits").getAsInt() : 1]);
+                outfitSkins.put(p.uuid(), new String[Math.max(1, p.outfits())]);
             }
-            for (JsonElement element : seed.getAsJsonArray("relationships")) {
-                JsonObject r = element.getAsJsonObject();
-                Relationship relationship = new Relationship(uuid(r, "sender"), uuid(r, "target"), RelationshipType.valueOf(r.get("type").getAsString()));
-                relationships.put(key(relationship.senderUUID(), relationship.targetUUID()), relationship);
-            }
-            for (JsonElement element : seed.getAsJsonArray("channels")) {
-                JsonObject c = element.getAsJsonObject();
-                long id = c.get("id").getAsLong();
-                Set<UUID> members = new LinkedHashSet<>();
-                if (c.has("members")) c.getAsJsonArray("members").forEach(m -> members.add(UUID.fromString(m.getAsString())));
-                channels.put(id, new Channel(id, ChannelType.valueOf(c.get("type").getAsString()), text(c, "name", ""), members));
-                if (c.has("muted") && c.get("muted").getAsBoolean()) mutedOf(self).add(id);
-                List<Message> list = messages.computeIfAbsent(id, k -> new ArrayList<>());
-                for (JsonElement m : c.getAsJsonArray("messages")) {
-                    JsonObject msg = m.getAsJsonObject();
-                    Message message = new Message(msg.get("id").getAsLong(), id, uuid(msg, "sender"), msg.get("contents").getAsString(), msg.get("sent").getAsLong(), false);
-                    list.add(message);
-                    readers(message.getId()).add(message.getSender());
-                    if (!msg.has("read") || msg.get("read").getAsBoolean()) readers(message.getId()).add(self);
-                    nextId = Math.max(nextId, message.getId() + 1);
-                }
-                nextId = Math.max(nextId, id + 1);
-            }
-            spsDomain = text(seed, "spsDomain", spsDomain);
-            cosmeticTypes = seed.getAsJsonArray("cosmeticTypes");
-            cosmetics = seed.getAsJsonArray("cosmetics");
-            resolveUrls(cosmetics, dir);
         } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            throw new IllegalStateException("Can't read the seed " + file, e);
         }
+        player = byName(seed.self());
+        for (Rel r : seed.relationships()) {
+            relationships.put(key(byName(r.sender()), byName(r.target())), new Relationship(byName(r.sender()), byName(r.target()), r.type()));
+        }
+        for (Chan c : seed.channels()) {
+            Set<UUID> members = new LinkedHashSet<>();
+            if (c.members() != null) c.members().forEach(m -> members.add(byName(m)));
+            newChannel(c.id(), c.type(), c.name() == null ? "" : c.name(), members);
+            if (c.muted()) muted.add(c.id());
+            for (Msg m : c.messages()) {
+                messages.get(c.id()).add(new Message(m.id(), c.id(), byName(m.sender()), m.contents(), m.sent(), !Boolean.FALSE.equals(m.read())));
+                nextId = Math.max(nextId, m.id() + 1);
+            }
+        }
+        if (seed.spsDomain() != null) spsDomain = seed.spsDomain();
+        cosmeticTypes = seed.cosmeticTypes();
+        cosmetics = seed.cosmetics();
+        resolveUrls(cosmetics, file.getParent());
     }
 
-    // ---- the client side (gg.brivodor.connectionmanager.common.Connection) ----
-
-    /** The player connects: the backend pushes everything the player's client keeps. */
+    /** The player connects (gg.brivodor.connectionmanager.common.Connection): all the client keeps is pushed. */
     public void connect(Connection connection, String name) {
         call(() -> {
             UUID me = connection.getUser();
             client = connection;
+            if (player == null) player = me;
             names.putIfAbsent(me, name);
             outfitSkins.putIfAbsent(me, new String[1]);
             online.add(me);
-            push(me, new ServerSPSDomainPacket(spsDomain));
-            push(me, new ServerRelationshipPopulatePacket(relationships.values().stream()
-                .filter(r -> r.senderUUID().equals(me) || r.targetUUID().equals(me)).toList()));
-            for (UUID user : visibleTo(me)) push(me, status(user));
-            for (Channel channel : channels.values()) if (canSee(me, channel)) push(me, channelPacket(me, channel));
-            push(me, new ServerCosmeticsPopulatePacket(cosmeticTypes, cosmetics));
-            push(me, new ServerCosmeticsUserOwnedPacket(ownedOf(me)));
-            push(me, new ServerCosmeticsEquippedPacket(equippedOf(me)));
+            push(new ServerSPSDomainPacket(spsDomain));
+            push(new ServerRelationshipPopulatePacket(relationships.values().stream().filter(r -> involves(r, me)).toList()));
+            visibleTo(me).forEach(user -> push(status(user)));
+            channels.values().stream().filter(c -> canSee(me, c)).forEach(c -> push(channelPacket(c)));
+            // announcements come without being asked for
+            channels.values().stream().filter(c -> c.getType() == ANNOUNCEMENT).forEach(c -> push(history(c)));
+            push(new ServerCosmeticsPopulatePacket(cosmeticTypes, cosmetics));
+            push(new ServerCosmeticsUserPacket(owned, equipped));
             return null;
         });
     }
@@ -160,64 +144,142 @@ public final class Backend {
     /** A packet from a user; the answer (null: none) goes to the callback, on the backend's thread. */
     public void receive(UUID from, Packet packet, Consumer<Packet> answer) {
         thread.execute(() -> {
-            Packet reply;
+            Packet reply = null;
             try {
                 reply = handle(from, packet);
             } catch (RuntimeException e) {
                 e.printStackTrace();
-                reply = null;
             }
             answer.accept(reply);
         });
     }
 
-    // ---- the other users' side, for tests ----
-
-    /** Handles a packet as sent by the given user (another user's action) and returns the answer. */
+    /** For tests: handles a packet as sent by another user (that user's action) and returns the answer. */
     public Packet actAs(UUID user, Packet packet) {
         return call(() -> handle(user, Connection.copy(packet)));
     }
 
-    /** A user comes online or goes offline. */
+    /** For tests: a user comes online or goes offline. */
     public void setOnline(UUID user, boolean isOnline) {
         call(() -> {
-            if (isOnline ? online.add(user) : online.remove(user)) {
-                if (client != null && visibleTo(client.getUser()).contains(user)) push(client.getUser(), status(user));
-            }
+            if ((isOnline ? online.add(user) : online.remove(user)) && visibleTo(player).contains(user)) push(status(user));
             return null;
         });
     }
 
-    /** Test code only: marks a cosmetic owned by the user. The billing stand-in itself never does (unpaid). */
-    public void markOwnedForTest(UUID user, String cosmeticId) {
+    /** Test code only: marks a cosmetic owned by the player. The billing stand-in itself never does: it answers unpaid. */
+    public void markOwnedForTest(String cosmeticId) {
         call(() -> {
-            ownedOf(user).add(cosmeticId);
-            push(user, new ServerCosmeticsUserOwnedPacket(ownedOf(user)));
+            owned.add(cosmeticId);
+            push(new ServerCosmeticsUserPacket(owned, equipped));
             return null;
         });
     }
 
-    /** The skin (base64 PNG) on each of the user's outfits, the worn one first. */
+    /** For tests: the skin (base64 PNG) on each of the user's outfits, the worn one first. */
     public String[] outfitSkins(UUID user) {
         return call(() -> outfitSkins.get(user).clone());
     }
 
-    // ---- packets ----
-
     private Packet handle(UUID from, Packet packet) {
-        if (packet instanceof ClientPingProxyPacket p) return ping(p);
-        if (packet instanceof ClientProfileLookupPacket p) return lookup(p);
-        if (packet instanceof ClientSkinUploadPacket p) return uploadSkin(from, p);
+        if (packet instanceof ClientPingProxyPacket p) {
+            // answers only when something accepts the connection
+            long start = System.currentTimeMillis();
+            try (Socket socket = new Socket()) {
+                socket.connect(new InetSocketAddress(p.hostname(), p.port()), 2000);
+                return new ServerPingProxyResponsePacket(System.currentTimeMillis() - start);
+            } catch (IOException | IllegalArgumentException e) {
+                return null;
+            }
+        }
+        if (packet instanceof ClientProfileLookupPacket p) {
+            UUID uuid = p.uuid() != null ? p.uuid() : byName(p.name());
+            if (!names.containsKey(uuid)) return fail("Unknown profile");
+            String[] skin = skins.getOrDefault(uuid, new String[2]);
+            return new ServerProfilePacket(uuid, names.get(uuid), skin[0], skin[1]);
+        }
+        if (packet instanceof ClientSkinUploadPacket p) {
+            if (!from.equals(p.profile())) return fail("Not your profile");
+            skins.put(from, new String[]{p.model(), p.texture()});
+            String[] outfits = outfitSkins.get(from);
+            if (p.applyToAll()) Arrays.fill(outfits, p.texture());
+            else outfits[0] = p.texture();
+            return OK;
+        }
         if (packet instanceof ClientRelationshipCreatePacket p) return createRelationship(from, p.targetUUID(), p.type());
-        if (packet instanceof ClientRelationshipDeletePacket p) return deleteRelationship(from, p.targetUUID(), p.type());
-        if (packet instanceof ClientChatChannelCreatePacket p) return createChannel(from, p);
-        if (packet instanceof ClientChatChannelMemberRemovePacket p) return removeMember(from, p.channelId(), p.member());
-        if (packet instanceof ClientChatChannelMessageCreatePacket p) return sendMessage(from, p.channelId(), p.contents());
-        if (packet instanceof ClientChatChannelMessageDeletePacket p) return deleteMessage(from, p.channelId(), p.messageId());
-        if (packet instanceof ClientChatChannelMessageReadStatePacket p) return readMessage(from, p);
-        if (packet instanceof ClientChatChannelMessagesRetrievePacket p) return history(from, p.channelId());
-        if (packet instanceof ClientChatChannelMutePacket p) return mute(from, p);
-        if (packet instanceof ClientSPSSessionPacket p) return openSession(from, p);
+        if (packet instanceof ClientRelationshipDeletePacket p) {
+            Relationship current = relationships.get(key(from, p.targetUUID()));
+            if (current == null || current.type() != p.type() || (p.type() == BLOCKED && !current.senderUUID().equals(from))) {
+                return fail("No such relationship");
+            }
+            return setRelationship(from, new Relationship(from, p.targetUUID(), NEUTRAL));
+        }
+        if (packet instanceof ClientChatChannelCreatePacket p) {
+            Set<UUID> members = new LinkedHashSet<>(p.members());
+            members.add(from);
+            if (p.type() != GROUP_DIRECT_MESSAGE) return fail("Only groups can be created");
+            if (!names.keySet().containsAll(members)) return fail("Unknown user");
+            Channel channel = newChannel(nextId++, p.type(), p.name(), members);
+            pushToChannel(channel, from, channelPacket(channel));
+            return channelPacket(channel);
+        }
+        if (packet instanceof ClientChatChannelMemberRemovePacket p) {
+            // leaving a group, or removing another member from it
+            Channel channel = channels.get(p.channelId());
+            if (channel == null || channel.getType() != GROUP_DIRECT_MESSAGE || !channel.getMembers().containsAll(List.of(from, p.member()))) {
+                return fail("Not a member of this group");
+            }
+            channel.getMembers().remove(p.member());
+            Packet removed = new ServerChatChannelRemovePacket(p.channelId());
+            if (p.member().equals(player) && !from.equals(player)) push(removed);
+            pushToChannel(channel, from, channelPacket(channel));
+            return p.member().equals(from) ? removed : channelPacket(channel);
+        }
+        if (packet instanceof ClientChatChannelMessageCreatePacket p) {
+            Channel channel = channels.get(p.channelId());
+            if (channel == null || channel.getType() == ANNOUNCEMENT || !channel.getMembers().contains(from)) {
+                return fail("You can't write in this channel");
+            }
+            if (channel.getType() == DIRECT_MESSAGE && channel.getMembers().stream().anyMatch(m -> type(from, m) == BLOCKED)) {
+                return fail("You can't write to this user");
+            }
+            Message message = new Message(nextId++, p.channelId(), from, p.contents(), System.currentTimeMillis(), from.equals(player));
+            messages.get(p.channelId()).add(message);
+            Packet sent = new ServerChatChannelMessagePacket(List.of(message));
+            pushToChannel(channel, from, sent);
+            return sent;
+        }
+        if (packet instanceof ClientChatChannelMessageDeletePacket p) {
+            Message message = find(p.channelId(), p.messageId());
+            if (message == null || !message.getSender().equals(from)) return fail("No such message of yours");
+            messages.get(p.channelId()).remove(message);
+            Packet deleted = new ServerChatChannelMessageDeletePacket(p.channelId(), p.messageId());
+            pushToChannel(channels.get(p.channelId()), from, deleted);
+            return deleted;
+        }
+        if (packet instanceof ClientChatChannelMessageReadStatePacket p) {
+            Message message = find(p.channelId(), p.messageId());
+            if (message == null || !from.equals(player)) return fail("No such message");
+            message.setRead(p.read());
+            return OK;
+        }
+        if (packet instanceof ClientChatChannelMessagesRetrievePacket p) {
+            Channel channel = channels.get(p.channelId());
+            return channel == null || !canSee(from, channel) ? fail("No such channel") : history(channel);
+        }
+        if (packet instanceof ClientChatChannelMutePacket p) {
+            Channel channel = channels.get(p.channelId());
+            if (channel == null || !from.equals(player) || !canSee(from, channel)) return fail("No such channel");
+            if (p.muted()) muted.add(channel.getId());
+            else muted.remove(channel.getId());
+            return channelPacket(channel);
+        }
+        if (packet instanceof ClientSPSSessionPacket p) {
+            if (p.port() < 1 || p.port() > 65535) return fail("Invalid port");
+            if (!names.keySet().containsAll(p.invited())) return fail("Unknown user");
+            sessions.put(from, p);
+            return OK;
+        }
         if (packet instanceof ClientSPSSessionClosePacket) return sessions.remove(from) != null ? OK : fail("No world is hosted");
         if (packet instanceof ClientSPSServerStatusPacket p) {
             if (!sessions.containsKey(from)) return fail("No world is hosted");
@@ -229,211 +291,64 @@ public final class Backend {
             serverInvites.put(from + "|" + p.address(), p.invites());
             return OK;
         }
-        if (packet instanceof ClientCosmeticEquipPacket p) return equip(from, p);
+        if (packet instanceof ClientCosmeticEquipPacket p && from.equals(player)) {
+            if (p.cosmeticId() == null) equipped.remove(p.slot());
+            else if (!owned.contains(p.cosmeticId())) return fail("You don't own this cosmetic");
+            else if (!p.slot().equals(slotOf(p.cosmeticId()))) return fail("This cosmetic doesn't go in that slot");
+            else equipped.put(p.slot(), p.cosmeticId());
+            return new ServerCosmeticsUserPacket(owned, equipped);
+        }
         return fail("Unknown packet");
-    }
-
-    /** Connects to the address and port; answers only when something accepts the connection. */
-    private Packet ping(ClientPingProxyPacket ping) {
-        long start = System.nanoTime();
-        try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(ping.hostname(), ping.port()), 2000);
-            return new ServerPingProxyResponsePacket((System.nanoTime() - start) / 1_000_000);
-        } catch (IOException | IllegalArgumentException e) {
-            return null;
-        }
-    }
-
-    private Packet lookup(ClientProfileLookupPacket lookup) {
-        UUID uuid = lookup.uuid();
-        if (uuid == null) {
-            uuid = names.keySet().stream().filter(u -> names.get(u).equalsIgnoreCase(lookup.name())).findFirst().orElse(null);
-        }
-        if (uuid == null || !names.containsKey(uuid)) return fail("Unknown profile");
-        String[] skin = skins.get(uuid);
-        return new ServerProfilePacket(uuid, names.get(uuid), skin == null ? null : skin[0], skin == null ? null : skin[1]);
-    }
-
-    private Packet uploadSkin(UUID from, ClientSkinUploadPacket upload) {
-        if (!from.equals(upload.profile())) return fail("Not your profile");
-        try {
-            BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(upload.texture())));
-            if (image == null || image.getWidth() != 64 || (image.getHeight() != 64 && image.getHeight() != 32)) {
-                return fail("A skin is a 64x64 or 64x32 PNG");
-            }
-        } catch (IOException | IllegalArgumentException e) {
-            return fail("A skin is a 64x64 or 64x32 PNG");
-        }
-        skins.put(from, new String[]{upload.model(), upload.texture()});
-        String[] outfits = outfitSkins.get(from);
-        if (upload.applyToAll()) Arrays.fill(outfits, upload.texture());
-        else outfits[0] = upload.texture();
-        return OK;
     }
 
     private Packet createRelationship(UUID from, UUID target, RelationshipType type) {
         if (!names.containsKey(target) || target.equals(from)) return fail("Unknown user");
         Relationship current = relationships.get(key(from, target));
-        RelationshipType now = current == null ? NEUTRAL : current.type();
+        RelationshipType now = type(from, target);
         boolean ours = current != null && current.senderUUID().equals(from);
-        switch (type) {
-            case PENDING:
-                if (now == FRIENDS) return fail("You are already friends");
-                if (now == BLOCKED) return fail(ours ? "You blocked this user" : "This user blocked you");
-                if (now == PENDING && ours) return fail("You already sent a friend request");
-                // a request to someone who asked first makes them friends
-                return setRelationship(from, now == PENDING ? new Relationship(target, from, FRIENDS) : new Relationship(from, target, PENDING));
-            case FRIENDS:
-                if (now != PENDING || ours) return fail("No friend request from this user");
-                return setRelationship(from, new Relationship(target, from, FRIENDS));
-            case BLOCKED:
-                if (now == BLOCKED) return fail(ours ? "You already blocked this user" : "This user blocked you");
-                return setRelationship(from, new Relationship(from, target, BLOCKED));
-            default:
-                return fail("Not a relationship to create");
-        }
+        if (now == BLOCKED) return fail(ours ? "You blocked this user" : "This user blocked you");
+        if (type == BLOCKED) return setRelationship(from, new Relationship(from, target, BLOCKED));
+        if (type == FRIENDS && (now != PENDING || ours)) return fail("No friend request from this user");
+        if (type == FRIENDS) return setRelationship(from, new Relationship(target, from, FRIENDS));
+        if (type != PENDING) return fail("Not a relationship to create");
+        if (now == FRIENDS) return fail("You are already friends");
+        if (now == PENDING && ours) return fail("You already sent a friend request");
+        // asking someone who asked first makes friends
+        return setRelationship(from, now == PENDING ? new Relationship(target, from, FRIENDS) : new Relationship(from, target, PENDING));
     }
 
-    private Packet deleteRelationship(UUID from, UUID target, RelationshipType type) {
-        Relationship current = relationships.get(key(from, target));
-        if (current == null || current.type() != type || (type == BLOCKED && !current.senderUUID().equals(from))) {
-            return fail("No such relationship");
-        }
-        return setRelationship(from, new Relationship(from, target, NEUTRAL));
-    }
-
-    /** Stores the relationship, tells the other user and answers the sender; friends see each other's status and get a direct channel. */
+    /** Stores the relationship, tells the other user, answers the sender; new friends see each other's status and get a direct channel. */
     private Packet setRelationship(UUID from, Relationship relationship) {
         UUID other = relationship.senderUUID().equals(from) ? relationship.targetUUID() : relationship.senderUUID();
         if (relationship.type() == NEUTRAL) relationships.remove(key(from, other));
         else relationships.put(key(from, other), relationship);
         Packet packet = new ServerRelationshipPopulatePacket(List.of(relationship));
-        push(other, packet);
+        if (other.equals(player)) push(packet);
         if (relationship.type() == FRIENDS) {
-            push(from, status(other));
-            push(other, status(from));
-            boolean exists = channels.values().stream().anyMatch(c -> c.getType() == ChannelType.DIRECT_MESSAGE
-                && c.getMembers().contains(from) && c.getMembers().contains(other));
-            if (!exists) {
-                Channel channel = newChannel(ChannelType.DIRECT_MESSAGE, "", new LinkedHashSet<>(List.of(from, other)));
-                push(from, channelPacket(from, channel));
-                push(other, channelPacket(other, channel));
+            if (involves(relationship, player)) push(status(from.equals(player) ? other : from));
+            if (channels.values().stream().noneMatch(c -> c.getType() == DIRECT_MESSAGE && c.getMembers().containsAll(List.of(from, other)))) {
+                Channel channel = newChannel(nextId++, DIRECT_MESSAGE, "", new LinkedHashSet<>(List.of(from, other)));
+                if (involves(relationship, player)) push(channelPacket(channel));
             }
         }
         return packet;
     }
 
-    private Packet createChannel(UUID from, ClientChatChannelCreatePacket create) {
-        Set<UUID> members = new LinkedHashSet<>(create.members());
-        members.add(from);
-        if (create.type() != ChannelType.GROUP_DIRECT_MESSAGE) return fail("Only groups can be created");
-        if (!names.keySet().containsAll(members)) return fail("Unknown user");
-        Channel channel = newChannel(create.type(), create.name(), members);
-        pushToChannel(channel, from, user -> channelPacket(user, channel));
-        return channelPacket(from, channel);
-    }
-
-    private Packet removeMember(UUID from, long channelId, UUID member) {
-        Channel channel = channels.get(channelId);
-        if (channel == null || channel.getType() != ChannelType.GROUP_DIRECT_MESSAGE
-            || !channel.getMembers().contains(from) || !channel.getMembers().contains(member)) {
-            return fail("Not a member of this group");
-        }
-        channel.getMembers().remove(member);
-        Packet removed = new ServerChatChannelRemovePacket(channelId);
-        if (!member.equals(from)) push(member, removed);
-        pushToChannel(channel, from, user -> channelPacket(user, channel));
-        return member.equals(from) ? removed : channelPacket(from, channel);
-    }
-
-    private Packet sendMessage(UUID from, long channelId, String contents) {
-        Channel channel = channels.get(channelId);
-        if (channel == null || channel.getType() == ChannelType.ANNOUNCEMENT || !channel.getMembers().contains(from)) {
-            return fail("You can't write in this channel");
-        }
-        if (channel.getType() == ChannelType.DIRECT_MESSAGE && channel.getMembers().stream()
-            .anyMatch(m -> relationships.containsKey(key(from, m)) && relationships.get(key(from, m)).type() == BLOCKED)) {
-            return fail("You can't write to this user");
-        }
-        Message message = new Message(nextId++, channelId, from, contents, System.currentTimeMillis(), false);
-        messages.computeIfAbsent(channelId, k -> new ArrayList<>()).add(message);
-        readers(message.getId()).add(from);
-        pushToChannel(channel, from, user -> new ServerChatChannelMessagePacket(List.of(asSeenBy(user, message))));
-        return new ServerChatChannelMessagePacket(List.of(asSeenBy(from, message)));
-    }
-
-    private Packet deleteMessage(UUID from, long channelId, long messageId) {
-        Message message = find(channelId, messageId);
-        if (message == null || !message.getSender().equals(from)) return fail("No such message of yours");
-        messages.get(channelId).remove(message);
-        Packet deleted = new ServerChatChannelMessageDeletePacket(channelId, messageId);
-        pushToChannel(channels.get(channelId), from, user -> deleted);
-        return deleted;
-    }
-
-    private Packet readMessage(UUID from, ClientChatChannelMessageReadStatePacket read) {
-        Message message = find(read.channelId(), read.messageId());
-        if (message == null || !canSee(from, channels.get(read.channelId()))) return fail("No such message");
-        if (read.read()) readers(message.getId()).add(from);
-        else readers(message.getId()).remove(from);
-        return OK;
-    }
-
-    private Packet history(UUID from, long channelId) {
-        Channel channel = channels.get(channelId);
-        if (channel == null || !canSee(from, channel)) return fail("No such channel");
-        List<Message> list = messages.getOrDefault(channelId, List.of());
-        return new ServerChatChannelMessagePacket(list.subList(Math.max(0, list.size() - 50), list.size()).stream()
-            .map(m -> asSeenBy(from, m)).toList());
-    }
-
-    private Packet mute(UUID from, ClientChatChannelMutePacket mute) {
-        Channel channel = channels.get(mute.channelId());
-        if (channel == null || !canSee(from, channel)) return fail("No such channel");
-        if (mute.muted()) mutedOf(from).add(channel.getId());
-        else mutedOf(from).remove(channel.getId());
-        return channelPacket(from, channel);
-    }
-
-    private Packet openSession(UUID from, ClientSPSSessionPacket session) {
-        if (session.port() < 1 || session.port() > 65535) return fail("Invalid port");
-        if (!names.keySet().containsAll(session.invited())) return fail("Unknown user");
-        sessions.put(from, session);
-        return OK;
-    }
-
-    private Packet equip(UUID from, ClientCosmeticEquipPacket equip) {
-        Map<String, String> slots = equippedOf(from);
-        if (equip.cosmeticId() == null) {
-            slots.remove(equip.slot());
-        } else if (!ownedOf(from).contains(equip.cosmeticId())) {
-            return fail("You don't own this cosmetic");
-        } else if (!equip.slot().equals(slotOf(equip.cosmeticId()))) {
-            return fail("This cosmetic doesn't go in that slot");
-        } else {
-            slots.put(equip.slot(), equip.cosmeticId());
-        }
-        return new ServerCosmeticsEquippedPacket(slots);
-    }
-
-    // ---- helpers ----
-
     private <T> T call(Callable<T> task) {
         try {
             return thread.submit(task).get();
-        } catch (InterruptedException | ExecutionException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private void push(UUID to, Packet packet) {
-        if (client != null && client.getUser().equals(to)) client.push(packet);
+    /** To the player, the only user connected. */
+    private void push(Packet packet) {
+        if (client != null) client.push(packet);
     }
 
-    private void pushToChannel(Channel channel, UUID except, java.util.function.Function<UUID, Packet> packet) {
-        if (client != null && !client.getUser().equals(except) && canSee(client.getUser(), channel)) {
-            client.push(packet.apply(client.getUser()));
-        }
+    private void pushToChannel(Channel channel, UUID except, Packet packet) {
+        if (!player.equals(except) && canSee(player, channel)) push(packet);
     }
 
     private static ResponseActionPacket fail(String reason) {
@@ -444,42 +359,41 @@ public final class Backend {
         return a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
     }
 
-    private static UUID uuid(JsonObject object, String key) {
-        return UUID.fromString(object.get(key).getAsString());
+    private RelationshipType type(UUID a, UUID b) {
+        Relationship r = relationships.get(key(a, b));
+        return r == null ? NEUTRAL : r.type();
     }
 
-    private static String text(JsonObject object, String key, String fallback) {
-        return object.has(key) ? object.get(key).getAsString() : fallback;
+    private static boolean involves(Relationship r, UUID user) {
+        return r.senderUUID().equals(user) || r.targetUUID().equals(user);
+    }
+
+    private UUID byName(String name) {
+        return names.keySet().stream().filter(u -> names.get(u).equalsIgnoreCase(name)).findFirst().orElse(null);
     }
 
     /** Seed asset paths become absolute file: URLs. */
     private static void resolveUrls(JsonElement element, Path dir) {
-        if (element.isJsonArray()) {
-            element.getAsJsonArray().forEach(e -> resolveUrls(e, dir));
-        } else if (element.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
-                if (entry.getKey().equals("url")) entry.setValue(new JsonPrimitive(dir.resolve(entry.getValue().getAsString()).toUri().toString()));
-                else resolveUrls(entry.getValue(), dir);
-            }
+        if (element.isJsonArray()) element.getAsJsonArray().forEach(e -> resolveUrls(e, dir));
+        if (!element.isJsonObject()) return;
+        for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+            if (entry.getKey().equals("url")) entry.setValue(new JsonPrimitive(dir.resolve(entry.getValue().getAsString()).toUri().toString()));
+            else resolveUrls(entry.getValue(), dir);
         }
     }
 
     private String slotOf(String cosmeticId) {
-        for (JsonElement cosmetic : cosmetics) {
-            if (cosmetic.getAsJsonObject().get("id").getAsString().equals(cosmeticId)) {
-                String type = cosmetic.getAsJsonObject().get("type").getAsString();
-                for (JsonElement t : cosmeticTypes) {
-                    if (t.getAsJsonObject().get("id").getAsString().equals(type)) return t.getAsJsonObject().get("slot").getAsString();
-                }
-            }
-        }
+        String type = null;
+        for (JsonElement c : cosmetics) if (c.getAsJsonObject().get("id").getAsString().equals(cosmeticId)) type = c.getAsJsonObject().get("type").getAsString();
+        for (JsonElement t : cosmeticTypes) if (t.getAsJsonObject().get("id").getAsString().equals(type)) return t.getAsJsonObject().get("slot").getAsString();
         return null;
     }
 
-    private Channel newChannel(ChannelType type, String name, Set<UUID> members) {
-        Channel channel = new Channel(nextId++, type, name, members);
-        channels.put(channel.getId(), channel);
-        messages.put(channel.getId(), new ArrayList<>());
+    private Channel newChannel(long id, ChannelType type, String name, Set<UUID> members) {
+        Channel channel = new Channel(id, type, name, members);
+        channels.put(id, channel);
+        messages.put(id, new ArrayList<>());
+        nextId = Math.max(nextId, id + 1);
         return channel;
     }
 
@@ -487,49 +401,30 @@ public final class Backend {
         return messages.getOrDefault(channelId, List.of()).stream().filter(m -> m.getId() == messageId).findFirst().orElse(null);
     }
 
-    /** The message as the user sees it: read or not by that user. */
-    private Message asSeenBy(UUID user, Message m) {
-        return new Message(m.getId(), m.getChannelId(), m.getSender(), m.getContents(), m.getSentAt(), readers(m.getId()).contains(user));
+    /** The channel's last 50 messages. */
+    private Packet history(Channel channel) {
+        List<Message> list = messages.get(channel.getId());
+        return new ServerChatChannelMessagePacket(List.copyOf(list.subList(Math.max(0, list.size() - 50), list.size())));
     }
 
-    private boolean canSee(UUID user, Channel channel) {
-        return channel.getType() == ChannelType.ANNOUNCEMENT || channel.getMembers().contains(user);
+    private static boolean canSee(UUID user, Channel channel) {
+        return channel.getType() == ANNOUNCEMENT || channel.getMembers().contains(user);
     }
 
-    private Packet channelPacket(UUID user, Channel channel) {
-        return new ServerChatChannelAddPacket(channel, mutedOf(user).contains(channel.getId()));
+    private Packet channelPacket(Channel channel) {
+        return new ServerChatChannelAddPacket(channel, muted.contains(channel.getId()));
     }
 
     private Packet status(UUID user) {
         return new ServerProfileStatusPacket(user, online.contains(user) ? ProfileStatus.ONLINE : ProfileStatus.OFFLINE);
     }
 
-    /** Whose status the user sees: friends and members of the user's chats. */
+    /** Whose status the user sees: friends and the members of the user's chats. */
     private Set<UUID> visibleTo(UUID user) {
-        Set<UUID> visible = new LinkedHashSet<>();
-        for (Relationship r : relationships.values()) {
-            if (r.type() == FRIENDS && (r.senderUUID().equals(user) || r.targetUUID().equals(user))) {
-                visible.add(r.senderUUID().equals(user) ? r.targetUUID() : r.senderUUID());
-            }
-        }
-        for (Channel channel : channels.values()) if (channel.getMembers().contains(user)) visible.addAll(channel.getMembers());
+        Set<UUID> visible = new HashSet<>();
+        relationships.values().stream().filter(r -> r.type() == FRIENDS && involves(r, user)).forEach(r -> visible.addAll(List.of(r.senderUUID(), r.targetUUID())));
+        channels.values().stream().filter(c -> c.getMembers().contains(user)).forEach(c -> visible.addAll(c.getMembers()));
         visible.remove(user);
         return visible;
-    }
-
-    private Set<UUID> readers(long messageId) {
-        return readBy.computeIfAbsent(messageId, k -> new HashSet<>());
-    }
-
-    private Set<Long> mutedOf(UUID user) {
-        return muted.computeIfAbsent(user, k -> new HashSet<>());
-    }
-
-    private Set<String> ownedOf(UUID user) {
-        return owned.computeIfAbsent(user, k -> new HashSet<>());
-    }
-
-    private Map<String, String> equippedOf(UUID user) {
-        return equipped.computeIfAbsent(user, k -> new HashMap<>());
     }
 }

@@ -31,11 +31,7 @@ open class UIComponent {
     private val enterListeners = mutableListOf<UIComponent.() -> Unit>()
     private val leaveListeners = mutableListOf<UIComponent.() -> Unit>()
     private val scrollListeners = mutableListOf<UIComponent.(UIScrollEvent) -> Unit>()
-    private val releaseListeners = mutableListOf<UIComponent.() -> Unit>()
-    private val dragListeners = mutableListOf<UIComponent.(Float, Float, Int) -> Unit>()
     private val keyListeners = mutableListOf<UIComponent.(Char, Int) -> Unit>()
-    private val focusListeners = mutableListOf<UIComponent.() -> Unit>()
-    private val focusLostListeners = mutableListOf<UIComponent.() -> Unit>()
 
     // ---- tree ----
     open fun addChild(component: UIComponent): UIComponent = apply {
@@ -139,12 +135,7 @@ open class UIComponent {
     open fun onMouseEnter(method: UIComponent.() -> Unit): UIComponent = apply { enterListeners += method }
     open fun onMouseLeave(method: UIComponent.() -> Unit): UIComponent = apply { leaveListeners += method }
     fun onMouseScroll(method: UIComponent.(UIScrollEvent) -> Unit): UIComponent = apply { scrollListeners += method }
-    fun onMouseRelease(method: UIComponent.() -> Unit): UIComponent = apply { releaseListeners += method }
-    /** [method] gets the mouse position relative to this component and the held button. */
-    fun onMouseDrag(method: UIComponent.(Float, Float, Int) -> Unit): UIComponent = apply { dragListeners += method }
     fun onKeyType(method: UIComponent.(Char, Int) -> Unit): UIComponent = apply { keyListeners += method }
-    fun onFocus(method: UIComponent.() -> Unit): UIComponent = apply { focusListeners += method }
-    fun onFocusLost(method: UIComponent.() -> Unit): UIComponent = apply { focusLostListeners += method }
 
     // ---- focus ----
     fun grabWindowFocus() {
@@ -156,8 +147,9 @@ open class UIComponent {
         if (window.focusedComponent === this) window.unfocus()
     }
 
-    internal open fun focusGained() = focusListeners.toList().forEach { it() }
-    internal open fun focusLost() = focusLostListeners.toList().forEach { it() }
+    /** Called when this component gets or loses the window's focus. */
+    internal open fun focusGained() {}
+    internal open fun focusLost() {}
 
     // ---- input ----
     /** Clicks the topmost component of this subtree under the point; the event bubbles up to this component. */
@@ -168,9 +160,8 @@ open class UIComponent {
     }
 
     internal fun dispatchClick(target: UIComponent, x: Float, y: Float, button: Int) {
-        val event = UIClickEvent(x, y, button, target)
+        val event = UIClickEvent(x, y, button)
         bubble(target) { c ->
-            event.currentTarget = c
             c.clickListeners.toList().forEach { it(c, event) }
             event.propagationStopped
         }
@@ -184,7 +175,7 @@ open class UIComponent {
     }
 
     internal fun dispatchScroll(target: UIComponent, delta: Double) {
-        val event = UIScrollEvent(delta, target)
+        val event = UIScrollEvent(delta)
         bubble(target) { c ->
             c.scrollListeners.toList().forEach { it(c, event) }
             event.propagationStopped
@@ -199,17 +190,8 @@ open class UIComponent {
         }
     }
 
-    open fun mouseRelease() {
-        releaseListeners.toList().forEach { it() }
-        children.toList().forEach { it.mouseRelease() }
-    }
-
-    open fun mouseDrag(mouseX: Float, mouseY: Float, button: Int) {
-        dragListeners.toList().forEach { it(mouseX - left, mouseY - top, button) }
-        children.toList().forEach { it.mouseDrag(mouseX, mouseY, button) }
-    }
-
     open fun keyType(typedChar: Char, keyCode: Int) {
+        if (keyListeners.isNotEmpty()) keyHandled = true
         keyListeners.toList().forEach { it(typedChar, keyCode) }
         children.toList().forEach { it.keyType(typedChar, keyCode) }
     }
@@ -269,6 +251,9 @@ open class UIComponent {
         }
     }
 }
+
+/** Set when a key reached an onKeyType listener (WindowScreen then keeps Escape from closing the screen). */
+internal var keyHandled = false
 
 /** A screen rectangle (left, top, right, bottom). */
 class Rect(val left: Float, val top: Float, val right: Float, val bottom: Float) {

@@ -8,11 +8,11 @@ import net.minecraft.client.gui.ScaledResolution
 import net.minecraft.client.main.Input
 
 /**
- * Forwards the game screen's draw, mouse, scroll and key input to [window]. With a GUI scale other than -1 the
+ * Forwards the game screen's draw, click, scroll and key input to [window]. With a GUI scale other than -1 the
  * game's GUI scale is that while the screen is shown (the screen is sized by it), and restored when it closes.
- * Escape closes the screen unless a component holds the window's focus.
+ * Keys go to the window first; Escape closes the screen only if no component's onKeyType listener got it.
  */
-open class WindowScreen @JvmOverloads constructor(private var newGuiScale: Int = -1) : GuiScreen() {
+open class WindowScreen(private var newGuiScale: Int = -1) : GuiScreen() {
     val window = Window().also { it.screen = this }
     private var savedGuiScale = -1
 
@@ -46,16 +46,6 @@ open class WindowScreen @JvmOverloads constructor(private var newGuiScale: Int =
         window.mouseClick(mouseX.toDouble(), mouseY.toDouble(), mouseButton)
     }
 
-    override fun func_146286_b(mouseX: Int, mouseY: Int, state: Int) {
-        super.func_146286_b(mouseX, mouseY, state)
-        window.mouseRelease()
-    }
-
-    override fun func_146273_a(mouseX: Int, mouseY: Int, clickedMouseButton: Int, timeSinceLastClick: Long) {
-        super.func_146273_a(mouseX, mouseY, clickedMouseButton, timeSinceLastClick)
-        window.mouseDrag(mouseX.toFloat(), mouseY.toFloat(), clickedMouseButton)
-    }
-
     override fun func_146274_d() {
         super.func_146274_d()
         val wheel = Input.getEventDWheel()
@@ -63,7 +53,8 @@ open class WindowScreen @JvmOverloads constructor(private var newGuiScale: Int =
     }
 
     override fun func_73869_a(typedChar: Char, keyCode: Int) {
+        keyHandled = false
         window.keyType(typedChar, keyCode)
-        if (keyCode != 1 || window.focusedComponent == null) super.func_73869_a(typedChar, keyCode)
+        if (!keyHandled) super.func_73869_a(typedChar, keyCode)
     }
 }

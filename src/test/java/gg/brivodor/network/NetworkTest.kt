@@ -156,7 +156,7 @@ class NetworkTest {
     }
 
     private companion object {
-        val ME: UUID = UUID.fromString("082a3130-cd71-4ced-9688-c3ea5b9377d9")
+        val ME: UUID = UUID.fromString("a01e3843-e521-3998-958a-f459800e4d11")
         val ALICE: UUID = UUID.fromString("808d186d-516d-4050-b8dd-380fff553326")
         val BOB: UUID = UUID.fromString("95b125f5-7d2b-4449-97c8-d4d6312cfae2")
         val CAROL: UUID = UUID.fromString("99ddecb5-0228-4a0e-9105-ac81e3500c98")

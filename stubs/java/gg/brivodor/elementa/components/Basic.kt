@@ -49,7 +49,7 @@ open class UIRoundedRectangle(val radius: Float) : UIBlock()
  * An image, drawn (recorded with [source]) once [imageFuture] has it; nothing is drawn before that or if it
  * failed. Resource images are read at once.
  */
-open class UIImage @JvmOverloads constructor(
+open class UIImage(
     private val imageFuture: CompletableFuture<BufferedImage>, private val source: String = "generated",
 ) : UIComponent() {
     override fun draw() {
@@ -63,7 +63,6 @@ open class UIImage @JvmOverloads constructor(
         private val cache = ConcurrentHashMap<String, CompletableFuture<BufferedImage>>()
 
         /** The image at resource [path], read once. */
-        @JvmStatic
         fun ofResourceCached(path: String) = UIImage(cache.computeIfAbsent(path) {
             try {
                 CompletableFuture.completedFuture(UIImage::class.java.getResourceAsStream(path)!!.use { ImageIO.read(it) })

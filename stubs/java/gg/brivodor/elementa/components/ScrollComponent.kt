@@ -13,7 +13,7 @@ import gg.brivodor.elementa.effects.ScissorEffect
  * to its bounds. [allChildren] holds every item in order, also those filtered out; [emptyText] shows while
  * no item is shown. The mouse wheel scrolls 20 px a notch within the items' extent.
  */
-class ScrollComponent @JvmOverloads constructor(emptyString: String = "") : UIContainer() {
+class ScrollComponent(emptyString: String = "") : UIContainer() {
     val allChildren = mutableListOf<UIComponent>()
     val emptyText = UIText(emptyString)
     private val holder = UIContainer()
@@ -21,7 +21,7 @@ class ScrollComponent @JvmOverloads constructor(emptyString: String = "") : UICo
     private var filter: (UIComponent) -> Boolean = { true }
 
     init {
-        holder.constraints.y = BasicConstraint { top + offset }
+        holder.constraints.y = BasicConstraint { this@ScrollComponent.top + offset }
         holder.constraints.width = RelativeConstraint(1f)
         holder.constraints.height = RelativeConstraint(1f)
         emptyText.constraints.x = CenterConstraint()
@@ -79,15 +79,15 @@ class ScrollComponent @JvmOverloads constructor(emptyString: String = "") : UICo
 
     /** Sizes and moves [component] (inside a bar) to show which part of the items is in view. */
     fun setVerticalScrollBarComponent(component: UIComponent, hideWhenUseless: Boolean = false) {
+        val view = this
         component.constraints.height = BasicConstraint {
             val content = contentHeight()
-            val bar = it.parent.getHeight()
-            if (content <= getHeight()) (if (hideWhenUseless) 0f else bar) else bar * getHeight() / content
+            val bar = parent.getHeight()
+            if (content <= view.getHeight()) (if (hideWhenUseless) 0f else bar) else bar * view.getHeight() / content
         }
         component.constraints.y = BasicConstraint {
-            val free = contentHeight() - getHeight()
-            val bar = it.parent
-            bar.top + if (free <= 0f) 0f else -offset / free * (bar.getHeight() - it.getHeight())
+            val free = contentHeight() - view.getHeight()
+            parent.top + if (free <= 0f) 0f else -offset / free * (parent.getHeight() - getHeight())
         }
     }
 

@@ -12,7 +12,7 @@ import gg.brivodor.elementa.state.State
 private val font = DefaultFonts.VANILLA_FONT_RENDERER
 
 /** One line of text; sized to the text (9 px high) times its text scale. */
-open class UIText @JvmOverloads constructor(text: String = "", val shadow: Boolean = true) : UIComponent() {
+open class UIText(text: String = "", val shadow: Boolean = true) : UIComponent() {
     private var textState: State<String> = BasicState(text)
 
     init {
@@ -38,7 +38,7 @@ open class UIText @JvmOverloads constructor(text: String = "", val shadow: Boole
  * Text wrapped at word boundaries to its width (default: the parent's width); lines are [lineSpacing] apart
  * (times the text scale). trimText cuts the lines that don't fit its height and ends the last with the suffix.
  */
-open class UIWrappedText @JvmOverloads constructor(
+open class UIWrappedText(
     private var text: String = "",
     val shadow: Boolean = true,
     private val centered: Boolean = false,

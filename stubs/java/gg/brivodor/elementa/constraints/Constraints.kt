@@ -43,24 +43,23 @@ internal fun UIComponent.start(axis: Axis) = if (axis.isX) left else top
 internal fun UIComponent.size(axis: Axis) = if (axis.isX) getWidth() else getHeight()
 
 /** n pixels from the parent's near edge (or far edge when alignOpposite; outside it when alignOutside). */
-class PixelConstraint @JvmOverloads constructor(
+class PixelConstraint(
     val value: Float, val alignOpposite: Boolean = false, val alignOutside: Boolean = false,
 ) : Constraint {
     override fun get(component: UIComponent, axis: Axis): Float {
         if (axis == Axis.WIDTH || axis == Axis.HEIGHT) return value
         val p = component.parent
-        val own = component.size(axis)
         return when {
             !alignOpposite && !alignOutside -> p.start(axis) + value
-            !alignOpposite -> p.start(axis) - value - own
-            !alignOutside -> p.start(axis) + p.size(axis.size) - value - own
+            !alignOpposite -> p.start(axis) - value - component.size(axis.size)
+            !alignOutside -> p.start(axis) + p.size(axis.size) - value - component.size(axis.size)
             else -> p.start(axis) + p.size(axis.size) + value
         }
     }
 }
 
 /** A fraction of the parent's (or the [to] target's) size. */
-class RelativeConstraint @JvmOverloads constructor(val value: Float = 1f) : Constraint {
+class RelativeConstraint(val value: Float = 1f) : Constraint {
     private var target: UIComponent? = null
 
     fun to(component: UIComponent) = apply { target = component }
@@ -88,7 +87,7 @@ class CenterConstraint : Constraint {
 }
 
 /** Right after (below) the previous sibling, or before (above) it when alignOpposite. */
-class SiblingConstraint @JvmOverloads constructor(
+class SiblingConstraint(
     val padding: Float = 0f, val alignOpposite: Boolean = false,
 ) : Constraint {
     internal var target: UIComponent? = null
@@ -96,14 +95,14 @@ class SiblingConstraint @JvmOverloads constructor(
     override fun get(component: UIComponent, axis: Axis): Float {
         val p = component.parent
         val sibling = target ?: p.children.indexOf(component).let { if (it > 0) p.children[it - 1] else null }
-        val own = component.size(axis.size)
-        if (sibling == null) return if (alignOpposite) p.start(axis) + p.size(axis.size) - own else p.start(axis)
-        return if (alignOpposite) sibling.start(axis) - own - padding else sibling.start(axis) + sibling.size(axis.size) + padding
+        if (sibling == null) return if (alignOpposite) p.start(axis) + p.size(axis.size) - component.size(axis.size) else p.start(axis)
+        return if (alignOpposite) sibling.start(axis) - component.size(axis.size) - padding
+        else sibling.start(axis) + sibling.size(axis.size) + padding
     }
 }
 
 /** The sum of the children's sizes plus [padding] between them. */
-class ChildBasedSizeConstraint @JvmOverloads constructor(val padding: Float = 0f) : Constraint {
+class ChildBasedSizeConstraint(val padding: Float = 0f) : Constraint {
     override fun get(component: UIComponent, axis: Axis): Float {
         val c = component.children
         return c.sumOf { it.size(axis.size).toDouble() }.toFloat() + padding * (c.size - 1).coerceAtLeast(0)
@@ -116,7 +115,7 @@ class ChildBasedMaxSizeConstraint : Constraint {
 }
 
 /** Up to the parent's far edge, less the sizes of the later siblings that follow on (SiblingConstraint). */
-class FillConstraint @JvmOverloads constructor(val useSiblings: Boolean = true) : Constraint {
+class FillConstraint(val useSiblings: Boolean = true) : Constraint {
     override fun get(component: UIComponent, axis: Axis): Float {
         val p = component.parent
         var size = p.start(axis) + p.size(axis.size) - component.start(axis)
@@ -131,7 +130,7 @@ class FillConstraint @JvmOverloads constructor(val useSiblings: Boolean = true) 
 }
 
 /** Width = height * value; height = width / value. */
-class AspectConstraint @JvmOverloads constructor(val value: Float = 1f) : Constraint {
+class AspectConstraint(val value: Float = 1f) : Constraint {
     override fun get(component: UIComponent, axis: Axis): Float =
         if (axis.isX) component.getHeight() * value else component.getWidth() / value
 }
@@ -148,9 +147,9 @@ class CopyConstraintFloat : Constraint {
     }
 }
 
-/** A value computed by a lambda from the component (positions absolute). */
-class BasicConstraint(private val calc: (UIComponent) -> Float) : Constraint {
-    override fun get(component: UIComponent, axis: Axis): Float = calc(component)
+/** A value computed by a lambda on the component it constrains (positions absolute). */
+class BasicConstraint(private val calc: UIComponent.() -> Float) : Constraint {
+    override fun get(component: UIComponent, axis: Axis): Float = component.calc()
 }
 
 class CeilConstraint(private val c: Constraint) : Constraint {

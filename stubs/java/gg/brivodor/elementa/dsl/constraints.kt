@@ -44,10 +44,11 @@ fun Color.toConstraint(): ColorConstraint = ConstantColorConstraint(this)
 /** Width of this text in the game font at [textScale]. */
 fun String.width(textScale: Float = 1f): Float = DefaultFonts.VANILLA_FONT_RENDERER.width(this) * textScale
 
-fun basicXConstraint(calc: (UIComponent) -> Float): Constraint = BasicConstraint(calc)
+/** The lambdas run on the constrained component at layout time. */
+fun basicXConstraint(calc: UIComponent.() -> Float): Constraint = BasicConstraint(calc)
 
-fun basicYConstraint(calc: (UIComponent) -> Float): Constraint = BasicConstraint(calc)
+fun basicYConstraint(calc: UIComponent.() -> Float): Constraint = BasicConstraint(calc)
 
-fun basicWidthConstraint(calc: (UIComponent) -> Float): Constraint = BasicConstraint(calc)
+fun basicWidthConstraint(calc: UIComponent.() -> Float): Constraint = BasicConstraint(calc)
 
-fun basicHeightConstraint(calc: (UIComponent) -> Float): Constraint = BasicConstraint(calc)
+fun basicHeightConstraint(calc: UIComponent.() -> Float): Constraint = BasicConstraint(calc)

@@ -13,9 +13,8 @@ abstract class Effect {
 }
 
 /** Draws a [width] px frame around the component. */
-class OutlineEffect @JvmOverloads constructor(
-    private var color: Color, private val width: Float,
-    val drawAfterChildren: Boolean = false, val drawInsideChildren: Boolean = false,
+class OutlineEffect(
+    private val color: Color, private val width: Float, val drawInsideChildren: Boolean = false,
 ) : Effect() {
     private var colorState: State<Color>? = null
 
@@ -35,7 +34,7 @@ class OutlineEffect @JvmOverloads constructor(
 }
 
 /** Clips drawing and mouse hits of the component and its children to its bounds (or another component's). */
-class ScissorEffect @JvmOverloads constructor(private val customBoundingBox: UIComponent? = null) : Effect() {
+class ScissorEffect(private val customBoundingBox: UIComponent? = null) : Effect() {
     internal fun bounds(component: UIComponent): Rect {
         val c = customBoundingBox ?: component
         return Rect(c.left, c.top, c.right, c.bottom)

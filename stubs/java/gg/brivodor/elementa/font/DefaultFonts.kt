@@ -6,7 +6,6 @@ import net.minecraft.client.Minecraft
 import java.awt.Color
 
 object DefaultFonts {
-    @JvmField
     val VANILLA_FONT_RENDERER = FontProvider()
 }
 

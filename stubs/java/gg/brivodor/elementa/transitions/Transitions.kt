@@ -16,25 +16,26 @@ abstract class Transition {
 
 /** Direction: 0 left, 1 right, 2 up, 3 down. The shift is the component's own width or height. */
 private fun shifted(original: Constraint, direction: Int): Constraint {
-    val size = BasicConstraint { if (direction < 2) it.getWidth() else it.getHeight() }
+    val size = BasicConstraint { if (direction < 2) getWidth() else getHeight() }
     return AdditiveConstraint(original, size, if (direction % 2 == 0) -1f else 1f)
 }
 
-private fun UIComponent.slide(direction: Int, to: Constraint, time: Float, strategy: Animations, done: () -> Unit) {
+/** Slides x (direction 0, 1) or y (2, 3) to [to] over [time] seconds, easing out. */
+private fun UIComponent.slide(direction: Int, to: Constraint, time: Float, done: () -> Unit) {
     val anim = makeAnimation()
-    if (direction < 2) anim.setXAnimation(strategy, time, to) else anim.setYAnimation(strategy, time, to)
+    if (direction < 2) anim.setXAnimation(Animations.OUT_EXP, time, to) else anim.setYAnimation(Animations.OUT_EXP, time, to)
     anim.onComplete(done)
     animateTo(anim)
 }
 
 /** Slides the component out by its own size; restoreConstraints puts its position back at the end. */
 open class SlideToTransition(
-    private val direction: Int, private val time: Float, private val strategy: Animations, private val restoreConstraints: Boolean,
+    private val direction: Int, private val time: Float, private val restoreConstraints: Boolean,
 ) : Transition() {
     override fun doTransition(component: UIComponent, onComplete: () -> Unit) {
         val c = component.constraints
         val original = if (direction < 2) c.x else c.y
-        component.slide(direction, shifted(original, direction), time, strategy) {
+        component.slide(direction, shifted(original, direction), time) {
             if (restoreConstraints) {
                 if (direction < 2) c.x = original else c.y = original
             }
@@ -42,27 +43,23 @@ open class SlideToTransition(
         }
     }
 
-    class Left(time: Float = 1f, restoreConstraints: Boolean = false, strategy: Animations = Animations.OUT_EXP) :
-        SlideToTransition(0, time, strategy, restoreConstraints)
+    class Left(time: Float = 1f, restoreConstraints: Boolean = false) : SlideToTransition(0, time, restoreConstraints)
 
-    class Right(time: Float = 1f, restoreConstraints: Boolean = false, strategy: Animations = Animations.OUT_EXP) :
-        SlideToTransition(1, time, strategy, restoreConstraints)
+    class Right(time: Float = 1f, restoreConstraints: Boolean = false) : SlideToTransition(1, time, restoreConstraints)
 
-    class Top(time: Float = 1f, restoreConstraints: Boolean = false, strategy: Animations = Animations.OUT_EXP) :
-        SlideToTransition(2, time, strategy, restoreConstraints)
+    class Top(time: Float = 1f, restoreConstraints: Boolean = false) : SlideToTransition(2, time, restoreConstraints)
 
-    class Bottom(time: Float = 1f, restoreConstraints: Boolean = false, strategy: Animations = Animations.OUT_EXP) :
-        SlideToTransition(3, time, strategy, restoreConstraints)
+    class Bottom(time: Float = 1f, restoreConstraints: Boolean = false) : SlideToTransition(3, time, restoreConstraints)
 }
 
 /** Places the component one own size away in the direction named, then slides it into its place. */
-open class SlideFromTransition(private val direction: Int, private val time: Float, private val strategy: Animations) : Transition() {
+open class SlideFromTransition(private val direction: Int, private val time: Float) : Transition() {
     override fun doTransition(component: UIComponent, onComplete: () -> Unit) {
         val c = component.constraints
         val original = if (direction < 2) c.x else c.y
         if (direction < 2) c.x = shifted(original, direction) else c.y = shifted(original, direction)
-        component.slide(direction, original, time, strategy, onComplete)
+        component.slide(direction, original, time, onComplete)
     }
 
-    class Top(time: Float = 1f, strategy: Animations = Animations.OUT_EXP) : SlideFromTransition(2, time, strategy)
+    class Top(time: Float = 1f) : SlideFromTransition(2, time)
 }

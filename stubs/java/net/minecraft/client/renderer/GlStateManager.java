@@ -6,6 +6,10 @@ public class GlStateManager {
     public static void func_179109_b(float x, float y, float z) {
     }
 
+    /** rotate */
+    public static void func_179114_b(float angle, float x, float y, float z) {
+    }
+
     /** scale */
     public static void func_179139_a(double x, double y, double z) {
     }

@@ -69,7 +69,7 @@ class BurgerMenu(
      * width 50.3 with rightSide give x 40 and width 52. The lambdas run at layout time, so
      * referring to the later property is fine.
      */
-    private val optionContainerBounds2 by UIContainer().constrain {
+    private val optionContainerBounds2: UIContainer by UIContainer().constrain {
         x = basicXConstraint { Math.floor(optionContainerBounds.left.toDouble()).toFloat() }
         y = basicYConstraint { optionContainerBounds.top }
         width = basicWidthConstraint { floor(optionContainerBounds.width + if (rightSide) 2 else -1) }

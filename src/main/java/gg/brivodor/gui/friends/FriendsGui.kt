@@ -45,8 +45,8 @@ class FriendsGui : WindowScreen() {
     /** The search text, null when not searching. */
     val search = BasicState<String?>(null)
 
-    /** Built expanded, so every tab exists; the end of init contracts it. */
-    val isExpanded = BasicState(true)
+    /** Whether the lists take the whole width, with the Pending and Blocked tabs and the rows' buttons. */
+    val isExpanded = BasicState(false)
 
     /** The group being built while friends are picked for it, null otherwise. */
     val addingToGroup = BasicState<Channel?>(null)
@@ -110,6 +110,7 @@ class FriendsGui : WindowScreen() {
             }
         }
         showSide(hint)
+        // Lays out everything built above for the contracted state.
         isExpanded.set(false)
     }
 
@@ -189,7 +190,6 @@ class FriendsGui : WindowScreen() {
                 width = 60.pixels
                 height = 100.percent
             } childOf buttons
-            onMouseClick { if (it.mouseButton == 0) nameInput.grabWindowFocus() }
         }
 
         private fun create() {

@@ -10,6 +10,7 @@ import gg.brivodor.elementa.dsl.*
 import gg.brivodor.elementa.utils.withAlpha
 import gg.brivodor.gui.EssentialPalette
 import gg.brivodor.gui.common.HighlightedBlock
+import gg.brivodor.util.onLeftClick
 import gg.brivodor.universal.USound
 import gg.brivodor.vigilance.gui.VigilancePalette
 import java.awt.Color

@@ -69,7 +69,7 @@ class CosmeticStudio : WindowScreen() {
         /** The index of the outfit worn, the one the wardrobe edits. */
         val equippedOutfit = BasicState(0)
 
-        /** Per outfit, the unowned cosmetic previewed in each slot. */
-        val previewingCosmetics = listOf(mutableMapOf<CosmeticSlot, Cosmetic>())
+        /** Per outfit (the player has three), the unowned cosmetic previewed in each slot. */
+        val previewingCosmetics = List(3) { mutableMapOf<CosmeticSlot, Cosmetic>() }
     }
 }

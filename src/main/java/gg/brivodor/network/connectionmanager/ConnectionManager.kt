@@ -2,13 +2,8 @@ package gg.brivodor.network.connectionmanager
 
 import gg.brivodor.connectionmanager.common.Connection
 import gg.brivodor.connectionmanager.common.packet.Packet
-import gg.brivodor.connectionmanager.common.packet.chat.ServerChatChannelAddPacket
-import gg.brivodor.connectionmanager.common.packet.chat.ServerChatChannelMessageDeletePacket
-import gg.brivodor.connectionmanager.common.packet.chat.ServerChatChannelMessagePacket
-import gg.brivodor.connectionmanager.common.packet.chat.ServerChatChannelRemovePacket
-import gg.brivodor.connectionmanager.common.packet.cosmetic.ServerCosmeticsEquippedPacket
-import gg.brivodor.connectionmanager.common.packet.cosmetic.ServerCosmeticsPopulatePacket
-import gg.brivodor.connectionmanager.common.packet.cosmetic.ServerCosmeticsUserOwnedPacket
+import gg.brivodor.connectionmanager.common.packet.chat.*
+import gg.brivodor.connectionmanager.common.packet.cosmetic.*
 import gg.brivodor.connectionmanager.common.packet.profile.ServerProfileStatusPacket
 import gg.brivodor.connectionmanager.common.packet.relationships.ServerRelationshipPopulatePacket
 import gg.brivodor.connectionmanager.common.packet.sps.ServerSPSDomainPacket
@@ -59,8 +54,7 @@ class ConnectionManager {
             is ServerChatChannelMessageDeletePacket -> chatManager.onMessageDeleted(packet.channelId(), packet.messageId())
             is ServerSPSDomainPacket -> spsManager.spsDomain = packet.domain()
             is ServerCosmeticsPopulatePacket -> cosmeticsManager.onCatalogue(packet.types(), packet.cosmetics())
-            is ServerCosmeticsUserOwnedPacket -> cosmeticsManager.onOwned(packet.owned())
-            is ServerCosmeticsEquippedPacket -> cosmeticsManager.onEquipped(packet.equipped())
+            is ServerCosmeticsUserPacket -> cosmeticsManager.onUser(packet.owned(), packet.equipped())
         }
     }
 

@@ -16,7 +16,9 @@ import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.PrintStream
 
 class OnboardingTest {
     private val mc get() = Minecraft.func_71410_x()
@@ -93,7 +95,15 @@ class OnboardingTest {
         run("move ${ScreenText.middle("Done")}")
         run("wait 1000")
         assertTrue(TestGame.lines("\"I accept the \"")[0].endsWith("#%08x".format(VigilancePalette.warning.rgb)))
-        assertTrue("browse https://nimbus.example/terms-of-use" in ScreenText.click("Terms of Service"))
+        val printed = ByteArrayOutputStream()
+        val stdout = System.out
+        System.setOut(PrintStream(printed, true))
+        try {
+            ScreenText.click("Terms of Service")
+        } finally {
+            System.setOut(stdout)
+        }
+        assertTrue("browse https://nimbus.example/terms-of-use" in printed.toString())
 
         ScreenText.click("I accept the ")
         ScreenText.click("Done")
@@ -132,6 +142,7 @@ class OnboardingTest {
     @Test
     fun singleSlideSlideshowShowsOneSlideAlone() {
         mc.func_147108_a(SingleSlideSlideshow(TOSOnboardingSlide(null)))
+        run("wait 50")
         val texts = texts()
         assertTrue("No Thanks" in texts && "Done" in texts)
         assertFalse("Next" in texts || "Legal Stuff" in texts)

@@ -1,4 +1,4 @@
-// Stand-in for the backend's protocol library: the base of every packet sent to or from the backend.
+// Stand-in for the backend protocol library: the base of every packet.
 package gg.brivodor.connectionmanager.common.packet;
 
 public interface Packet {

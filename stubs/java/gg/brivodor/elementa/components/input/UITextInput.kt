@@ -12,7 +12,7 @@ import java.awt.Color
  * Backspace (key 14) removes the last one, Enter (28 or 156) calls the activate listeners with the text.
  * The placeholder shows while the text is empty.
  */
-class UITextInput @JvmOverloads constructor(private val placeholder: String = "", val shadow: Boolean = true) : UIComponent() {
+class UITextInput(private val placeholder: String = "", val shadow: Boolean = true) : UIComponent() {
     private var value = ""
     private var active = false
     private var lineHeight = 9f
@@ -34,8 +34,6 @@ class UITextInput @JvmOverloads constructor(private val placeholder: String = ""
         this.active = active
     }
 
-    fun isActive() = active
-
     fun setLineHeight(height: Float) {
         lineHeight = height
     }
@@ -55,9 +53,10 @@ class UITextInput @JvmOverloads constructor(private val placeholder: String = ""
         super.focusLost()
     }
 
+    /** Only an active input reacts to keys (its onKeyType listeners too). */
     override fun keyType(typedChar: Char, keyCode: Int) {
-        super.keyType(typedChar, keyCode)
         if (!active) return
+        super.keyType(typedChar, keyCode)
         when {
             keyCode == 28 || keyCode == 156 -> activateListeners.toList().forEach { it(value) }
             keyCode == 14 -> if (value.isNotEmpty()) changed(value.dropLast(1))

@@ -12,7 +12,6 @@ import kotlin.math.sin
 
 /** Easing curves: progress 0..1 to value 0..1. */
 enum class Animations(private val curve: (Float) -> Float) {
-    LINEAR({ it }),
     OUT_SIN({ sin(it * PI / 2).toFloat() }),
     OUT_EXP({ if (it >= 1f) 1f else 1f - 2f.pow(-10f * it) });
 

@@ -20,6 +20,7 @@ import gg.brivodor.gui.friends.tabs.TabComponent
 import gg.brivodor.universal.USound
 import gg.brivodor.universal.wrappers.UPlayer
 import gg.brivodor.util.UUIDUtil
+import gg.brivodor.util.onLeftClick
 import gg.brivodor.vigilance.gui.VigilancePalette
 import java.util.UUID
 import java.util.concurrent.CompletableFuture

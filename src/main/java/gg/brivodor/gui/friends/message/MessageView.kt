@@ -14,6 +14,7 @@ import gg.brivodor.elementa.dsl.*
 import gg.brivodor.gui.common.StyledButton
 import gg.brivodor.gui.friends.channelMessages
 import gg.brivodor.gui.friends.previews.ChatBasedPreview
+import gg.brivodor.util.UUIDUtil
 import gg.brivodor.util.isAnnouncement
 import gg.brivodor.util.updateReadState
 import gg.brivodor.vigilance.gui.VigilancePalette
@@ -66,10 +67,7 @@ class MessageView(val preview: ChatBasedPreview) : UIContainer() {
                 height = 20.pixels
             } childOf header
         }
-        if (!channel.isAnnouncement()) {
-            input childOf this
-            onMouseClick { if (it.mouseButton == 0) input.grabWindowFocus() }
-        }
+        if (!channel.isAnnouncement()) input childOf this
         messageList childOf this
     }
 
@@ -88,14 +86,16 @@ class MessageView(val preview: ChatBasedPreview) : UIContainer() {
             messageList.clearChildren()
             for (message in messages) {
                 if (!message.isRead) message.updateReadState(true)
-                UIWrappedText(message.contents, shadow = false).constrain {
+                val line = UIWrappedText(message.contents, shadow = false).constrain {
                     y = SiblingConstraint(4f)
                     width = 100.percent
                     color = VigilancePalette.midText.toConstraint()
                 } childOf messageList
+                UUIDUtil.getName(message.sender).thenAccept { line.setText("$it: ${message.contents}") }
             }
-            preview.updateReadState()
         }
+        // The read marks land when the backend answers; the row's tint follows them.
+        if (messages.any { !it.isRead } != preview.hasUnreadState.get()) preview.updateReadState()
         super.draw()
     }
 }

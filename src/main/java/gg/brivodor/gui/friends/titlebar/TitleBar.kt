@@ -185,7 +185,7 @@ class TitleBar(private val gui: FriendsGui) : UIContainer() {
             width = ChildBasedSizeConstraint()
             height = 100.percent
         } childOf this
-        val addButton by BurgerMenu(EssentialPalette.PLUS_16X, 16, 16, true, arrayOf(
+        val addButton by BurgerMenu(EssentialPalette.PLUS_16X, 16, 16, true, *arrayOf(
             BurgerMenu.Option("New Friend") { onClickNewFriend.invoke() },
             BurgerMenu.Option("New Group") { onClickNewGroup.invoke() },
             BurgerMenu.Option("Block Player") { onClickBlockPlayer.invoke() }

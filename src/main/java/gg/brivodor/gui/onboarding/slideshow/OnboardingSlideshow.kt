@@ -11,6 +11,7 @@ import gg.brivodor.elementa.dsl.constrain
 import gg.brivodor.elementa.dsl.effect
 import gg.brivodor.elementa.dsl.percent
 import gg.brivodor.elementa.dsl.pixels
+import gg.brivodor.elementa.dsl.provideDelegate
 import gg.brivodor.elementa.effects.ScissorEffect
 import gg.brivodor.elementa.transitions.SlideToTransition
 import gg.brivodor.elementa.transitions.Transition

@@ -7,6 +7,7 @@ import gg.brivodor.elementa.dsl.constrain
 import gg.brivodor.elementa.dsl.effect
 import gg.brivodor.elementa.dsl.percent
 import gg.brivodor.elementa.dsl.pixels
+import gg.brivodor.elementa.dsl.provideDelegate
 import gg.brivodor.elementa.effects.ScissorEffect
 import gg.brivodor.gui.onboarding.slideshow.slides.OnboardingSlide
 import gg.brivodor.vigilance.gui.VigilancePalette

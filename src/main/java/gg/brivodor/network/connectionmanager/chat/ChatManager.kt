@@ -4,14 +4,7 @@ import com.sparkuniverse.toolbox.chat.enums.ChannelType
 import com.sparkuniverse.toolbox.chat.model.Channel
 import com.sparkuniverse.toolbox.chat.model.Message
 import gg.brivodor.connectionmanager.common.packet.Packet
-import gg.brivodor.connectionmanager.common.packet.chat.ClientChatChannelCreatePacket
-import gg.brivodor.connectionmanager.common.packet.chat.ClientChatChannelMemberRemovePacket
-import gg.brivodor.connectionmanager.common.packet.chat.ClientChatChannelMessageCreatePacket
-import gg.brivodor.connectionmanager.common.packet.chat.ClientChatChannelMessageReadStatePacket
-import gg.brivodor.connectionmanager.common.packet.chat.ClientChatChannelMessagesRetrievePacket
-import gg.brivodor.connectionmanager.common.packet.chat.ClientChatChannelMutePacket
-import gg.brivodor.connectionmanager.common.packet.chat.ServerChatChannelAddPacket
-import gg.brivodor.connectionmanager.common.packet.chat.ServerChatChannelMessagePacket
+import gg.brivodor.connectionmanager.common.packet.chat.*
 import gg.brivodor.connectionmanager.common.packet.response.ResponseActionPacket
 import gg.brivodor.network.connectionmanager.ConnectionManager
 import gg.brivodor.network.connectionmanager.manageUsersModals

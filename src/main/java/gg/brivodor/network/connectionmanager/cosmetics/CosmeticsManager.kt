@@ -55,17 +55,9 @@ class CosmeticsManager(private val connectionManager: ConnectionManager) {
         this.cosmetics = gson.fromJson(cosmetics, Array<Cosmetic>::class.java).associateBy { it.id }
     }
 
-    internal fun onOwned(owned: Set<String>) {
+    internal fun onUser(owned: Set<String>, equipped: Map<String, String>) {
         this.owned = owned
-        updateStudio()
-    }
-
-    internal fun onEquipped(equipped: Map<String, String>) {
         this.equipped = equipped.mapKeys { CosmeticSlot.valueOf(it.key) }
-        updateStudio()
-    }
-
-    private fun updateStudio() {
         val mc = Minecraft.func_71410_x()
         mc.func_152344_a { (mc.field_71462_r as? CosmeticStudio)?.updateEquippedState() }
     }

@@ -3,9 +3,7 @@ package gg.brivodor.network.connectionmanager.relationship
 import gg.brivodor.connectionmanager.common.enums.RelationshipType
 import gg.brivodor.connectionmanager.common.model.relationships.Relationship
 import gg.brivodor.connectionmanager.common.packet.Packet
-import gg.brivodor.connectionmanager.common.packet.relationships.ClientRelationshipCreatePacket
-import gg.brivodor.connectionmanager.common.packet.relationships.ClientRelationshipDeletePacket
-import gg.brivodor.connectionmanager.common.packet.relationships.ServerRelationshipPopulatePacket
+import gg.brivodor.connectionmanager.common.packet.relationships.*
 import gg.brivodor.connectionmanager.common.packet.response.ResponseActionPacket
 import gg.brivodor.network.connectionmanager.ConnectionManager
 import gg.brivodor.network.connectionmanager.manageUsersModals

@@ -1,4 +1,4 @@
-// Stand-in for the backend's protocol library: a relationship between two users; the sender made it.
+// Stand-in for the backend protocol library: a relationship between two users, made by the sender.
 package gg.brivodor.connectionmanager.common.model.relationships;
 
 import gg.brivodor.connectionmanager.common.enums.RelationshipType;

@@ -1,4 +1,4 @@
-// Stand-in for the backend's protocol library: a message that was deleted.
+// Stand-in for the backend protocol library: a deleted message.
 package gg.brivodor.connectionmanager.common.packet.chat;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

@@ -1,4 +1,4 @@
-// Stand-in for the backend's protocol library: chat messages: a channel's history or a new message.
+// Stand-in for the backend protocol library: chat messages (history or a new one).
 package gg.brivodor.connectionmanager.common.packet.chat;
 
 import com.sparkuniverse.toolbox.chat.model.Message;

@@ -1,4 +1,4 @@
-// Stand-in for the backend's protocol library: the cosmetics catalogue: types and cosmetics as JSON.
+// Stand-in for the backend protocol library: the cosmetics catalogue as JSON.
 package gg.brivodor.connectionmanager.common.packet.cosmetic;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the backend's protocol library: asks the backend to ping a server at an address and port.
+// Stand-in for the backend protocol library: asks the backend to ping a server.
 package gg.brivodor.connectionmanager.common.packet.pingproxy;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

@@ -1,4 +1,4 @@
-// Stand-in for the backend's protocol library: the answer when the pinged server could be reached.
+// Stand-in for the backend protocol library: the pinged server was reached.
 package gg.brivodor.connectionmanager.common.packet.pingproxy;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

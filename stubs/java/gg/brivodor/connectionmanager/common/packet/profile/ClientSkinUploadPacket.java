@@ -1,4 +1,4 @@
-// Stand-in for the backend's protocol library: uploads a skin (base64 PNG) for a profile, on the current outfit or on every outfit.
+// Stand-in for the backend protocol library: uploads a skin (base64 PNG).
 package gg.brivodor.connectionmanager.common.packet.profile;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

@@ -1,4 +1,4 @@
-// Stand-in for the backend's protocol library: a profile: name, UUID and skin (model variant and base64 PNG, null when none).
+// Stand-in for the backend protocol library: a profile with its skin (base64 PNG or null).
 package gg.brivodor.connectionmanager.common.packet.profile;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

@@ -1,4 +1,4 @@
-// Stand-in for the backend's protocol library: ends a relationship with a user (deny/cancel a request, remove a friend, unblock).
+// Stand-in for the backend protocol library: ends a relationship.
 package gg.brivodor.connectionmanager.common.packet.relationships;
 
 import gg.brivodor.connectionmanager.common.enums.RelationshipType;

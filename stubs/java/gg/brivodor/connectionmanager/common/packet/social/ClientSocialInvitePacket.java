@@ -1,4 +1,4 @@
-// Stand-in for the backend's protocol library: the users invited to the server at an address.
+// Stand-in for the backend protocol library: the users invited to a server.
 package gg.brivodor.connectionmanager.common.packet.social;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

@@ -1,4 +1,4 @@
-// Stand-in for the backend's protocol library: opens or updates the user's hosted world session (ip null when not reached through a mapped port).
+// Stand-in for the backend protocol library: opens or updates the hosted world's session.
 package gg.brivodor.connectionmanager.common.packet.sps;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

@@ -1,0 +1,159 @@
+package gg.brivodor.gui.friends
+
+import com.sparkuniverse.toolbox.chat.model.Message
+import gg.brivodor.TestGame
+import gg.brivodor.connectionmanager.common.packet.chat.ClientChatChannelMessageCreatePacket
+import gg.brivodor.connectionmanager.common.packet.chat.ClientChatChannelMessageDeletePacket
+import gg.brivodor.connectionmanager.common.packet.chat.ServerChatChannelMessagePacket
+import gg.brivodor.elementa.components.UIContainer
+import gg.brivodor.gui.friends.Kit.BOB
+import gg.brivodor.gui.friends.Kit.click
+import gg.brivodor.gui.friends.Kit.clickImage
+import gg.brivodor.gui.friends.Kit.find
+import gg.brivodor.gui.friends.Kit.texts
+import gg.brivodor.gui.friends.Kit.waitFor
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import stub.backend.Backend
+
+class FriendsGuiTest {
+    @Test
+    fun `tabs switch, the search filters the selected list and case is ignored`() {
+        val gui = Kit.open()
+        waitFor { "Announcements" in texts() && "gg that was close" in texts() }
+        assertTrue(texts().containsAll(listOf("Home", "Online", "Builders", "Bob", "Alice")))
+        assertTrue("Pending" !in texts())
+        click("Online")
+        TestGame.run("wait 1100")
+        assertEquals(Tabs.Tab.ONLINE, gui.tabs.selectedTab)
+        assertTrue("Alice" in texts() && "Bob" !in texts())
+        clickImage("search_16x")
+        TestGame.run("wait 600")
+        TestGame.run("type BO")
+        assertTrue("Alice" !in texts())
+        click("Home")
+        TestGame.run("wait 1100")
+        assertTrue("Bob" in texts() && "Alice" !in texts() && "Builders" !in texts())
+        clickImage("cancel_16x")
+        TestGame.run("wait 600")
+        assertTrue(texts().containsAll(listOf("Builders", "Bob", "Alice")))
+    }
+
+    @Test
+    fun `the online count shows 99+ past 99`() {
+        val gui = Kit.open()
+        val list = gui.tabs.onlineTab.scrollList
+        fun count(): String {
+            TestGame.run("wait 50")
+            val online = find("Online")
+            return Kit.frame().first { it.kind == "text" && it.x > online.x + online.w && it.y == online.y }.text
+        }
+        assertEquals("1", count())
+        val fillers = List(99) { UIContainer() }
+        fillers.dropLast(1).forEach { list.addChild(it) }
+        assertEquals("99", count())
+        list.addChild(fillers.last())
+        assertEquals("99+", count())
+        fillers.forEach { list.removeChild(it) }
+    }
+
+    @Test
+    fun `expanding shows Pending and Blocked, collapsing a selected one moves to Home, tabs light up on hover`() {
+        val gui = Kit.open()
+        val dark = find("Online").color
+        TestGame.run("move ${find("Online").middle}")
+        assertEquals("#ffffffff", find("Online").color)
+        TestGame.run("move 300 200")
+        assertEquals(dark, find("Online").color)
+        clickImage("arrow_right_4x7")
+        assertTrue(texts().containsAll(listOf("Pending", "Blocked")))
+        click("Blocked")
+        TestGame.run("wait 1100")
+        assertTrue("Eve" in texts())
+        clickImage("arrow_left_4x7")
+        TestGame.run("wait 1100")
+        assertEquals(Tabs.Tab.ALL, gui.tabs.selectedTab)
+        assertTrue("Blocked" !in texts() && "Eve" !in texts() && "Alice" in texts())
+    }
+
+    @Test
+    fun `chat rows show the rendered first line cut at 32, unread tint and status, open the chat and toggle group picks`() {
+        val gui = Kit.open()
+        waitFor { "gg that was close" in texts() }
+        // "**gg** that was _close_\nrematch tomorrow?" shows rendered, its first line only.
+        assertTrue("Great, I will be on at eight, br..." in texts())
+        assertEquals(Kit.ONLINE, Kit.dot("Alice"))
+        assertTrue(Kit.dot("Bob") != Kit.ONLINE)
+        val alice = gui.tabs.allTab.get(1)!!
+        assertTrue(alice.hasUnreadState.get())
+        assertFalse(gui.tabs.allTab.get(2)!!.hasUnreadState.get())
+        click("Alice")
+        TestGame.run("wait 100")
+        assertTrue("Alice: Hey! Are you online later?" in texts())
+        assertEquals(1L, gui.currentMessageView?.preview?.channel?.id)
+        waitFor { !alice.hasUnreadState.get() }
+
+        gui.createGroup()
+        TestGame.run("wait 20")
+        assertEquals(3, Kit.images("plus_16x").size) // the title bar's and one per friend's chat
+        val row = find("Bob")
+        TestGame.run("click ${Kit.images("plus_16x").first { it.y in row.y..row.y + 30 }.middle}")
+        assertEquals(listOf(BOB), gui.addedUsers.toList())
+        TestGame.run("click ${Kit.images("checkmark_8x6").single().middle}")
+        assertTrue(gui.addedUsers.isEmpty())
+        click("Cancel")
+        assertEquals(null, gui.addingToGroup.get())
+    }
+
+    @Test
+    fun `mute toggles and leaving a group asks first`() {
+        Kit.open()
+        Kit.connection.chatManager.createGroup(setOf(BOB), "Temp")
+        waitFor { "Temp" in texts() }
+        val channel = Kit.connection.chatManager.getChannels().values.first { it.name == "Temp" }
+        clickImage("arrow_right_4x7")
+        val temp = find("Temp")
+        // The row is the last one, cut by the screen's bottom edge: its buttons are clicked near their top.
+        fun inRow(text: String) = Kit.frame().first { it.kind == "text" && it.text == text && it.y in temp.y..temp.y + 30 }
+        fun clickInRow(x: Float) = TestGame.run("click ${x.toInt()} ${temp.y.toInt() + 2}")
+        clickInRow(inRow("Mute").x)
+        assertEquals("Unmute", inRow("Unmute").text)
+        waitFor { Kit.connection.chatManager.isMuted(channel) }
+        clickInRow(inRow("Unmute").x)
+        waitFor { !Kit.connection.chatManager.isMuted(channel) }
+        clickInRow(Kit.images("cancel_16x").first { it.y in temp.y..temp.y + 30 }.x)
+        TestGame.run("wait 300")
+        assertTrue("Are you sure you want to leave this" in texts())
+        click("Confirm")
+        TestGame.run("wait 300")
+        assertTrue("Temp" !in texts())
+        waitFor { channel.id !in Kit.connection.chatManager.getChannels() }
+    }
+
+    @Test
+    fun `a new message sets unread and moves its row up, its deletion falls back to the latest left, older ones never replace it`() {
+        val gui = Kit.open()
+        waitFor { "gg that was close" in texts() }
+        assertTrue(find("Builders").y < find("Bob").y && find("Bob").y < find("Alice").y)
+        val ping = Backend.get().actAs(BOB, ClientChatChannelMessageCreatePacket(2, "ping")) as ServerChatChannelMessagePacket
+        waitFor { "ping" in texts() }
+        val bob = gui.tabs.allTab.get(2)!!
+        assertTrue(bob.hasUnreadState.get())
+        assertTrue(find("Bob").y < find("Builders").y)
+        bob.onMessage(Message(1, 2, BOB, "older", 0, true))
+        assertTrue("ping" in texts())
+        Backend.get().actAs(BOB, ClientChatChannelMessageDeletePacket(2, ping.messages().single().id))
+        waitFor { "gg that was close" in texts() }
+        assertFalse(bob.hasUnreadState.get())
+
+        // In the open chat a new message is read at once.
+        click("Bob")
+        val yo = Backend.get().actAs(BOB, ClientChatChannelMessageCreatePacket(2, "yo")) as ServerChatChannelMessagePacket
+        waitFor { "Bob: yo" in texts() }
+        assertFalse(bob.hasUnreadState.get())
+        Backend.get().actAs(BOB, ClientChatChannelMessageDeletePacket(2, yo.messages().single().id))
+        waitFor { "gg that was close" in texts() }
+    }
+}

@@ -1,0 +1,66 @@
+package gg.brivodor.gui.friends
+
+import gg.brivodor.Essential
+import gg.brivodor.TestGame
+import net.minecraft.client.Minecraft
+import org.junit.jupiter.api.Assertions.fail
+import java.util.UUID
+
+/** The friends screen as a user sees it: the last frame's records, clicks on what they show, and the seed's users. */
+internal object Kit {
+    val ME: UUID = UUID.fromString("082a3130-cd71-4ced-9688-c3ea5b9377d9")
+    val ALICE: UUID = UUID.fromString("808d186d-516d-4050-b8dd-380fff553326")
+    val BOB: UUID = UUID.fromString("95b125f5-7d2b-4449-97c8-d4d6312cfae2")
+    val CAROL: UUID = UUID.fromString("99ddecb5-0228-4a0e-9105-ac81e3500c98")
+    val FRANK: UUID = UUID.fromString("440b4e1e-15db-4137-9d5e-dba3b438093e")
+    val TEAM: UUID = UUID.fromString("9be50015-c6f8-45fa-b257-fca74490fb13")
+    const val ONLINE = "#ff00cc52"
+
+    val connection get() = Essential.getInstance().connectionManager
+
+    class Rec(val kind: String, val x: Float, val y: Float, val w: Float, val h: Float, val rest: String) {
+        val text get() = rest.substringAfter('"').substringBeforeLast('"')
+        val color get() = rest.substringAfterLast(' ')
+        val middle get() = "${(x + w / 2).toInt()} ${(y + h / 2).toInt()}"
+    }
+
+    fun open(): FriendsGui {
+        TestGame.start()
+        TestGame.run("open gg.brivodor.gui.friends.FriendsGui")
+        TestGame.run("wait 300")
+        return Minecraft.func_71410_x().field_71462_r as FriendsGui
+    }
+
+    fun frame(): List<Rec> = TestGame.run("screen").lines().mapNotNull { line ->
+        line.split(' ', limit = 6).takeIf { it.size == 6 }?.let { Rec(it[0], it[1].toFloat(), it[2].toFloat(), it[3].toFloat(), it[4].toFloat(), it[5]) }
+    }
+
+    fun texts() = frame().filter { it.kind == "text" }.map { it.text }
+
+    fun find(text: String) = frame().first { it.kind == "text" && it.text == text }
+
+    fun click(text: String) = TestGame.run("click ${find(text).middle}")
+
+    fun images(name: String) = frame().filter { it.kind == "image" && it.rest.endsWith("/$name.png") }
+
+    fun clickImage(name: String, index: Int = 0) = TestGame.run("click ${images(name)[index].middle}")
+
+    /** The colour of the status dot in the row titled [name]. */
+    fun dot(name: String): String {
+        val title = find(name)
+        return frame().first { it.kind == "block" && it.w == 3f && it.y in title.y..title.y + 30 }.color
+    }
+
+    fun typeLine(text: String) {
+        TestGame.run("type $text")
+        TestGame.run("key 28")
+    }
+
+    fun waitFor(condition: () -> Boolean) {
+        repeat(100) {
+            if (condition()) return
+            TestGame.run("wait 20")
+        }
+        fail<Unit>("condition not met in time")
+    }
+}

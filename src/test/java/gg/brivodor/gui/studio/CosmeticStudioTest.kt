@@ -1,0 +1,76 @@
+package gg.brivodor.gui.studio
+
+import gg.brivodor.Essential
+import gg.brivodor.TestGame
+import gg.brivodor.cosmetics.CosmeticSlot
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.BeforeAll
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.fail
+import stub.backend.Backend
+
+/** The wardrobe at 427 x 240: Wings is the first row (y 24 to 44), Arm Bands the second (46 to 66); Cart/Back at the bottom. */
+class CosmeticStudioTest {
+    companion object {
+        @JvmStatic
+        @BeforeAll
+        fun start() = TestGame.start()
+
+        fun waitFor(condition: () -> Boolean) {
+            repeat(100) { if (condition()) return else TestGame.run("wait 20") }
+            fail("timed out")
+        }
+    }
+
+    private val manager get() = Essential.getInstance().connectionManager.cosmeticsManager
+
+    private fun open() {
+        CosmeticStudio.cartItems.clear()
+        TestGame.run("open gg.brivodor.gui.studio.CosmeticStudio")
+    }
+
+    @Test
+    fun cartButtons() {
+        open()
+        TestGame.run("click 340 34") // Wings' grid cart button
+        assertEquals(setOf("WINGS"), CosmeticStudio.cartItems)
+        assertEquals(1, TestGame.lines("checkmark_8x6").size)
+        TestGame.run("click 213 224") // the cart view: Wings alone, with its list button
+        assertEquals(1, TestGame.lines("Remove from cart").size)
+        assertTrue(TestGame.lines("Arm Bands").isEmpty())
+        TestGame.run("click 300 34")
+        assertTrue(CosmeticStudio.cartItems.isEmpty())
+        assertEquals(1, TestGame.lines("Add to cart").size)
+        TestGame.run("click 300 34")
+        assertEquals(setOf("WINGS"), CosmeticStudio.cartItems)
+        TestGame.run("click 213 224") // back to every cosmetic
+        TestGame.run("click 340 34")
+        assertTrue(CosmeticStudio.cartItems.isEmpty())
+        assertEquals(2, TestGame.lines("plus_10x").size)
+    }
+
+    @Test
+    fun unownedPreviews() {
+        open()
+        TestGame.run("click 100 56")
+        assertEquals("ARM_BANDS", CosmeticStudio.previewingCosmetics[0][CosmeticSlot.ARMS]?.id)
+        assertEquals(1, TestGame.lines("\"Previewing\"").size)
+        TestGame.run("click 100 56")
+        assertTrue(CosmeticStudio.previewingCosmetics[0].isEmpty())
+        assertTrue(TestGame.lines("\"Previewing\"").isEmpty())
+        assertTrue(manager.getEquippedCosmetics().isEmpty())
+    }
+
+    @Test
+    fun ownedEquipsAndUnequips() {
+        Backend.get().markOwnedForTest("WINGS")
+        waitFor { manager.isOwned("WINGS") }
+        open()
+        assertEquals(1, TestGame.lines("\"Owned\"").size)
+        TestGame.run("click 100 34")
+        waitFor { manager.getEquippedCosmetics()[CosmeticSlot.BACK] == "WINGS" && TestGame.lines("\"Equipped\"").size == 1 }
+        TestGame.run("click 100 34")
+        waitFor { CosmeticSlot.BACK !in manager.getEquippedCosmetics() && TestGame.lines("\"Owned\"").size == 1 }
+    }
+}
