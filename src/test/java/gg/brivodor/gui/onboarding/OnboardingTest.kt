@@ -144,8 +144,8 @@ class OnboardingTest {
         mc.func_147108_a(SingleSlideSlideshow(TOSOnboardingSlide(null)))
         run("wait 50")
         val texts = texts()
-        assertTrue("No Thanks" in texts && "Done" in texts)
-        assertFalse("Next" in texts || "Legal Stuff" in texts)
+        assertTrue("I accept the" in texts && "Done" in texts)
+        assertFalse("Next" in texts || "Legal Stuff" in texts || TestGame.lines(" 31.0 2.0 ").isNotEmpty())
     }
 
     @Test
