@@ -1,4 +1,4 @@
-// Stand-in for the UPnP router of this machine's network: it answers, gives its external address from -Dbrivodor.upnp.externalIp (default 127.0.0.1) and keeps the port mappings it is asked for.
+// Stand-in for the UPnP router of this machine's network: it answers unless -Dbrivodor.upnp.available=false, gives its external address from -Dbrivodor.upnp.externalIp (default 127.0.0.1) and keeps the port mappings it is asked for.
 package stub.backend;
 
 import java.util.Set;
@@ -12,16 +12,16 @@ public final class UpnpRouter {
 
     /** Whether a UPnP router answers on this network. */
     public static boolean isAvailable() {
-        return true;
+        return !"false".equals(System.getProperty("brivodor.upnp.available"));
     }
 
     public static String getExternalIp() {
         return System.getProperty("brivodor.upnp.externalIp", "127.0.0.1");
     }
 
-    /** Maps the TCP port, the same port outside and inside; false for a port that can't be mapped. */
+    /** Maps the TCP port, the same port outside and inside; false when no router answers or the port can't be mapped. */
     public static boolean openPort(int port) {
-        if (port < 1 || port > 65535) {
+        if (!isAvailable() || port < 1 || port > 65535) {
             return false;
         }
         MAPPINGS.add(port);

@@ -2,13 +2,14 @@ package gg.brivodor.gui.friends
 
 import gg.brivodor.Essential
 import gg.brivodor.TestGame
+import gg.brivodor.util.UUIDUtil
 import net.minecraft.client.Minecraft
 import org.junit.jupiter.api.Assertions.fail
 import java.util.UUID
 
 /** The friends screen as a user sees it: the last frame's records, clicks on what they show, and the seed's users. */
 internal object Kit {
-    val ME: UUID = UUID.fromString("082a3130-cd71-4ced-9688-c3ea5b9377d9")
+    val ME: UUID get() = UUIDUtil.getClientUUID()
     val ALICE: UUID = UUID.fromString("808d186d-516d-4050-b8dd-380fff553326")
     val BOB: UUID = UUID.fromString("95b125f5-7d2b-4449-97c8-d4d6312cfae2")
     val CAROL: UUID = UUID.fromString("99ddecb5-0228-4a0e-9105-ac81e3500c98")
@@ -48,7 +49,13 @@ internal object Kit {
     /** The colour of the status dot in the row titled [name]. */
     fun dot(name: String): String {
         val title = find(name)
-        return frame().first { it.kind == "block" && it.w == 3f && it.y in title.y..title.y + 30 }.color
+        return frame().last { it.kind == "block" && it.w <= 5f && it.y in title.y - 10..title.y + 30 }.color
+    }
+
+    /** Clicks the button labelled [label] on the row of [name]. */
+    fun clickBeside(name: String, label: String) {
+        val row = find(name)
+        TestGame.run("click ${frame().first { it.kind == "text" && it.text == label && it.y == row.y }.middle}")
     }
 
     fun typeLine(text: String) {

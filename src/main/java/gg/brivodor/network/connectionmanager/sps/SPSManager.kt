@@ -9,6 +9,7 @@ import gg.brivodor.upnp.UPnPPrivacy
 import gg.brivodor.upnp.model.UPnPSession
 import gg.brivodor.util.Multithreading
 import net.minecraft.client.Minecraft
+import net.minecraft.server.integrated.IntegratedServer
 import net.minecraft.world.EnumDifficulty
 import net.minecraft.world.GameType
 import java.util.UUID
@@ -16,7 +17,7 @@ import java.util.concurrent.CompletableFuture
 
 /**
  * Hosting the singleplayer world for friends (SPS): the world is opened to LAN, its port mapped on the router and
- * the session registered at the backend. Once the world is left the session closes.
+ * the session registered at the backend. Once its world is left the session closes.
  */
 class SPSManager(private val connectionManager: ConnectionManager) {
     @Volatile
@@ -24,6 +25,9 @@ class SPSManager(private val connectionManager: ConnectionManager) {
 
     @Volatile
     private var session: UPnPSession? = null
+
+    /** The integrated server the session was opened on. */
+    private var sessionServer: IntegratedServer? = null
 
     private var lastStatus: String? = null
 
@@ -70,7 +74,8 @@ class SPSManager(private val connectionManager: ConnectionManager) {
         val result = CompletableFuture<Boolean>()
         error = null
         state = SPSState.OPENING
-        val port = Minecraft.func_71410_x().func_71401_C()?.func_71206_a(gameType, cheats)?.toIntOrNull()
+        val server = Minecraft.func_71410_x().func_71401_C()
+        val port = server?.func_71206_a(gameType, cheats)?.toIntOrNull()
         if (port == null) {
             fail(result, "Unable to open your world to LAN")
             return result
@@ -85,6 +90,7 @@ class SPSManager(private val connectionManager: ConnectionManager) {
                 val answer = it.orElse(null) as? ResponseActionPacket
                 if (answer?.success() == true) {
                     session = newSession
+                    sessionServer = server
                     state = SPSState.ACTIVE
                     result.complete(true)
                 } else {
@@ -117,8 +123,9 @@ class SPSManager(private val connectionManager: ConnectionManager) {
 
     private fun closeIfWorldLeft() {
         val open = session ?: return
-        if (Minecraft.func_71410_x().func_71401_C() != null) return
+        if (Minecraft.func_71410_x().func_71401_C() === sessionServer) return
         session = null
+        sessionServer = null
         state = SPSState.CLOSED
         lastStatus = null
         if (open.ip != null) UPnPWrapper.closePort(open.port)
