@@ -16,6 +16,7 @@ import gg.brivodor.gui.friends.Kit.click
 import gg.brivodor.gui.friends.Kit.clickBeside
 import gg.brivodor.gui.friends.Kit.texts
 import gg.brivodor.gui.friends.Kit.waitFor
+import gg.brivodor.gui.friends.previews.Preview
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -36,7 +37,7 @@ class FriendsUpdatesTest {
         waitFor { gui.tabs.onlineTab.numItems() == online && Kit.dot("Bob") != Kit.ONLINE }
 
         Backend.get().actAs(ALICE, ClientChatChannelCreatePacket(GROUP_DIRECT_MESSAGE, "Party", setOf(ME)))
-        waitFor { "Party" in texts() }
+        waitFor { gui.tabs.allTab.scrollList.allChildren.any { (it as Preview).getTitle() == "Party" } }
         gui.tabs.updateChannelInfo(Channel(3, GROUP_DIRECT_MESSAGE, "Crafters", setOf(ME, ALICE)))
         TestGame.run("wait 20")
         assertTrue("Crafters" in texts() && "Builders" !in texts())

@@ -54,8 +54,10 @@ internal object Kit {
 
     /** Clicks the button labelled [label] on the row of [name]. */
     fun clickBeside(name: String, label: String) {
-        val row = find(name)
-        TestGame.run("click ${frame().first { it.kind == "text" && it.text == label && it.y == row.y }.middle}")
+        TestGame.run("wait 600") // a row that just came in has finished sliding
+        val frame = frame()
+        val row = frame.first { it.kind == "text" && it.text == name }
+        TestGame.run("click ${frame.first { it.kind == "text" && it.text == label && it.y == row.y }.middle}")
     }
 
     fun typeLine(text: String) {
