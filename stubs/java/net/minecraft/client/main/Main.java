@@ -92,7 +92,7 @@ public class Main {
                 mc.func_147108_a(null);
             }
             case "esc" -> {
-                if (mc.field_71462_r != null) key('\0', 1);
+                if (mc.field_71462_r != null) key('\u001B', 1);
                 else if (mc.field_71441_e != null) mc.func_71385_j();
             }
             case "move" -> move(Integer.parseInt(a[1]), Integer.parseInt(a[2]));
@@ -118,7 +118,10 @@ public class Main {
             case "type" -> {
                 for (char c : line.substring(Math.min(line.length(), 5)).toCharArray()) key(c, 0);
             }
-            case "key" -> key('\0', Integer.parseInt(a[1]));
+            case "key" -> {
+                int code = Integer.parseInt(a[1]);
+                key(code == 1 ? '\u001B' : code == 14 ? '\b' : code == 28 ? '\r' : '\0', code);
+            }
             case "shift" -> Input.shift = a[1].equals("on");
             case "resize" -> mc.func_71370_a(Integer.parseInt(a[1]), Integer.parseInt(a[2]));
             case "screen" -> Frame.last().forEach(Main::print);

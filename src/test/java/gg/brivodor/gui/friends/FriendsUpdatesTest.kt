@@ -61,6 +61,7 @@ class FriendsUpdatesTest {
         waitFor { "Frank" in texts() }
         clickBeside("Frank", "Deny")
         waitFor { "Frank" !in texts() && FRANK !in relationships.incomingFriendRequests }
+        TestGame.run("wait 600") // the row leaves the list once it has slid out
 
         Backend.get().actAs(FRANK, ClientRelationshipCreatePacket(ME, PENDING))
         waitFor { "Frank" in texts() }
