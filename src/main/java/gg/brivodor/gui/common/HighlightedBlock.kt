@@ -14,10 +14,8 @@ import gg.brivodor.vigilance.gui.VigilancePalette
 import java.awt.Color
 
 /**
- * A block in the highlight colour around [contentContainer], a block in the background colour inset by
- * [padding] px on each side, so the highlight shows as a border. Children added to this block go into
- * [contentContainer]. While hovered both colours animate to their hover colours; a null background hover
- * colour keeps the background.
+ * A highlight-coloured block around [contentContainer] (background colour, inset by [padding] px), which gets
+ * the children added to this block. Hovering animates both to their hover colours (null: background stays).
  */
 open class HighlightedBlock(
     private val backgroundColor: Color,

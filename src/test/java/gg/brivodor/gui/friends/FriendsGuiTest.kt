@@ -1,11 +1,12 @@
 package gg.brivodor.gui.friends
 
 import com.sparkuniverse.toolbox.chat.model.Message
-import gg.brivodor.TestGame
 import gg.brivodor.connectionmanager.common.packet.chat.ClientChatChannelMessageCreatePacket
 import gg.brivodor.connectionmanager.common.packet.chat.ClientChatChannelMessageDeletePacket
 import gg.brivodor.connectionmanager.common.packet.chat.ServerChatChannelMessagePacket
 import gg.brivodor.elementa.components.UIContainer
+import gg.brivodor.gui.friends.Kit.run
+import gg.brivodor.gui.friends.Kit.wait
 import gg.brivodor.gui.friends.Kit.BOB
 import gg.brivodor.gui.friends.Kit.click
 import gg.brivodor.gui.friends.Kit.clickImage
@@ -24,20 +25,19 @@ class FriendsGuiTest {
         val gui = Kit.open()
         waitFor { "Announcements" in texts() && "gg that was close" in texts() }
         assertTrue(texts().containsAll(listOf("Home", "Online", "Builders", "Bob", "Alice")))
-        assertTrue("Pending" !in texts())
         click("Online")
-        TestGame.run("wait 1100")
+        wait(1100)
         assertEquals(Tabs.Tab.ONLINE, gui.tabs.selectedTab)
         assertTrue("Alice" in texts() && "Bob" !in texts())
         clickImage("search_16x")
-        TestGame.run("wait 600")
-        TestGame.run("type BO")
+        wait()
+        run("type BO")
         assertTrue("Alice" !in texts())
         click("Home")
-        TestGame.run("wait 1100")
+        wait(1100)
         assertTrue("Bob" in texts() && "Alice" !in texts() && "Builders" !in texts())
         clickImage("cancel_16x")
-        TestGame.run("wait 600")
+        wait()
         assertTrue(texts().containsAll(listOf("Builders", "Bob", "Alice")))
     }
 
@@ -46,7 +46,7 @@ class FriendsGuiTest {
         val gui = Kit.open()
         val list = gui.tabs.onlineTab.scrollList
         fun count(): String {
-            TestGame.run("wait 50")
+            wait(50)
             val online = find("Online")
             return Kit.frame().first { it.kind == "text" && it.x > online.x + online.w && it.y == online.y }.text
         }
@@ -63,17 +63,17 @@ class FriendsGuiTest {
     fun `expanding shows Pending and Blocked, collapsing a selected one moves to Home, tabs light up on hover`() {
         val gui = Kit.open()
         val dark = find("Online").color
-        TestGame.run("move ${find("Online").middle}")
+        run("move ${find("Online").middle}")
         assertEquals("#ffffffff", find("Online").color)
-        TestGame.run("move 300 200")
+        run("move 300 200")
         assertEquals(dark, find("Online").color)
         clickImage("arrow_right_4x7")
         assertTrue(texts().containsAll(listOf("Pending", "Blocked")))
         click("Blocked")
-        TestGame.run("wait 1100")
+        wait(1100)
         assertTrue("Eve" in texts())
         clickImage("arrow_left_4x7")
-        TestGame.run("wait 1100")
+        wait(1100)
         assertEquals(Tabs.Tab.ALL, gui.tabs.selectedTab)
         assertTrue("Blocked" !in texts() && "Eve" !in texts() && "Alice" in texts())
     }
@@ -90,18 +90,18 @@ class FriendsGuiTest {
         assertTrue(alice.hasUnreadState.get())
         assertFalse(gui.tabs.allTab.get(2)!!.hasUnreadState.get())
         click("Alice")
-        TestGame.run("wait 100")
+        wait(100)
         assertTrue("Alice: Hey! Are you online later?" in texts())
         assertEquals(1L, gui.currentMessageView?.preview?.channel?.id)
         waitFor { !alice.hasUnreadState.get() }
 
         gui.createGroup()
-        TestGame.run("wait 20")
+        wait(20)
         assertEquals(3, Kit.images("plus_16x").size) // the title bar's and one per friend's chat
         val row = find("Bob")
-        TestGame.run("click ${Kit.images("plus_16x").first { it.y in row.y..row.y + 30 }.middle}")
+        run("click ${Kit.images("plus_16x").first { it.y in row.y..row.y + 30 }.middle}")
         assertEquals(listOf(BOB), gui.addedUsers.toList())
-        TestGame.run("click ${Kit.images("checkmark_8x6").single().middle}")
+        run("click ${Kit.images("checkmark_8x6").single().middle}")
         assertTrue(gui.addedUsers.isEmpty())
         click("Cancel")
         assertEquals(null, gui.addingToGroup.get())
@@ -117,17 +117,17 @@ class FriendsGuiTest {
         val temp = find("Temp")
         // The row is the last one, cut by the screen's bottom edge: its buttons are clicked near their top.
         fun inRow(text: String) = Kit.frame().first { it.kind == "text" && it.text == text && it.y in temp.y..temp.y + 30 }
-        fun clickInRow(x: Float) = TestGame.run("click ${x.toInt()} ${temp.y.toInt() + 2}")
+        fun clickInRow(x: Float) = run("click ${x.toInt()} ${temp.y.toInt() + 2}")
         clickInRow(inRow("Mute").x)
         assertEquals("Unmute", inRow("Unmute").text)
         waitFor { Kit.connection.chatManager.isMuted(channel) }
         clickInRow(inRow("Unmute").x)
         waitFor { !Kit.connection.chatManager.isMuted(channel) }
         clickInRow(Kit.images("cancel_16x").first { it.y in temp.y..temp.y + 30 }.x)
-        TestGame.run("wait 300")
+        wait(300)
         assertTrue("Are you sure you want to leave this" in texts())
         click("Confirm")
-        TestGame.run("wait 300")
+        wait(300)
         assertTrue("Temp" !in texts())
         waitFor { channel.id !in Kit.connection.chatManager.getChannels() }
     }

@@ -2,10 +2,11 @@ package gg.brivodor.gui.friends
 
 import com.sparkuniverse.toolbox.chat.enums.ChannelType.GROUP_DIRECT_MESSAGE
 import com.sparkuniverse.toolbox.chat.model.Channel
-import gg.brivodor.TestGame
 import gg.brivodor.connectionmanager.common.enums.RelationshipType.PENDING
 import gg.brivodor.connectionmanager.common.packet.chat.ClientChatChannelCreatePacket
 import gg.brivodor.connectionmanager.common.packet.relationships.ClientRelationshipCreatePacket
+import gg.brivodor.gui.friends.Kit.run
+import gg.brivodor.gui.friends.Kit.wait
 import gg.brivodor.gui.friends.Kit.ALICE
 import gg.brivodor.gui.friends.Kit.BOB
 import gg.brivodor.gui.friends.Kit.CAROL
@@ -39,7 +40,7 @@ class FriendsUpdatesTest {
         Backend.get().actAs(ALICE, ClientChatChannelCreatePacket(GROUP_DIRECT_MESSAGE, "Party", setOf(ME)))
         waitFor { gui.tabs.allTab.scrollList.allChildren.any { (it as Preview).getTitle() == "Party" } }
         gui.tabs.updateChannelInfo(Channel(3, GROUP_DIRECT_MESSAGE, "Crafters", setOf(ME, ALICE)))
-        TestGame.run("wait 20")
+        wait(20)
         assertTrue("Crafters" in texts() && "Builders" !in texts())
 
         val pending = gui.tabs.pendingTab.numItems()
@@ -52,7 +53,7 @@ class FriendsUpdatesTest {
         val gui = Kit.open()
         Kit.clickImage("arrow_right_4x7")
         click("Pending")
-        TestGame.run("wait 1100")
+        wait(1100)
         assertTrue(texts().containsAll(listOf("Incoming Requests", "Carol", "Outgoing Requests", "Dave")))
         clickBeside("Carol", "Accept")
         waitFor { CAROL in relationships.friends && "Carol" !in texts() }
@@ -61,17 +62,17 @@ class FriendsUpdatesTest {
         waitFor { "Frank" in texts() }
         clickBeside("Frank", "Deny")
         waitFor { "Frank" !in texts() && FRANK !in relationships.incomingFriendRequests }
-        TestGame.run("wait 600") // the row leaves the list once it has slid out
+        wait() // the row leaves the list once it has slid out
 
         Backend.get().actAs(FRANK, ClientRelationshipCreatePacket(ME, PENDING))
         waitFor { "Frank" in texts() }
         clickBeside("Frank", "Block")
         waitFor { FRANK in relationships.blockedByMe }
         click("Blocked")
-        TestGame.run("wait 1100")
+        wait(1100)
         assertTrue("Frank" in texts())
         click("Home")
-        TestGame.run("wait 1100")
+        wait(1100)
         waitFor { "Carol" in texts() }
         assertEquals(Tabs.Tab.ALL, gui.tabs.selectedTab)
     }

@@ -27,12 +27,12 @@ internal object Kit {
 
     fun open(): FriendsGui {
         TestGame.start()
-        TestGame.run("open gg.brivodor.gui.friends.FriendsGui")
-        TestGame.run("wait 300")
+        run("open gg.brivodor.gui.friends.FriendsGui")
+        run("wait 300")
         return Minecraft.func_71410_x().field_71462_r as FriendsGui
     }
 
-    fun frame(): List<Rec> = TestGame.run("screen").lines().mapNotNull { line ->
+    fun frame(): List<Rec> = run("screen").lines().mapNotNull { line ->
         line.split(' ', limit = 6).takeIf { it.size == 6 }?.let { Rec(it[0], it[1].toFloat(), it[2].toFloat(), it[3].toFloat(), it[4].toFloat(), it[5]) }
     }
 
@@ -40,11 +40,11 @@ internal object Kit {
 
     fun find(text: String) = frame().first { it.kind == "text" && it.text == text }
 
-    fun click(text: String) = TestGame.run("click ${find(text).middle}")
+    fun click(text: String) = run("click ${find(text).middle}")
 
     fun images(name: String) = frame().filter { it.kind == "image" && it.rest.endsWith("/$name.png") }
 
-    fun clickImage(name: String, index: Int = 0) = TestGame.run("click ${images(name)[index].middle}")
+    fun clickImage(name: String, index: Int = 0) = run("click ${images(name)[index].middle}")
 
     /** The colour of the status dot in the row titled [name]. */
     fun dot(name: String): String {
@@ -54,21 +54,25 @@ internal object Kit {
 
     /** Clicks the button labelled [label] on the row of [name]. */
     fun clickBeside(name: String, label: String) {
-        TestGame.run("wait 600") // a row that just came in has finished sliding
+        run("wait 600") // a row that just came in has finished sliding
         val frame = frame()
         val row = frame.first { it.kind == "text" && it.text == name }
-        TestGame.run("click ${frame.first { it.kind == "text" && it.text == label && it.y == row.y }.middle}")
+        run("click ${frame.first { it.kind == "text" && it.text == label && it.y == row.y }.middle}")
     }
 
+    fun run(command: String) = TestGame.run(command)
+
+    fun wait(millis: Int = 600) = run("wait $millis")
+
     fun typeLine(text: String) {
-        TestGame.run("type $text")
-        TestGame.run("key 28")
+        run("type $text")
+        run("key 28")
     }
 
     fun waitFor(condition: () -> Boolean) {
         repeat(100) {
             if (condition()) return
-            TestGame.run("wait 20")
+            run("wait 20")
         }
         fail<Unit>("condition not met in time")
     }

@@ -1,9 +1,10 @@
 package gg.brivodor.gui.friends
 
-import gg.brivodor.TestGame
 import gg.brivodor.connectionmanager.common.enums.RelationshipType.PENDING
 import gg.brivodor.connectionmanager.common.packet.chat.ClientChatChannelMemberRemovePacket
 import gg.brivodor.connectionmanager.common.packet.relationships.ClientRelationshipCreatePacket
+import gg.brivodor.gui.friends.Kit.run
+import gg.brivodor.gui.friends.Kit.wait
 import gg.brivodor.gui.friends.Kit.FRANK
 import gg.brivodor.gui.friends.Kit.ME
 import gg.brivodor.gui.friends.Kit.TEAM
@@ -28,9 +29,9 @@ class ManageUsersTest {
         click("Members")
         waitFor { members() == listOf("Alice", "Bob", "Frank") }
         click("Search...")
-        TestGame.run("type bO")
+        run("type bO")
         assertEquals(listOf("Bob"), members())
-        repeat(2) { TestGame.run("key 14") }
+        repeat(2) { run("key 14") }
         assertEquals(listOf("Alice", "Bob", "Frank"), members())
 
         Backend.get().setOnline(FRANK, false)
@@ -39,7 +40,7 @@ class ManageUsersTest {
         waitFor { members() == listOf("Alice", "Bob") }
         Backend.get().actAs(TEAM, ClientRelationshipCreatePacket(ME, PENDING))
         waitFor { TEAM in Kit.connection.relationshipManager.incomingFriendRequests }
-        TestGame.run("wait 100")
+        wait(100)
         assertEquals(listOf("Alice", "Bob"), members())
 
         click("Done")

@@ -1,6 +1,7 @@
 package gg.brivodor.gui.friends
 
-import gg.brivodor.TestGame
+import gg.brivodor.gui.friends.Kit.run
+import gg.brivodor.gui.friends.Kit.wait
 import gg.brivodor.gui.friends.Kit.ALICE
 import gg.brivodor.gui.friends.Kit.BOB
 import gg.brivodor.gui.friends.Kit.FRANK
@@ -20,9 +21,9 @@ class TitleBarTest {
 
     private fun menu(option: String) {
         clickImage("plus_16x")
-        TestGame.run("wait 600")
+        wait()
         click(option)
-        TestGame.run("wait 600")
+        wait()
     }
 
     private fun answers(vararg expected: Pair<String, String>) = expected.forEach { (name, message) ->
@@ -51,10 +52,10 @@ class TitleBarTest {
     fun `the burger menu opens and closes, Block Player and New Group run`() {
         val gui = Kit.open()
         clickImage("plus_16x")
-        TestGame.run("wait 600")
+        wait()
         assertTrue(texts().containsAll(listOf("New Friend", "New Group", "Block Player")))
         clickImage("plus_16x")
-        TestGame.run("wait 600")
+        wait()
         assertTrue("New Group" !in texts())
 
         menu("Block Player")
@@ -67,17 +68,17 @@ class TitleBarTest {
         typeLine("BrivodorTeam")
         waitFor { TEAM in relationships.blockedByMe }
         assertTrue(gui.tabs.blockedTab.scrollList.allChildren.any { (it as BasicUserPreview).user == TEAM })
-        TestGame.run("click ${Kit.images("cancel_16x").last().middle}")
-        TestGame.run("wait 600")
+        run("click ${Kit.images("cancel_16x").last().middle}")
+        wait()
 
         menu("New Group")
         for (name in listOf("Alice", "Bob")) {
             val row = Kit.find(name)
-            TestGame.run("click ${Kit.images("plus_16x").first { it.y in row.y..row.y + 30 }.middle}")
+            run("click ${Kit.images("plus_16x").first { it.y in row.y..row.y + 30 }.middle}")
         }
         assertEquals(setOf(ALICE, BOB), gui.addedUsers.toSet())
         click("Group name")
-        TestGame.run("type Duo")
+        run("type Duo")
         click("Create")
         waitFor { "Duo" in texts() }
         assertEquals(null, gui.addingToGroup.get())

@@ -21,11 +21,9 @@ import gg.brivodor.gui.common.onSetValueAndNow
 import gg.brivodor.vigilance.gui.VigilancePalette
 
 /**
- * Asks the user to confirm: the text of [confirmationTextState], an optional [secondaryText] below it, a
- * text input when [inputPlaceholder] is given (at most [maxInputLength] characters; -1 for no limit), then
- * a confirm and a cancel button, all [padding] px apart inside a [modalWidth] px wide box. Confirm runs
- * [onConfirm] with the input's text ("" without an input), Cancel runs [onCancel]; each then fades the
- * modal out.
+ * The text of [confirmationTextState], an optional [secondaryText], a text input if [inputPlaceholder] is given
+ * (at most [maxInputLength] characters; -1: no limit), then confirm and cancel buttons, [padding] px apart in a
+ * [modalWidth] px box. Confirm runs [onConfirm] with the input's text (else ""), Cancel [onCancel]; both fade out.
  */
 class ConfirmationModal @JvmOverloads constructor(
     confirmationText: String = "",

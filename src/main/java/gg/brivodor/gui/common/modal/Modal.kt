@@ -13,11 +13,7 @@ import gg.brivodor.elementa.utils.withAlpha
 import gg.brivodor.gui.common.HighlightedBlock
 import gg.brivodor.vigilance.gui.VigilancePalette
 
-/**
- * A backdrop over the whole window in the modal background colour at [backgroundAlpha] (0-255), with
- * [container] sized to its content and centred on it. It is meant to be added to a Window; [fadeOut]
- * removes it again.
- */
+/** A backdrop over the window at [backgroundAlpha] (0-255) with [container], sized to its content, centred on it. */
 open class Modal(val container: HighlightedBlock, private val backgroundAlpha: Int = 150) :
     UIBlock(VigilancePalette.modalBackground.withAlpha(backgroundAlpha)) {
 
@@ -45,10 +41,7 @@ open class Modal(val container: HighlightedBlock, private val backgroundAlpha: I
         }
     }
 
-    /**
-     * Takes the content away at once and fades the backdrop out; then the modal leaves its parent and
-     * [callback] runs. Calls after the first do nothing.
-     */
+    /** Removes the content at once, fades the backdrop out, then leaves the parent and runs [callback]; only once. */
     @JvmOverloads
     fun fadeOut(callback: (() -> Unit)? = null) {
         if (closing) return
