@@ -147,7 +147,6 @@ class FriendsGui : WindowScreen() {
     /** Removes the group's rows (and closes its chat if open). */
     fun deleteGroup(channelId: Long) {
         tabs.allTab.get(channelId)?.let { tabs.allTab.remove(it) }
-        tabs.onlineTab.get(channelId)?.let { tabs.onlineTab.remove(it) }
         if (currentMessageView?.preview?.channel?.id == channelId) showSide(hint)
     }
 
@@ -164,7 +163,7 @@ class FriendsGui : WindowScreen() {
                 y = 10.pixels
                 color = VigilancePalette.brightText.toConstraint()
             } childOf this
-            UIText("Pick friends with +, then name the group.").constrain {
+            UIText("Pick friends with +, then name it.").constrain {
                 x = 10.pixels
                 y = SiblingConstraint(8f)
                 color = VigilancePalette.darkText.toConstraint()

@@ -1,18 +1,25 @@
 package gg.brivodor.gui.friends
 
 import com.sparkuniverse.toolbox.chat.model.Message
+import gg.brivodor.connectionmanager.common.enums.RelationshipType.PENDING
+import gg.brivodor.connectionmanager.common.packet.chat.ClientChatChannelMemberRemovePacket
 import gg.brivodor.connectionmanager.common.packet.chat.ClientChatChannelMessageCreatePacket
 import gg.brivodor.connectionmanager.common.packet.chat.ClientChatChannelMessageDeletePacket
 import gg.brivodor.connectionmanager.common.packet.chat.ServerChatChannelMessagePacket
+import gg.brivodor.connectionmanager.common.packet.relationships.ClientRelationshipCreatePacket
 import gg.brivodor.elementa.components.UIContainer
-import gg.brivodor.gui.friends.Kit.run
-import gg.brivodor.gui.friends.Kit.wait
 import gg.brivodor.gui.friends.Kit.BOB
+import gg.brivodor.gui.friends.Kit.FRANK
+import gg.brivodor.gui.friends.Kit.ME
+import gg.brivodor.gui.friends.Kit.TEAM
 import gg.brivodor.gui.friends.Kit.click
 import gg.brivodor.gui.friends.Kit.clickImage
 import gg.brivodor.gui.friends.Kit.find
+import gg.brivodor.gui.friends.Kit.run
 import gg.brivodor.gui.friends.Kit.texts
+import gg.brivodor.gui.friends.Kit.wait
 import gg.brivodor.gui.friends.Kit.waitFor
+import gg.brivodor.gui.friends.message.ManageUsersModal
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -98,8 +105,7 @@ class FriendsGuiTest {
         gui.createGroup()
         wait(20)
         assertEquals(3, Kit.images("plus_16x").size) // the title bar's and one per friend's chat
-        val row = find("Bob")
-        run("click ${Kit.images("plus_16x").first { it.y in row.y..row.y + 30 }.middle}")
+        run("click ${Kit.imageBeside("Bob", "plus_16x").middle}")
         assertEquals(listOf(BOB), gui.addedUsers.toList())
         run("click ${Kit.images("checkmark_8x6").single().middle}")
         assertTrue(gui.addedUsers.isEmpty())
@@ -123,7 +129,7 @@ class FriendsGuiTest {
         waitFor { Kit.connection.chatManager.isMuted(channel) }
         clickInRow(inRow("Unmute").x)
         waitFor { !Kit.connection.chatManager.isMuted(channel) }
-        clickInRow(Kit.images("cancel_16x").first { it.y in temp.y..temp.y + 30 }.x)
+        clickInRow(Kit.imageBeside("Temp", "cancel_16x").x)
         wait(300)
         assertTrue("Are you sure you want to leave this" in texts())
         click("Confirm")
@@ -155,5 +161,35 @@ class FriendsGuiTest {
         assertFalse(bob.hasUnreadState.get())
         Backend.get().actAs(BOB, ClientChatChannelMessageDeletePacket(2, yo.messages().single().id))
         waitFor { "gg that was close" in texts() }
+    }
+
+    /** The member names the modal shows, top to bottom (the lists on the left are further left). */
+    private fun members() = Kit.frame().filter { it.kind == "text" && it.x > 100 && it.text in setOf("Alice", "Bob", "Frank", "Player") }
+        .sortedBy { it.y }.map { it.text }
+
+    @Test
+    fun `members but yourself, sorted by name, searched, updated, refreshed, closed by Done`() {
+        val gui = Kit.open()
+        waitFor { "Builders" in texts() }
+        click("Builders")
+        click("Members")
+        waitFor { members() == listOf("Alice", "Bob", "Frank") }
+        click("Search...")
+        run("type bO")
+        assertEquals(listOf("Bob"), members())
+        repeat(2) { run("key 14") }
+        assertEquals(listOf("Alice", "Bob", "Frank"), members())
+
+        Backend.get().setOnline(FRANK, false)
+        waitFor { Kit.dot("Frank") != Kit.ONLINE }
+        Backend.get().actAs(FRANK, ClientChatChannelMemberRemovePacket(3, FRANK))
+        waitFor { members() == listOf("Alice", "Bob") }
+        Backend.get().actAs(TEAM, ClientRelationshipCreatePacket(ME, PENDING))
+        waitFor { TEAM in Kit.connection.relationshipManager.incomingFriendRequests }
+        wait(100)
+        assertEquals(listOf("Alice", "Bob"), members())
+
+        click("Done")
+        waitFor { gui.window.children.none { it is ManageUsersModal } }
     }
 }

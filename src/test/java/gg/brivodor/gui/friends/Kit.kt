@@ -52,6 +52,8 @@ internal object Kit {
         return frame().last { it.kind == "block" && it.w <= 5f && it.y in title.y - 10..title.y + 30 }.color
     }
 
+    fun imageBeside(name: String, image: String) = find(name).let { row -> images(image).first { it.y in row.y - 10..row.y + 30 } }
+
     /** Clicks the button labelled [label] on the row of [name]. */
     fun clickBeside(name: String, label: String) {
         run("wait 600") // a row that just came in has finished sliding

@@ -72,10 +72,7 @@ class TitleBarTest {
         wait()
 
         menu("New Group")
-        for (name in listOf("Alice", "Bob")) {
-            val row = Kit.find(name)
-            run("click ${Kit.images("plus_16x").first { it.y in row.y..row.y + 30 }.middle}")
-        }
+        for (name in listOf("Alice", "Bob")) run("click ${Kit.imageBeside(name, "plus_16x").middle}")
         assertEquals(setOf(ALICE, BOB), gui.addedUsers.toSet())
         click("Group name")
         run("type Duo")

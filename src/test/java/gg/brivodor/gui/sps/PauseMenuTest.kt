@@ -58,6 +58,7 @@ class PauseMenuTest {
     /** What the screen shows with the mouse over the Invite Friends button. */
     private fun hovered(): String {
         run("move ${ScreenText.middle("Invite Friends")}")
+        run("wait 50") // a button knows it is hovered from the frame before
         return texts()
     }
 
@@ -86,6 +87,7 @@ class PauseMenuTest {
         run("esc")
         assertTrue(" disabled" in inviteButton())
         run("move 0 0")
+        run("wait 50")
         assertFalse("Inviting Friends is not supported in this world" in texts())
         assertTrue("Inviting Friends is not supported in this world" in hovered())
         val button = inviteButton().split(" ")
@@ -177,6 +179,7 @@ class PauseMenuTest {
                 ?.let { if (seen.lastOrNull() != it) seen += it }
         }
         assertTrue(seen.windowed(5).any { it == listOf(".", "..", "...", "", ".") }, seen.toString())
+        run("wait 1500") // the start ends before the next test
     }
 
     @Test

@@ -19,7 +19,6 @@ import java.util.UUID
 /** A member of a group in the manage-users list: head, name and status dot. */
 class ChannelMemberPreview(@Suppress("UNUSED_PARAMETER") channel: Channel, val user: UUID) : UIContainer() {
     private val nameState = BasicState("Loading username...")
-    private val statusColor = BasicState(VigilancePalette.warning)
 
     /** The name once it has loaded; the list sorts and searches by it. */
     val title: String get() = nameState.get()
@@ -29,9 +28,9 @@ class ChannelMemberPreview(@Suppress("UNUSED_PARAMETER") channel: Channel, val u
             field = value
             statusColor.set(colorOf(value))
         }
+    private val statusColor = BasicState(colorOf(profileStatus))
 
     init {
-        statusColor.set(colorOf(profileStatus))
         CachedAvatarImage.ofUUID(user).constrain {
             x = 2.pixels
             y = CenterConstraint()

@@ -40,7 +40,6 @@ open class AllTab(gui: FriendsGui, tab: Tabs.Tab = Tabs.Tab.ALL, emptyText: Stri
     /** Adds a row for [channel] unless it has one or doesn't belong here; all announcement channels share one row. */
     fun add(channel: Channel) {
         if (get(channel.id) != null || !shows(channel)) return
-        if (channel.isAnnouncement() && previews().any { it.channel.isAnnouncement() }) return
         ChatBasedPreview(gui, channel) childOf scrollList
         sort()
     }
