@@ -1,17 +1,8 @@
 package gg.brivodor.gui.sps
 
-import gg.brivodor.elementa.components.UIBlock
-import gg.brivodor.elementa.components.UIContainer
-import gg.brivodor.elementa.components.UIText
-import gg.brivodor.elementa.components.Window
-import gg.brivodor.elementa.constraints.CenterConstraint
-import gg.brivodor.elementa.constraints.ChildBasedSizeConstraint
-import gg.brivodor.elementa.constraints.SiblingConstraint
-import gg.brivodor.elementa.dsl.childOf
-import gg.brivodor.elementa.dsl.constrain
-import gg.brivodor.elementa.dsl.percent
-import gg.brivodor.elementa.dsl.pixels
-import gg.brivodor.elementa.dsl.width
+import gg.brivodor.elementa.components.*
+import gg.brivodor.elementa.constraints.*
+import gg.brivodor.elementa.dsl.*
 import gg.brivodor.vigilance.gui.VigilancePalette
 
 /**
@@ -19,8 +10,6 @@ import gg.brivodor.vigilance.gui.VigilancePalette
  * one of those selects it, closes the list and tells the listeners the option's index.
  */
 class DropDown(initialSelection: Int, private val options: List<String>) : UIBlock(VigilancePalette.getDarkHighlight()) {
-    var selectedIndex = initialSelection
-        private set
     private val listeners = mutableListOf<(Int) -> Unit>()
     private var expanded = false
 
@@ -63,7 +52,6 @@ class DropDown(initialSelection: Int, private val options: List<String>) : UIBlo
     fun onValueChange(listener: (Int) -> Unit) = apply { listeners += listener }
 
     fun select(index: Int) {
-        selectedIndex = index
         selectedText.setText(options[index])
         setExpanded(false)
         listeners.forEach { it(index) }

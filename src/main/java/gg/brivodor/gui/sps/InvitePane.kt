@@ -1,18 +1,9 @@
 package gg.brivodor.gui.sps
 
 import gg.brivodor.Essential
-import gg.brivodor.elementa.components.ScrollComponent
-import gg.brivodor.elementa.components.UIBlock
-import gg.brivodor.elementa.components.UIContainer
-import gg.brivodor.elementa.components.UIText
-import gg.brivodor.elementa.components.Window
-import gg.brivodor.elementa.constraints.CenterConstraint
-import gg.brivodor.elementa.constraints.SiblingConstraint
-import gg.brivodor.elementa.dsl.childOf
-import gg.brivodor.elementa.dsl.constrain
-import gg.brivodor.elementa.dsl.minus
-import gg.brivodor.elementa.dsl.percent
-import gg.brivodor.elementa.dsl.pixels
+import gg.brivodor.elementa.components.*
+import gg.brivodor.elementa.constraints.*
+import gg.brivodor.elementa.dsl.*
 import gg.brivodor.elementa.state.BasicState
 import gg.brivodor.gui.common.StyledButton
 import gg.brivodor.util.UUIDUtil

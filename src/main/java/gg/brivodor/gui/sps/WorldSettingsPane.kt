@@ -2,9 +2,7 @@ package gg.brivodor.gui.sps
 
 import gg.brivodor.Essential
 import gg.brivodor.elementa.components.UIText
-import gg.brivodor.elementa.dsl.childOf
-import gg.brivodor.elementa.dsl.constrain
-import gg.brivodor.elementa.dsl.pixels
+import gg.brivodor.elementa.dsl.*
 import gg.brivodor.upnp.UPnPPrivacy
 import java.util.UUID
 

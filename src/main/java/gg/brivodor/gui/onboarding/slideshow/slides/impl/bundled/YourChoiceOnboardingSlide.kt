@@ -1,18 +1,9 @@
 package gg.brivodor.gui.onboarding.slideshow.slides.impl.bundled
 
 import gg.brivodor.config.EssentialConfig
-import gg.brivodor.elementa.components.UIBlock
-import gg.brivodor.elementa.components.UIText
-import gg.brivodor.elementa.components.UIWrappedText
-import gg.brivodor.elementa.constraints.CenterConstraint
-import gg.brivodor.elementa.constraints.SiblingConstraint
-import gg.brivodor.elementa.dsl.childOf
-import gg.brivodor.elementa.dsl.constrain
-import gg.brivodor.elementa.dsl.minus
-import gg.brivodor.elementa.dsl.percent
-import gg.brivodor.elementa.dsl.percentOfWindow
-import gg.brivodor.elementa.dsl.pixels
-import gg.brivodor.elementa.dsl.toConstraint
+import gg.brivodor.elementa.components.*
+import gg.brivodor.elementa.constraints.*
+import gg.brivodor.elementa.dsl.*
 import gg.brivodor.gui.common.StyledButton
 import gg.brivodor.gui.onboarding.slideshow.OnboardingSlideshow
 import gg.brivodor.gui.onboarding.slideshow.slides.OnboardingSlide
