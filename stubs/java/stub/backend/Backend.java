@@ -1,4 +1,4 @@
-// Stand-in for the mod's backend server and the Mojang profile/skin service: in-process, seeded from the JSON file named by -Dbrivodor.seed; it answers each packet from its state and pushes what follows to the connected player.
+// Stand-in for the mod's backend server and the profile/skin service: in-process, seeded from the JSON file named by -Dbrivodor.seed.
 package stub.backend;
 
 import com.google.gson.Gson;
@@ -42,15 +42,14 @@ public final class Backend {
     private static final Packet OK = new ResponseActionPacket(true, null);
     private static Backend instance;
 
-    /** The seed file: users are named by name elsewhere than in profiles; paths are relative to the file. */
     private record Seed(String self, List<Profile> profiles, List<Rel> relationships, List<Chan> channels,
                         String spsDomain, JsonArray cosmeticTypes, JsonArray cosmetics) {}
     private record Profile(UUID uuid, String name, boolean online, String skin, String model, int outfits) {}
     private record Rel(String sender, String target, RelationshipType type) {}
-    private record Chan(long id, ChannelType type, String name, List<String> members, boolean muted, List<Msg> messages) {}
+    private record Chan(long id, ChannelType type, String name, List<String> members, List<Msg> messages) {}
     private record Msg(long id, String sender, String contents, long sent, Boolean read) {}
 
-    /** Everything runs on this one thread, so the state needs no locks. */
+    // one thread: the state needs no locks
     private final ExecutorService thread = Executors.newSingleThreadExecutor(task -> {
         Thread t = new Thread(task, "Backend");
         t.setDaemon(true);
@@ -69,23 +68,17 @@ public final class Backend {
     private final Map<UUID, ClientSPSSessionPacket> sessions = new HashMap<>();
     private final Map<UUID, String> sessionStatus = new HashMap<>();
     private final Map<String, Set<UUID>> serverInvites = new HashMap<>();
-    private JsonArray cosmeticTypes = new JsonArray();
-    private JsonArray cosmetics = new JsonArray();
-    private String spsDomain = "sps.localhost";
+    private final Seed seed;
+    private final UUID player;
     private long nextId = 1;
     private Connection client;
-    /** The player (the seed's "self", or who connects first): mutes, read state, cosmetics are the player's. */
-    private UUID player;
 
     public static synchronized Backend get() {
-        if (instance == null) instance = new Backend(System.getProperty("brivodor.seed"));
+        if (instance == null) instance = new Backend(Paths.get(System.getProperty("brivodor.seed")).toAbsolutePath());
         return instance;
     }
 
-    private Backend(String seedPath) {
-        if (seedPath == null) return;
-        Path file = Paths.get(seedPath).toAbsolutePath();
-        Seed seed;
+    private Backend(Path file) {
         try {
             seed = new Gson().fromJson(Files.readString(file), Seed.class);
             for (Profile p : seed.profiles()) {
@@ -108,40 +101,29 @@ public final class Backend {
             Set<UUID> members = new LinkedHashSet<>();
             if (c.members() != null) c.members().forEach(m -> members.add(byName(m)));
             newChannel(c.id(), c.type(), c.name() == null ? "" : c.name(), members);
-            if (c.muted()) muted.add(c.id());
             for (Msg m : c.messages()) {
                 messages.get(c.id()).add(new Message(m.id(), c.id(), byName(m.sender()), m.contents(), m.sent(), !Boolean.FALSE.equals(m.read())));
                 nextId = Math.max(nextId, m.id() + 1);
             }
         }
-        if (seed.spsDomain() != null) spsDomain = seed.spsDomain();
-        cosmeticTypes = seed.cosmeticTypes();
-        cosmetics = seed.cosmetics();
-        resolveUrls(cosmetics, file.getParent());
+        resolveUrls(seed.cosmetics(), file.getParent());
     }
 
-    /** The player connects (gg.brivodor.connectionmanager.common.Connection): all the client keeps is pushed. */
-    public void connect(Connection connection, String name) {
+    public void connect(Connection connection) {
         call(() -> {
             UUID me = connection.getUser();
             client = connection;
-            if (player == null) player = me;
-            names.putIfAbsent(me, name);
-            outfitSkins.putIfAbsent(me, new String[1]);
-            online.add(me);
-            push(new ServerSPSDomainPacket(spsDomain));
+            push(new ServerSPSDomainPacket(seed.spsDomain()));
             push(new ServerRelationshipPopulatePacket(relationships.values().stream().filter(r -> involves(r, me)).toList()));
             visibleTo(me).forEach(user -> push(status(user)));
             channels.values().stream().filter(c -> canSee(me, c)).forEach(c -> push(channelPacket(c)));
-            // announcements come without being asked for
             channels.values().stream().filter(c -> c.getType() == ANNOUNCEMENT).forEach(c -> push(history(c)));
-            push(new ServerCosmeticsPopulatePacket(cosmeticTypes, cosmetics));
+            push(new ServerCosmeticsPopulatePacket(seed.cosmeticTypes(), seed.cosmetics()));
             push(new ServerCosmeticsUserPacket(owned, equipped));
             return null;
         });
     }
 
-    /** A packet from a user; the answer (null: none) goes to the callback, on the backend's thread. */
     public void receive(UUID from, Packet packet, Consumer<Packet> answer) {
         thread.execute(() -> {
             Packet reply = null;
@@ -154,12 +136,11 @@ public final class Backend {
         });
     }
 
-    /** For tests: handles a packet as sent by another user (that user's action) and returns the answer. */
+    // For tests: another user's action.
     public Packet actAs(UUID user, Packet packet) {
         return call(() -> handle(user, Connection.copy(packet)));
     }
 
-    /** For tests: a user comes online or goes offline. */
     public void setOnline(UUID user, boolean isOnline) {
         call(() -> {
             if ((isOnline ? online.add(user) : online.remove(user)) && visibleTo(player).contains(user)) push(status(user));
@@ -167,7 +148,7 @@ public final class Backend {
         });
     }
 
-    /** Test code only: marks a cosmetic owned by the player. The billing stand-in itself never does: it answers unpaid. */
+    // Test code only: the billing stand-in itself answers unpaid.
     public void markOwnedForTest(String cosmeticId) {
         call(() -> {
             owned.add(cosmeticId);
@@ -176,14 +157,12 @@ public final class Backend {
         });
     }
 
-    /** For tests: the skin (base64 PNG) on each of the user's outfits, the worn one first. */
     public String[] outfitSkins(UUID user) {
         return call(() -> outfitSkins.get(user).clone());
     }
 
     private Packet handle(UUID from, Packet packet) {
         if (packet instanceof ClientPingProxyPacket p) {
-            // answers only when something accepts the connection
             long start = System.currentTimeMillis();
             try (Socket socket = new Socket()) {
                 socket.connect(new InetSocketAddress(p.hostname(), p.port()), 2000);
@@ -209,22 +188,18 @@ public final class Backend {
         if (packet instanceof ClientRelationshipCreatePacket p) return createRelationship(from, p.targetUUID(), p.type());
         if (packet instanceof ClientRelationshipDeletePacket p) {
             Relationship current = relationships.get(key(from, p.targetUUID()));
-            if (current == null || current.type() != p.type() || (p.type() == BLOCKED && !current.senderUUID().equals(from))) {
-                return fail("No such relationship");
-            }
+            if (current == null || current.type() != p.type()) return fail("No such relationship");
             return setRelationship(from, new Relationship(from, p.targetUUID(), NEUTRAL));
         }
         if (packet instanceof ClientChatChannelCreatePacket p) {
             Set<UUID> members = new LinkedHashSet<>(p.members());
             members.add(from);
-            if (p.type() != GROUP_DIRECT_MESSAGE) return fail("Only groups can be created");
             if (!names.keySet().containsAll(members)) return fail("Unknown user");
             Channel channel = newChannel(nextId++, p.type(), p.name(), members);
             pushToChannel(channel, from, channelPacket(channel));
             return channelPacket(channel);
         }
         if (packet instanceof ClientChatChannelMemberRemovePacket p) {
-            // leaving a group, or removing another member from it
             Channel channel = channels.get(p.channelId());
             if (channel == null || channel.getType() != GROUP_DIRECT_MESSAGE || !channel.getMembers().containsAll(List.of(from, p.member()))) {
                 return fail("Not a member of this group");
@@ -239,9 +214,6 @@ public final class Backend {
             Channel channel = channels.get(p.channelId());
             if (channel == null || channel.getType() == ANNOUNCEMENT || !channel.getMembers().contains(from)) {
                 return fail("You can't write in this channel");
-            }
-            if (channel.getType() == DIRECT_MESSAGE && channel.getMembers().stream().anyMatch(m -> type(from, m) == BLOCKED)) {
-                return fail("You can't write to this user");
             }
             Message message = new Message(nextId++, p.channelId(), from, p.contents(), System.currentTimeMillis(), from.equals(player));
             messages.get(p.channelId()).add(message);
@@ -275,8 +247,6 @@ public final class Backend {
             return channelPacket(channel);
         }
         if (packet instanceof ClientSPSSessionPacket p) {
-            if (p.port() < 1 || p.port() > 65535) return fail("Invalid port");
-            if (!names.keySet().containsAll(p.invited())) return fail("Unknown user");
             sessions.put(from, p);
             return OK;
         }
@@ -287,14 +257,12 @@ public final class Backend {
             return OK;
         }
         if (packet instanceof ClientSocialInvitePacket p) {
-            if (!names.keySet().containsAll(p.invites())) return fail("Unknown user");
             serverInvites.put(from + "|" + p.address(), p.invites());
             return OK;
         }
         if (packet instanceof ClientCosmeticEquipPacket p && from.equals(player)) {
             if (p.cosmeticId() == null) equipped.remove(p.slot());
             else if (!owned.contains(p.cosmeticId())) return fail("You don't own this cosmetic");
-            else if (!p.slot().equals(slotOf(p.cosmeticId()))) return fail("This cosmetic doesn't go in that slot");
             else equipped.put(p.slot(), p.cosmeticId());
             return new ServerCosmeticsUserPacket(owned, equipped);
         }
@@ -302,22 +270,19 @@ public final class Backend {
     }
 
     private Packet createRelationship(UUID from, UUID target, RelationshipType type) {
-        if (!names.containsKey(target) || target.equals(from)) return fail("Unknown user");
         Relationship current = relationships.get(key(from, target));
         RelationshipType now = type(from, target);
         boolean ours = current != null && current.senderUUID().equals(from);
-        if (now == BLOCKED) return fail(ours ? "You blocked this user" : "This user blocked you");
+        if (!names.containsKey(target) || target.equals(from) || now == BLOCKED) return fail("Not allowed with this user");
         if (type == BLOCKED) return setRelationship(from, new Relationship(from, target, BLOCKED));
-        if (type == FRIENDS && (now != PENDING || ours)) return fail("No friend request from this user");
-        if (type == FRIENDS) return setRelationship(from, new Relationship(target, from, FRIENDS));
-        if (type != PENDING) return fail("Not a relationship to create");
-        if (now == FRIENDS) return fail("You are already friends");
-        if (now == PENDING && ours) return fail("You already sent a friend request");
-        // asking someone who asked first makes friends
+        if (type == FRIENDS ? now != PENDING || ours : type != PENDING || now == FRIENDS || now == PENDING && ours) {
+            return fail("Not allowed now");
+        }
+        // accepting, or asking someone who asked first, makes friends
         return setRelationship(from, now == PENDING ? new Relationship(target, from, FRIENDS) : new Relationship(from, target, PENDING));
     }
 
-    /** Stores the relationship, tells the other user, answers the sender; new friends see each other's status and get a direct channel. */
+    // New friends see each other's status and get a direct channel.
     private Packet setRelationship(UUID from, Relationship relationship) {
         UUID other = relationship.senderUUID().equals(from) ? relationship.targetUUID() : relationship.senderUUID();
         if (relationship.type() == NEUTRAL) relationships.remove(key(from, other));
@@ -342,7 +307,6 @@ public final class Backend {
         }
     }
 
-    /** To the player, the only user connected. */
     private void push(Packet packet) {
         if (client != null) client.push(packet);
     }
@@ -372,7 +336,6 @@ public final class Backend {
         return names.keySet().stream().filter(u -> names.get(u).equalsIgnoreCase(name)).findFirst().orElse(null);
     }
 
-    /** Seed asset paths become absolute file: URLs. */
     private static void resolveUrls(JsonElement element, Path dir) {
         if (element.isJsonArray()) element.getAsJsonArray().forEach(e -> resolveUrls(e, dir));
         if (!element.isJsonObject()) return;
@@ -380,13 +343,6 @@ public final class Backend {
             if (entry.getKey().equals("url")) entry.setValue(new JsonPrimitive(dir.resolve(entry.getValue().getAsString()).toUri().toString()));
             else resolveUrls(entry.getValue(), dir);
         }
-    }
-
-    private String slotOf(String cosmeticId) {
-        String type = null;
-        for (JsonElement c : cosmetics) if (c.getAsJsonObject().get("id").getAsString().equals(cosmeticId)) type = c.getAsJsonObject().get("type").getAsString();
-        for (JsonElement t : cosmeticTypes) if (t.getAsJsonObject().get("id").getAsString().equals(type)) return t.getAsJsonObject().get("slot").getAsString();
-        return null;
     }
 
     private Channel newChannel(long id, ChannelType type, String name, Set<UUID> members) {
@@ -401,10 +357,8 @@ public final class Backend {
         return messages.getOrDefault(channelId, List.of()).stream().filter(m -> m.getId() == messageId).findFirst().orElse(null);
     }
 
-    /** The channel's last 50 messages. */
     private Packet history(Channel channel) {
-        List<Message> list = messages.get(channel.getId());
-        return new ServerChatChannelMessagePacket(List.copyOf(list.subList(Math.max(0, list.size() - 50), list.size())));
+        return new ServerChatChannelMessagePacket(List.copyOf(messages.get(channel.getId())));
     }
 
     private static boolean canSee(UUID user, Channel channel) {
@@ -419,7 +373,7 @@ public final class Backend {
         return new ServerProfileStatusPacket(user, online.contains(user) ? ProfileStatus.ONLINE : ProfileStatus.OFFLINE);
     }
 
-    /** Whose status the user sees: friends and the members of the user's chats. */
+    // friends and the members of the user's chats
     private Set<UUID> visibleTo(UUID user) {
         Set<UUID> visible = new HashSet<>();
         relationships.values().stream().filter(r -> r.type() == FRIENDS && involves(r, user)).forEach(r -> visible.addAll(List.of(r.senderUUID(), r.targetUUID())));

@@ -1,4 +1,4 @@
-// Stand-in for the UPnP router of this machine's network: it answers unless -Dbrivodor.upnp.available=false, gives its external address from -Dbrivodor.upnp.externalIp (default 127.0.0.1) and keeps the port mappings it is asked for.
+// Stand-in for this network's UPnP router: absent with -Dbrivodor.upnp.available=false; external address from -Dbrivodor.upnp.externalIp.
 package stub.backend;
 
 import java.util.Set;
@@ -7,10 +7,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class UpnpRouter {
     private static final Set<Integer> MAPPINGS = ConcurrentHashMap.newKeySet();
 
-    private UpnpRouter() {
-    }
-
-    /** Whether a UPnP router answers on this network. */
     public static boolean isAvailable() {
         return !"false".equals(System.getProperty("brivodor.upnp.available"));
     }
@@ -19,11 +15,8 @@ public final class UpnpRouter {
         return System.getProperty("brivodor.upnp.externalIp", "127.0.0.1");
     }
 
-    /** Maps the TCP port, the same port outside and inside; false when no router answers or the port can't be mapped. */
     public static boolean openPort(int port) {
-        if (!isAvailable() || port < 1 || port > 65535) {
-            return false;
-        }
+        if (!isAvailable()) return false;
         MAPPINGS.add(port);
         return true;
     }

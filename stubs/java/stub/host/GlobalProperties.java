@@ -8,14 +8,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class GlobalProperties implements IGlobalPropertyService {
-    private final Map<String, Object> properties = new HashMap<>();
+    private final Map<IPropertyKey, Object> properties = new HashMap<>();
 
-    private static final class Key implements IPropertyKey {
-        final String name;
-
-        Key(String name) {
-            this.name = name;
-        }
+    private record Key(String name) implements IPropertyKey {
     }
 
     @Override
@@ -26,23 +21,23 @@ public class GlobalProperties implements IGlobalPropertyService {
     @Override
     @SuppressWarnings("unchecked")
     public synchronized <T> T getProperty(IPropertyKey key) {
-        return (T) properties.get(((Key) key).name);
+        return (T) properties.get(key);
     }
 
     @Override
     public synchronized void setProperty(IPropertyKey key, Object value) {
-        properties.put(((Key) key).name, value);
+        properties.put(key, value);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public synchronized <T> T getProperty(IPropertyKey key, T defaultValue) {
-        return (T) properties.getOrDefault(((Key) key).name, defaultValue);
+        return (T) properties.getOrDefault(key, defaultValue);
     }
 
     @Override
     public synchronized String getPropertyString(IPropertyKey key, String defaultValue) {
-        Object value = properties.get(((Key) key).name);
+        Object value = properties.get(key);
         return value == null ? defaultValue : value.toString();
     }
 }

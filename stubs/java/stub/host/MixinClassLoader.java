@@ -9,18 +9,12 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
-/**
- * Installed as the JVM's system class loader. Classes of the game, the mod, the stand-ins and the
- * example are loaded here, child-first, after Mixin has transformed them; all others come from the
- * parent.
- */
 public class MixinClassLoader extends ClassLoader {
     private static final String[] TRANSFORMED = {
         "net.minecraft.", "net.minecraftforge.", "gg.brivodor.", "com.sparkuniverse.", "example.", "stub."
     };
-    /** The mod's mixins config, applied to everything this loader defines. */
-    public static final String CONFIG = "mixins.essential.json";
 
     private static IMixinTransformer transformer;
     private static boolean bootstrapping;
@@ -33,17 +27,9 @@ public class MixinClassLoader extends ClassLoader {
         super(parent);
     }
 
-    static boolean isTransformed(String name) {
-        if (name.startsWith("stub.host.")) return false;
-        for (String prefix : TRANSFORMED) {
-            if (name.startsWith(prefix)) return true;
-        }
-        return false;
-    }
-
     @Override
     protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-        if (!isTransformed(name)) {
+        if (name.startsWith("stub.host.") || Arrays.stream(TRANSFORMED).noneMatch(name::startsWith)) {
             return super.loadClass(name, resolve);
         }
         synchronized (MixinClassLoader.class) {
@@ -59,7 +45,6 @@ public class MixinClassLoader extends ClassLoader {
         }
     }
 
-    /** The class file of a class as it is on the class path, or null. */
     byte[] readClass(String name) {
         try (InputStream in = getParent().getResourceAsStream(name.replace('.', '/') + ".class")) {
             return in == null ? null : in.readAllBytes();
@@ -71,25 +56,19 @@ public class MixinClassLoader extends ClassLoader {
     private static byte[] transform(String name, byte[] bytes) {
         if (transformer == null && !bootstrapping) {
             bootstrapping = true;
-            bootstrap();
+            MixinBootstrap.init();
+            MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+            Mixins.addConfiguration("mixins.essential.json");
+            try {
+                Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+                gotoPhase.setAccessible(true);
+                gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
+                gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Mixin's phases can't be entered", e);
+            }
+            transformer = MixinService.factory.createTransformer();
         }
         return transformer == null ? bytes : transformer.transformClassBytes(name, name, bytes);
-    }
-
-    /** Starts Mixin once with the mod's config and takes its transformer. */
-    private static void bootstrap() {
-        MixinBootstrap.init();
-        // The game here is the client; without this Mixin warns that it can't tell the side.
-        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
-        Mixins.addConfiguration(CONFIG);
-        try {
-            Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
-            gotoPhase.setAccessible(true);
-            gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
-            gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Mixin's phases can't be entered", e);
-        }
-        transformer = MixinService.factory.createTransformer();
     }
 }

@@ -23,7 +23,6 @@ import java.util.Collection;
 import java.util.Collections;
 
 public class MixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
-    /** The transformer factory Mixin offers while it starts. */
     static IMixinTransformerFactory factory;
 
     private static MixinClassLoader loader() {
@@ -100,7 +99,7 @@ public class MixinService extends MixinServiceAbstract implements IClassProvider
 
     @Override
     public Class<?> findClass(String name) throws ClassNotFoundException {
-        return Class.forName(name, true, loader());
+        return findClass(name, true);
     }
 
     @Override
@@ -123,7 +122,6 @@ public class MixinService extends MixinServiceAbstract implements IClassProvider
         return getClassNode(name, runTransformers, 0);
     }
 
-    /** The class as it is on the class path, before any mixin. */
     @Override
     public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
         byte[] bytes = loader().readClass(name.replace('/', '.'));

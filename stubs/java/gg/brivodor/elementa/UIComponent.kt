@@ -1,4 +1,4 @@
-// Stand-in for the UI library's base component (elementa; see README): tree, layout, events, focus, effects.
+// Stand-in for the UI library's base component (elementa).
 package gg.brivodor.elementa
 
 import gg.brivodor.elementa.components.Window
@@ -11,6 +11,7 @@ import gg.brivodor.elementa.dsl.toConstraint
 import gg.brivodor.elementa.effects.Effect
 import gg.brivodor.elementa.effects.ScissorEffect
 import gg.brivodor.elementa.events.UIClickEvent
+import gg.brivodor.elementa.events.UIEvent
 import gg.brivodor.elementa.events.UIScrollEvent
 import java.awt.Color
 
@@ -18,8 +19,7 @@ open class UIComponent {
     val children: MutableList<UIComponent> = mutableListOf()
     lateinit var parent: UIComponent
     val hasParent: Boolean get() = this::parent.isInitialized
-    val constraints = UIConstraints(this)
-    /** Floating components are drawn after the whole window, unclipped, and are hit first. */
+    val constraints = UIConstraints()
     var floating = false
 
     internal val effects = mutableListOf<Effect>()
@@ -33,7 +33,6 @@ open class UIComponent {
     private val scrollListeners = mutableListOf<UIComponent.(UIScrollEvent) -> Unit>()
     private val keyListeners = mutableListOf<UIComponent.(Char, Int) -> Unit>()
 
-    // ---- tree ----
     open fun addChild(component: UIComponent): UIComponent = apply {
         component.parent = this
         if (component !in children) children.add(component)
@@ -48,7 +47,7 @@ open class UIComponent {
     fun insertChildBefore(newComponent: UIComponent, targetComponent: UIComponent): UIComponent =
         insertChildAt(newComponent, children.indexOf(targetComponent).coerceAtLeast(0))
 
-    open fun replaceChild(newComponent: UIComponent, componentToReplace: UIComponent): UIComponent = apply {
+    fun replaceChild(newComponent: UIComponent, componentToReplace: UIComponent): UIComponent = apply {
         val i = children.indexOf(componentToReplace)
         if (i >= 0) {
             newComponent.parent = this
@@ -65,7 +64,6 @@ open class UIComponent {
 
     inline fun <reified T> childrenOfType(): List<T> = children.filterIsInstance<T>()
 
-    /** Takes this component out of its parent's children until unhide(). */
     fun hide(instantly: Boolean = false) {
         if (!hasParent) return
         val i = parent.children.indexOf(this)
@@ -74,22 +72,15 @@ open class UIComponent {
         parent.children.removeAt(i)
     }
 
-    fun unhide(useLastPosition: Boolean = true) {
+    fun unhide() {
         if (!hasParent || this in parent.children) return
         val list = parent.children
-        if (useLastPosition && hiddenIndex in 0..list.size) list.add(hiddenIndex, this) else list.add(this)
+        if (hiddenIndex in 0..list.size) list.add(hiddenIndex, this) else list.add(this)
     }
 
-    fun isAncestorOf(component: UIComponent): Boolean {
-        var c = component
-        while (true) {
-            if (c === this) return true
-            if (!c.hasParent) return false
-            c = c.parent
-        }
-    }
+    fun isAncestorOf(component: UIComponent): Boolean =
+        component === this || component.hasParent && isAncestorOf(component.parent)
 
-    // ---- layout ----
     val left: Float get() = constraints.x.get(this, Constraint.Axis.X)
     val top: Float get() = constraints.y.get(this, Constraint.Axis.Y)
     open fun getWidth(): Float = constraints.width.get(this, Constraint.Axis.WIDTH)
@@ -103,33 +94,23 @@ open class UIComponent {
     val color: Color @JvmName("color") get() = getColor()
 
     fun setX(constraint: Constraint): UIComponent = apply { constraints.x = constraint }
-    fun setY(constraint: Constraint): UIComponent = apply { constraints.y = constraint }
-    fun setWidth(constraint: Constraint): UIComponent = apply { constraints.width = constraint }
-    fun setHeight(constraint: Constraint): UIComponent = apply { constraints.height = constraint }
     fun setColor(constraint: ColorConstraint): UIComponent = apply { constraints.color = constraint }
     fun setColor(color: Color): UIComponent = setColor(color.toConstraint())
 
-    open fun isPointInside(x: Float, y: Float): Boolean = x >= left && x < right && y >= top && y < bottom
+    open fun isPointInside(x: Float, y: Float): Boolean = Rect(left, top, right, bottom).contains(x, y)
 
-    fun isHovered(): Boolean {
-        val window = Window.ofOrNull(this) ?: return false
-        return isPointInside(window.mouseX, window.mouseY)
-    }
+    fun isHovered() = Window.ofOrNull(this)?.let { isPointInside(it.mouseX, it.mouseY) } ?: false
 
-    // ---- effects, animations, time ----
     fun enableEffect(effect: Effect): UIComponent = apply { effects.add(effect) }
 
     fun makeAnimation() = AnimatingConstraints(this)
 
     fun animateTo(constraints: AnimatingConstraints) = constraints.start()
 
-    /** Runs [method] once [time] ms have passed (on a window's draw). */
     fun delay(time: Long, method: () -> Unit) = Animator.delay(time, method)
 
-    /** Runs once, before this component is first drawn. */
     open fun afterInitialization() {}
 
-    // ---- listeners ----
     open fun onMouseClick(method: UIComponent.(UIClickEvent) -> Unit): UIComponent = apply { clickListeners += method }
     fun onClick(method: UIComponent.(UIClickEvent) -> Unit): UIComponent = onMouseClick(method)
     open fun onMouseEnter(method: UIComponent.() -> Unit): UIComponent = apply { enterListeners += method }
@@ -137,55 +118,39 @@ open class UIComponent {
     fun onMouseScroll(method: UIComponent.(UIScrollEvent) -> Unit): UIComponent = apply { scrollListeners += method }
     fun onKeyType(method: UIComponent.(Char, Int) -> Unit): UIComponent = apply { keyListeners += method }
 
-    // ---- focus ----
     fun grabWindowFocus() {
         Window.ofOrNull(this)?.focus(this)
     }
 
     fun releaseWindowFocus() {
-        val window = Window.ofOrNull(this) ?: return
-        if (window.focusedComponent === this) window.unfocus()
+        Window.ofOrNull(this)?.let { if (it.focusedComponent === this) it.unfocus() }
     }
 
-    /** Called when this component gets or loses the window's focus. */
     internal open fun focusGained() {}
     internal open fun focusLost() {}
 
-    // ---- input ----
-    /** Clicks the topmost component of this subtree under the point; the event bubbles up to this component. */
     open fun mouseClick(mouseX: Double, mouseY: Double, button: Int) {
         val x = mouseX.toFloat()
         val y = mouseY.toFloat()
         dispatchClick(hitTest(x, y, clipFor(null)) ?: return, x, y, button)
     }
 
-    internal fun dispatchClick(target: UIComponent, x: Float, y: Float, button: Int) {
-        val event = UIClickEvent(x, y, button)
-        bubble(target) { c ->
-            c.clickListeners.toList().forEach { it(c, event) }
-            event.propagationStopped
-        }
-    }
+    internal fun dispatchClick(target: UIComponent, x: Float, y: Float, button: Int) =
+        bubble(target, UIClickEvent(x, y, button)) { clickListeners }
 
-    /** Scrolls the component under the mouse (or this one); the event bubbles up to this component. */
     open fun mouseScroll(delta: Double) {
         val window = Window.ofOrNull(this)
-        val target = window?.let { hitTest(it.mouseX, it.mouseY, clipFor(null)) } ?: this
-        dispatchScroll(target, delta)
+        dispatchScroll(window?.let { hitTest(it.mouseX, it.mouseY, clipFor(null)) } ?: this, delta)
     }
 
-    internal fun dispatchScroll(target: UIComponent, delta: Double) {
-        val event = UIScrollEvent(delta)
-        bubble(target) { c ->
-            c.scrollListeners.toList().forEach { it(c, event) }
-            event.propagationStopped
-        }
-    }
+    internal fun dispatchScroll(target: UIComponent, delta: Double) = bubble(target, UIScrollEvent(delta)) { scrollListeners }
 
-    private fun bubble(target: UIComponent, handle: (UIComponent) -> Boolean) {
+    // The event goes to [target], then up its parents to this component, until stopped.
+    private fun <E : UIEvent> bubble(target: UIComponent, event: E, listeners: UIComponent.() -> List<UIComponent.(E) -> Unit>) {
         var c = target
         while (true) {
-            if (handle(c) || c === this || !c.hasParent) return
+            c.listeners().toList().forEach { it(c, event) }
+            if (event.propagationStopped || c === this || !c.hasParent) return
             c = c.parent
         }
     }
@@ -196,11 +161,9 @@ open class UIComponent {
         children.toList().forEach { it.keyType(typedChar, keyCode) }
     }
 
-    /** The clip rectangle for this component's children: [clip] narrowed by its scissor effects. */
     internal fun clipFor(clip: Rect?): Rect? =
         effects.filterIsInstance<ScissorEffect>().fold(clip) { r, e -> e.bounds(this).intersect(r) }
 
-    /** The topmost non-floating component of this subtree at the point, inside [clip]. */
     internal fun hitTest(x: Float, y: Float, clip: Rect?): UIComponent? {
         val childClip = clipFor(clip)
         for (child in children.asReversed()) {
@@ -226,8 +189,6 @@ open class UIComponent {
         }
     }
 
-    // ---- drawing ----
-    /** Draws this component: runs afterInitialization the first time, applies its effects around draw(). */
     internal fun drawTree() {
         if (!initialized) {
             initialized = true
@@ -241,10 +202,8 @@ open class UIComponent {
         Draw.clip = saved
     }
 
-    /** Hook before a component draws itself; the effects are applied around draw() by the tree walk. */
     open fun beforeDraw() {}
 
-    /** Draws the children (floating ones are drawn by the window afterwards). */
     open fun draw() {
         for (child in children.toList()) {
             if (!child.floating) child.drawTree()
@@ -252,17 +211,15 @@ open class UIComponent {
     }
 }
 
-/** Set when a key reached an onKeyType listener (WindowScreen then keeps Escape from closing the screen). */
+// Set when a key reached an onKeyType listener: WindowScreen then keeps Escape from closing the screen.
 internal var keyHandled = false
 
-/** A screen rectangle (left, top, right, bottom). */
 class Rect(val left: Float, val top: Float, val right: Float, val bottom: Float) {
     fun contains(x: Float, y: Float) = x >= left && x < right && y >= top && y < bottom
     fun intersect(other: Rect?): Rect = if (other == null) this else
         Rect(maxOf(left, other.left), maxOf(top, other.top), minOf(right, other.right), minOf(bottom, other.bottom))
 }
 
-/** Records drawing through the game's frame recorder, clipped by the active scissor. */
 internal object Draw {
     var clip: Rect? = null
 

@@ -1,4 +1,4 @@
-// Stand-in for the UI library's WindowScreen (elementa; see README): a game screen showing a Window.
+// Stand-in for the UI library's WindowScreen (elementa): a game screen showing a Window.
 package gg.brivodor.elementa
 
 import gg.brivodor.elementa.components.Window
@@ -7,11 +7,6 @@ import net.minecraft.client.gui.GuiScreen
 import net.minecraft.client.gui.ScaledResolution
 import net.minecraft.client.main.Input
 
-/**
- * Forwards the game screen's draw, click, scroll and key input to [window]. With a GUI scale other than -1 the
- * game's GUI scale is that while the screen is shown (the screen is sized by it), and restored when it closes.
- * Keys go to the window first; Escape closes the screen only if no component's onKeyType listener got it.
- */
 open class WindowScreen(private var newGuiScale: Int = -1) : GuiScreen() {
     val window = Window().also { it.screen = this }
     private var savedGuiScale = -1

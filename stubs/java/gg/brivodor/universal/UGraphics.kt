@@ -36,7 +36,6 @@ class UGraphics private constructor() {
         @JvmStatic
         fun getFromTessellator(): UGraphics = tessellator
 
-        /** Records the quad begun on the tessellator as an image with its texel rectangle (256 x 256 texture). */
         @JvmStatic
         fun draw() {
             val t = tessellator

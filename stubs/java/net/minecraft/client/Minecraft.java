@@ -19,7 +19,6 @@ import net.minecraft.util.Timer;
 
 import org.apache.logging.log4j.LogManager;
 
-import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
@@ -31,7 +30,6 @@ public class Minecraft {
     public EntityPlayerSP field_71439_g;
     public int field_71443_c = 854;
     public int field_71440_d = 480;
-    public final File field_71412_D;
     public final GameSettings field_71474_y = new GameSettings();
     public final FontRenderer field_71466_p = new FontRenderer();
     public final EntityRenderer field_71460_t = new EntityRenderer(this);
@@ -42,33 +40,28 @@ public class Minecraft {
     private boolean field_71445_n;
     private float field_193996_ah;
     private final TextureManager field_110451_am = new TextureManager();
+    private final RenderManager field_175616_W = new RenderManager();
     private final Session field_71449_j;
-    private RenderManager field_175616_W;
     private IntegratedServer field_71437_Z;
     private ServerData field_71422_O;
     private final Queue<Runnable> field_152351_aB = new ArrayDeque<>();
 
-    public Minecraft(File gameDir, Session session) {
+    public Minecraft(Session session) {
         field_71432_P = this;
-        field_71412_D = gameDir;
         field_71449_j = session;
     }
 
-    /** getMinecraft */
     public static Minecraft func_71410_x() {
         return field_71432_P;
     }
 
-    /** getSystemTime, in milliseconds */
     public static long func_71386_F() {
         return System.nanoTime() / 1000000L;
     }
 
-    /** displayGuiScreen */
     public void func_147108_a(GuiScreen screen) {
-        GuiScreen old = field_71462_r;
-        if (old != null && screen != old) {
-            old.func_146281_b();
+        if (field_71462_r != null && screen != field_71462_r) {
+            field_71462_r.func_146281_b();
         }
         field_71462_r = screen;
         if (screen != null) {
@@ -77,16 +70,14 @@ public class Minecraft {
         }
     }
 
-    /** displayInGameMenu */
     public void func_71385_j() {
         if (field_71462_r == null) {
             func_147108_a(new GuiIngameMenu());
         }
     }
 
-    /** addScheduledTask: runs at once on the main thread, else queues for the next frame. */
     public void func_152344_a(Runnable task) {
-        if (func_152345_ab()) {
+        if (Thread.currentThread() == field_152352_aC) {
             task.run();
         } else {
             synchronized (field_152351_aB) {
@@ -95,45 +86,30 @@ public class Minecraft {
         }
     }
 
-    /** isCallingFromMinecraftThread */
-    public boolean func_152345_ab() {
-        return Thread.currentThread() == field_152352_aC;
-    }
-
-    /** isSingleplayer */
     public boolean func_71387_A() {
         return field_71437_Z != null;
     }
 
-    /** getIntegratedServer */
     public IntegratedServer func_71401_C() {
         return field_71437_Z;
     }
 
-    /** getCurrentServerData */
     public ServerData func_147104_D() {
         return field_71422_O;
     }
 
-    /** getSession */
     public Session func_110432_I() {
         return field_71449_j;
     }
 
-    /** getTextureManager */
     public TextureManager func_110434_K() {
         return field_110451_am;
     }
 
-    /** getRenderManager */
     public RenderManager func_175598_ae() {
-        if (field_175616_W == null) {
-            field_175616_W = new RenderManager();
-        }
         return field_175616_W;
     }
 
-    /** launchIntegratedServer: a singleplayer world on an integrated server. */
     public void func_71371_a(String folderName) {
         func_71403_a(null);
         field_71437_Z = new IntegratedServer(this, folderName);
@@ -141,12 +117,10 @@ public class Minecraft {
         func_147108_a(null);
     }
 
-    /** setServerData: the multiplayer server the client is on. */
     public void func_71351_a(ServerData data) {
         field_71422_O = data;
     }
 
-    /** loadWorld: shows this world with the player in it; null leaves the world and its server. */
     public void func_71403_a(WorldClient world) {
         if (world == null) {
             if (field_71437_Z != null) {
@@ -159,7 +133,6 @@ public class Minecraft {
         field_71439_g = world == null ? null : new EntityPlayerSP(world, field_71449_j.func_148255_b());
     }
 
-    /** resize: the window is now w x h pixels. */
     public void func_71370_a(int w, int h) {
         field_71443_c = Math.max(1, w);
         field_71440_d = Math.max(1, h);
@@ -169,7 +142,6 @@ public class Minecraft {
         }
     }
 
-    /** runGameLoop: scheduled tasks, elapsed ticks, then one rendered frame. */
     public void func_71411_J() {
         while (true) {
             Runnable task;
@@ -184,10 +156,11 @@ public class Minecraft {
             }
         }
         field_71428_T.func_74275_a();
-        for (int i = 0; i < Math.min(10, field_71428_T.field_74280_b); i++) {
-            func_71407_l();
+        for (int i = 0; i < Math.min(10, field_71428_T.field_74280_b) && field_71437_Z != null; i++) {
+            field_71437_Z.tick();
         }
-        boolean paused = func_71387_A() && field_71462_r != null && field_71462_r.func_73868_f() && !field_71437_Z.func_71344_c();
+        // a screen pauses a singleplayer world that isn't open to LAN
+        boolean paused = func_71387_A() && field_71462_r != null && !field_71437_Z.func_71344_c();
         if (paused && !field_71445_n) {
             field_193996_ah = field_71428_T.field_194147_b;
         }
@@ -195,15 +168,5 @@ public class Minecraft {
         Frame.begin();
         field_71460_t.func_181560_a(field_71445_n ? field_193996_ah : field_71428_T.field_194147_b, System.nanoTime());
         Frame.end();
-    }
-
-    /** runTick: the screen's update and the integrated server's tick. */
-    public void func_71407_l() {
-        if (field_71462_r != null) {
-            field_71462_r.func_73876_c();
-        }
-        if (field_71437_Z != null) {
-            field_71437_Z.tick();
-        }
     }
 }

@@ -11,40 +11,22 @@ public class CrashReport {
     private final Throwable field_71511_b;
     private final List<CrashReportCategory> field_71512_c = new ArrayList<>();
 
-    public CrashReport(String description, Throwable cause) {
+    private CrashReport(String description, Throwable cause) {
         field_71513_a = description;
         field_71511_b = cause;
     }
 
-    /** makeCrashReport */
     public static CrashReport func_85055_a(Throwable cause, String description) {
         return new CrashReport(description, cause);
     }
 
-    /** getDescription */
-    public String func_71501_a() {
-        return field_71513_a;
-    }
-
-    /** getCrashCause */
-    public Throwable func_71505_b() {
-        return field_71511_b;
-    }
-
-    /** makeCategory: a category whose stack trace starts at the caller */
     public CrashReportCategory func_85058_a(String name) {
-        return func_85057_a(name, 1);
-    }
-
-    /** makeCategoryDepth */
-    public CrashReportCategory func_85057_a(String name, int depth) {
-        CrashReportCategory category = new CrashReportCategory(this, name);
-        category.getPrunedStackTrace(depth);
+        CrashReportCategory category = new CrashReportCategory(name);
+        category.getPrunedStackTrace(0);
         field_71512_c.add(category);
         return category;
     }
 
-    /** getCompleteReport */
     public String func_71502_e() {
         StringWriter cause = new StringWriter();
         field_71511_b.printStackTrace(new PrintWriter(cause));

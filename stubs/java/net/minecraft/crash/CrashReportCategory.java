@@ -5,49 +5,32 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class CrashReportCategory {
-    private final CrashReport field_85078_a;
     private final String field_85076_b;
     private final Map<String, String> field_85077_c = new LinkedHashMap<>();
-    private StackTraceElement[] field_85075_d = new StackTraceElement[0];
+    private StackTraceElement[] field_85075_d;
 
-    public CrashReportCategory(CrashReport report, String name) {
-        field_85078_a = report;
+    public CrashReportCategory(String name) {
         field_85076_b = name;
     }
 
-    /**
-     * Keeps the current thread's stack trace without this call, its caller chain inside CrashReport
-     * and {@code size} more frames; returns how many frames are kept.
-     */
+    /** Keeps the current thread's stack trace without this call, its caller in CrashReport and {@code size} more frames. */
     public int getPrunedStackTrace(int size) {
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-        if (stackTrace.length <= 0) {
-            return 0;
-        }
         field_85075_d = new StackTraceElement[stackTrace.length - 3 - size];
         System.arraycopy(stackTrace, 3 + size, field_85075_d, 0, field_85075_d.length);
         return field_85075_d.length;
     }
 
-    /** addCrashSection */
     public void func_71507_a(String name, Object value) {
         field_85077_c.put(name, String.valueOf(value));
     }
 
-    /** getStackTrace */
-    public StackTraceElement[] func_147152_a() {
-        return field_85075_d;
-    }
-
-    /** appendToStringBuilder */
     public void func_85072_a(StringBuilder sb) {
         sb.append("-- ").append(field_85076_b).append(" --\nDetails:");
         field_85077_c.forEach((k, v) -> sb.append("\n\t").append(k).append(": ").append(v));
-        if (field_85075_d.length > 0) {
-            sb.append("\nStacktrace:");
-            for (StackTraceElement element : field_85075_d) {
-                sb.append("\n\tat ").append(element);
-            }
+        sb.append("\nStacktrace:");
+        for (StackTraceElement element : field_85075_d) {
+            sb.append("\n\tat ").append(element);
         }
     }
 }

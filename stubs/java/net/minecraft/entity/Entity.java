@@ -10,23 +10,7 @@ public class Entity {
     protected UUID field_96093_i;
     private boolean sneaking;
 
-    public Entity(World world) {
-        field_70170_p = world;
-        field_96093_i = UUID.randomUUID();
-    }
-
-    /** getUniqueID */
-    public UUID func_110124_au() {
-        return field_96093_i;
-    }
-
-    /** isSneaking */
     public boolean func_70093_af() {
         return sneaking;
-    }
-
-    /** setSneaking */
-    public void func_70095_a(boolean sneaking) {
-        this.sneaking = sneaking;
     }
 }

@@ -12,7 +12,6 @@ public class ServerStatusResponse {
         field_151326_a = description;
     }
 
-    /** The status as the status protocol sends it, made anew after each invalidateJson. */
     public synchronized String getJson() {
         if (json == null) {
             JsonObject description = new JsonObject();

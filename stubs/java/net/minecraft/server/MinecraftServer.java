@@ -10,17 +10,11 @@ public class MinecraftServer {
         field_147147_p = new ServerStatusResponse(motd);
     }
 
-    /** One server tick: the status JSON is made anew from the next read. */
     public void tick() {
         field_147147_p.invalidateJson();
     }
 
-    /** getServerStatusResponse */
     public ServerStatusResponse func_147134_at() {
         return field_147147_p;
-    }
-
-    /** initiateShutdown */
-    public void func_71263_m() {
     }
 }

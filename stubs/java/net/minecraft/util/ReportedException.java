@@ -7,11 +7,10 @@ public class ReportedException extends RuntimeException {
     private final CrashReport field_71576_a;
 
     public ReportedException(CrashReport report) {
-        super(report.func_71501_a(), report.func_71505_b());
+        super(report.func_71502_e());
         field_71576_a = report;
     }
 
-    /** getCrashReport */
     public CrashReport func_71575_a() {
         return field_71576_a;
     }

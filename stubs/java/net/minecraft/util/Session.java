@@ -12,17 +12,14 @@ public class Session {
         field_148258_c = token;
     }
 
-    /** getUsername */
     public String func_111285_a() {
         return field_74286_b;
     }
 
-    /** getPlayerID: the player's UUID, in its dashed form */
     public String func_148255_b() {
         return field_148257_b;
     }
 
-    /** getToken: the access token the profile service takes */
     public String func_148254_d() {
         return field_148258_c;
     }

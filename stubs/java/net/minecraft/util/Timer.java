@@ -4,9 +4,7 @@ package net.minecraft.util;
 import net.minecraft.client.Minecraft;
 
 public class Timer {
-    /** elapsedTicks */
     public int field_74280_b;
-    /** renderPartialTicks */
     public float field_194147_b;
     private long field_74277_l = Minecraft.func_71386_F();
     private final float field_194149_e;
@@ -15,7 +13,6 @@ public class Timer {
         field_194149_e = 1000.0F / tps;
     }
 
-    /** updateTimer */
     public void func_74275_a() {
         long now = Minecraft.func_71386_F();
         field_194147_b += (now - field_74277_l) / field_194149_e;

@@ -2,9 +2,8 @@
 package net.minecraft.world;
 
 public class World {
-    private EnumDifficulty field_72986_A = EnumDifficulty.NORMAL;
+    private final EnumDifficulty field_72986_A = EnumDifficulty.NORMAL;
 
-    /** getDifficulty */
     public EnumDifficulty func_175659_aa() {
         return field_72986_A;
     }

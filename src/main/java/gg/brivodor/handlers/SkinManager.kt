@@ -11,20 +11,14 @@ import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.CompletableFuture
 
-/** Uploads skins to the profile service: one is queued, then sent by updateSkinNow. */
 class SkinManager(private val connectionManager: ConnectionManager) {
     @Volatile
     private var queued: Triple<UUID, Model, File>? = null
 
-    /** Queues the skin file for the profile with the given UUID. */
     fun queueUpload(uuid: String, model: Model, file: File) {
         queued = Triple(UUID.fromString(uuid), model, file)
     }
 
-    /**
-     * Uploads the queued skin, on the worn outfit or, with [applyToAll], on every outfit. With [notify] a
-     * notification tells how it went. Completes with whether the profile service took it (false: nothing queued).
-     */
     fun updateSkinNow(notify: Boolean, applyToAll: Boolean): CompletableFuture<Boolean> {
         val (uuid, model, file) = queued ?: return CompletableFuture.completedFuture(false)
         queued = null

@@ -10,11 +10,10 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ConcurrentHashMap
 import javax.imageio.ImageIO
 
-/** Players' faces cut from their skins, fetched once per UUID. */
 object CachedAvatarImage {
     private val faces = ConcurrentHashMap<UUID, CompletableFuture<BufferedImage>>()
 
-    /** The player's face (8x8, the hat layer over it); blank when the profile service has no skin for them. */
+    // the face with the hat layer over it; blank without a skin
     @JvmStatic
     fun ofUUID(uuid: UUID): UIImage = UIImage(faces.computeIfAbsent(uuid) {
         Essential.getInstance().connectionManager.profileManager.lookup(uuid, null)

@@ -14,23 +14,20 @@ fun Relationship.isBlocked() = type() == RelationshipType.BLOCKED
 
 fun Relationship.isFriendsRequest() = type() == RelationshipType.PENDING
 
-/** Whether the player made this relationship (sent the request, did the block). */
 val Relationship.areWeSender: Boolean
     get() = senderUUID() == UUIDUtil.getClientUUID()
 
-/** The channel whose preview shows the message: every announcement shows under the first announcement channel. */
+// every announcement shows under the first announcement channel
 val Message.displayChannelId: Long
     get() {
         val announcements = Essential.getInstance().connectionManager.chatManager.getAnnouncementChannelIds()
         return if (channelId in announcements) announcements.first() else channelId
     }
 
-/** Marks the message read or unread at the backend, when that changes anything. */
 fun Message.updateReadState(read: Boolean) {
     if (isRead != read) Essential.getInstance().connectionManager.chatManager.updateReadState(this, read)
 }
 
-/** The other member of a direct message channel; null for other channels. */
 val Channel.otherUser: UUID?
     get() = if (type == ChannelType.DIRECT_MESSAGE) members.firstOrNull { it != UUIDUtil.getClientUUID() } else null
 

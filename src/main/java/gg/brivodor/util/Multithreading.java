@@ -4,13 +4,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
-/** The mod's background threads, for work that must not hold up the game's main thread. */
 public final class Multithreading {
-    private static final AtomicInteger COUNT = new AtomicInteger();
     private static final ScheduledExecutorService POOL = Executors.newScheduledThreadPool(4, task -> {
-        Thread thread = new Thread(task, "Brivodor Thread " + COUNT.incrementAndGet());
+        Thread thread = new Thread(task, "Brivodor Thread");
         thread.setDaemon(true);
         return thread;
     });

@@ -6,7 +6,7 @@ import java.util.UUID
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ConcurrentHashMap
 
-/** Player names and UUIDs from the profile service, each looked up once; a failed lookup is tried again next time. */
+// Each looked up once; a failed lookup is tried again next time.
 object UUIDUtil {
     private val names = ConcurrentHashMap<UUID, CompletableFuture<String>>()
     private val uuids = ConcurrentHashMap<String, CompletableFuture<UUID>>()
@@ -15,12 +15,10 @@ object UUIDUtil {
     fun getName(uuid: UUID): CompletableFuture<String> =
         cached(names, uuid) { profiles().lookup(uuid, null).thenApply { it.name() } }
 
-    /** Fails when the profile service knows no player by that name. */
     @JvmStatic
     fun getUUID(name: String): CompletableFuture<UUID> =
         cached(uuids, name.lowercase()) { profiles().lookup(null, name).thenApply { it.uuid() } }
 
-    /** The player's own UUID, from the game's session. */
     @JvmStatic
     fun getClientUUID(): UUID = UUID.fromString(Minecraft.func_71410_x().func_110432_I().func_148255_b())
 

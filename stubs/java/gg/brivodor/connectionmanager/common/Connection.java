@@ -1,4 +1,4 @@
-// Stand-in for the backend's protocol library: the client connection, the one place a real network client plugs in; this one reaches the in-process backend stand-in (stub.backend.Backend), each packet passed as JSON.
+// Stand-in for the protocol library's client connection: it reaches the in-process backend stand-in, each packet as JSON.
 package gg.brivodor.connectionmanager.common;
 
 import com.google.gson.Gson;
@@ -17,28 +17,25 @@ public class Connection {
     private final UUID user;
     private final Consumer<Packet> onPush;
 
-    /** Connects as the given user; returns once the backend has pushed the user's state. */
-    public Connection(UUID user, String name, Consumer<Packet> onPush) {
+    public Connection(UUID user, Consumer<Packet> onPush) {
         this.user = user;
         this.onPush = onPush;
-        Backend.get().connect(this, name);
+        Backend.get().connect(this);
     }
 
     public UUID getUser() {
         return user;
     }
 
-    /** Sends a packet; the callback gets the backend's answer, or empty when it gives none. */
     public void send(Packet packet, Consumer<Optional<Packet>> onAnswer) {
         Backend.get().receive(user, copy(packet), answer -> onAnswer.accept(Optional.ofNullable(answer).map(Connection::copy)));
     }
 
-    /** Called by the backend for each packet it pushes to this user. */
     public void push(Packet packet) {
         onPush.accept(copy(packet));
     }
 
-    /** The packet as it arrives on the other side: written to JSON and read back. */
+    // as it arrives on the other side
     @SuppressWarnings("unchecked")
     public static <T> T copy(T packet) {
         return (T) GSON.fromJson(GSON.toJson(packet), packet.getClass());

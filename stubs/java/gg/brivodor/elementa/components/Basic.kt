@@ -1,4 +1,4 @@
-// Stand-in for the UI library's plain components (elementa; see README): block, container, rounded rectangle, image.
+// Stand-in for the UI library's plain components (elementa).
 package gg.brivodor.elementa.components
 
 import gg.brivodor.elementa.Draw
@@ -14,7 +14,6 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ConcurrentHashMap
 import javax.imageio.ImageIO
 
-/** A filled rectangle in its colour. */
 open class UIBlock(colorConstraint: ColorConstraint = Color.WHITE.toConstraint()) : UIComponent() {
     constructor(color: Color) : this(color.toConstraint())
     constructor(colorState: State<Color>) : this(colorState.toConstraint())
@@ -33,41 +32,32 @@ open class UIBlock(colorConstraint: ColorConstraint = Color.WHITE.toConstraint()
     }
 
     companion object {
-        /** Draws a block from (x1, y1) to (x2, y2). */
         fun drawBlock(color: Color, x1: Double, y1: Double, x2: Double, y2: Double) =
             Draw.block(x1.toFloat(), y1.toFloat(), (x2 - x1).toFloat(), (y2 - y1).toFloat(), color)
     }
 }
 
-/** Groups children; draws nothing itself. */
 open class UIContainer : UIComponent()
 
-/** Drawn as a block in its colour (the game stand-in records no corner radius). */
+// Drawn as a plain block: the game stand-in records no corner radius.
 open class UIRoundedRectangle(val radius: Float) : UIBlock()
 
-/**
- * An image, drawn (recorded with [source]) once [imageFuture] has it; nothing is drawn before that or if it
- * failed. Resource images are read at once.
- */
 open class UIImage(
     private val imageFuture: CompletableFuture<BufferedImage>, private val source: String = "generated",
 ) : UIComponent() {
     override fun draw() {
-        if (imageFuture.isDone && !imageFuture.isCompletedExceptionally && imageFuture.get() != null) {
-            Draw.image(left, top, getWidth(), getHeight(), source)
-        }
+        if (runCatching { imageFuture.getNow(null) }.getOrNull() != null) Draw.image(left, top, getWidth(), getHeight(), source)
         super.draw()
     }
 
     companion object {
         private val cache = ConcurrentHashMap<String, CompletableFuture<BufferedImage>>()
 
-        /** The image at resource [path], read once. */
         fun ofResourceCached(path: String) = UIImage(cache.computeIfAbsent(path) {
             try {
                 CompletableFuture.completedFuture(UIImage::class.java.getResourceAsStream(path)!!.use { ImageIO.read(it) })
             } catch (e: Exception) {
-                CompletableFuture<BufferedImage>().also { f -> f.completeExceptionally(e) }
+                CompletableFuture.failedFuture(e)
             }
         }, path)
     }

@@ -1,4 +1,4 @@
-// Stand-in for the UI library's scrolling list (elementa; see README).
+// Stand-in for the UI library's scrolling list (elementa).
 package gg.brivodor.elementa.components
 
 import gg.brivodor.elementa.UIComponent
@@ -8,11 +8,7 @@ import gg.brivodor.elementa.constraints.PixelConstraint
 import gg.brivodor.elementa.constraints.RelativeConstraint
 import gg.brivodor.elementa.effects.ScissorEffect
 
-/**
- * Children added to it go into an inner holder moved by the scroll offset; drawing and hits are clipped
- * to its bounds. [allChildren] holds every item in order, also those filtered out; [emptyText] shows while
- * no item is shown. The mouse wheel scrolls 20 px a notch within the items' extent.
- */
+// Items live in an inner holder moved by the scroll offset; allChildren also holds filtered-out ones.
 class ScrollComponent(emptyString: String = "") : UIContainer() {
     val allChildren = mutableListOf<UIComponent>()
     val emptyText = UIText(emptyString)
@@ -60,7 +56,6 @@ class ScrollComponent(emptyString: String = "") : UIContainer() {
         holder.children.clear()
     }
 
-    /** Shows only the items matching [predicate]. */
     fun filterChildren(predicate: (UIComponent) -> Boolean) {
         filter = predicate
         refresh()
@@ -77,7 +72,6 @@ class ScrollComponent(emptyString: String = "") : UIContainer() {
         offset = (offset + by).coerceIn(minOf(0f, getHeight() - contentHeight()), 0f)
     }
 
-    /** Sizes and moves [component] (inside a bar) to show which part of the items is in view. */
     fun setVerticalScrollBarComponent(component: UIComponent, hideWhenUseless: Boolean = false) {
         val view = this
         component.constraints.height = BasicConstraint {

@@ -1,4 +1,4 @@
-// Stand-in for the UI library's text components (elementa; see README): single-line and wrapped text in the game font.
+// Stand-in for the UI library's text components (elementa), in the game font.
 package gg.brivodor.elementa.components
 
 import gg.brivodor.elementa.Draw
@@ -11,7 +11,6 @@ import gg.brivodor.elementa.state.State
 
 private val font = DefaultFonts.VANILLA_FONT_RENDERER
 
-/** One line of text; sized to the text (9 px high) times its text scale. */
 open class UIText(text: String = "", val shadow: Boolean = true) : UIComponent() {
     private var textState: State<String> = BasicState(text)
 
@@ -20,7 +19,6 @@ open class UIText(text: String = "", val shadow: Boolean = true) : UIComponent()
         constraints.height = BasicConstraint { 9f * getTextScale() }
     }
 
-    /** Shows the state's value from now on. */
     fun bindText(state: State<String>) = apply { textState = state }
 
     fun getText(): String = textState.get()
@@ -34,10 +32,6 @@ open class UIText(text: String = "", val shadow: Boolean = true) : UIComponent()
     }
 }
 
-/**
- * Text wrapped at word boundaries to its width (default: the parent's width); lines are [lineSpacing] apart
- * (times the text scale). trimText cuts the lines that don't fit its height and ends the last with the suffix.
- */
 open class UIWrappedText(
     private var text: String = "",
     val shadow: Boolean = true,

@@ -1,4 +1,4 @@
-// Stand-in for the UI library's Window (elementa; see README): the root of a component tree on a game screen.
+// Stand-in for the UI library's Window (elementa): the root of a component tree on a game screen.
 package gg.brivodor.elementa.components
 
 import gg.brivodor.elementa.Draw
@@ -10,17 +10,11 @@ import net.minecraft.client.gui.GuiScreen
 import net.minecraft.client.main.Input
 import java.util.concurrent.ConcurrentLinkedQueue
 
-/**
- * Sized like its screen (the WindowScreen's, else the game's current one). Each draw runs the queued render
- * operations, steps animations and delays, updates hover from the mouse, then draws the tree and the floating
- * components on top.
- */
 class Window : UIComponent() {
     internal var screen: GuiScreen? = null
     var focusedComponent: UIComponent? = null
         private set
 
-    /** The mouse in screen coordinates. */
     val mouseX: Float get() = Input.getX().toFloat()
     val mouseY: Float get() = Input.getY().toFloat()
 
@@ -48,7 +42,6 @@ class Window : UIComponent() {
 
     private fun floatingComponents() = mutableListOf<UIComponent>().also { collectFloating(it) }
 
-    /** The topmost component at the point: floating ones first. */
     private fun componentAt(x: Float, y: Float): UIComponent =
         floatingComponents().asReversed().firstNotNullOfOrNull { it.hitTest(x, y, null) } ?: hitTest(x, y, null) ?: this
 
@@ -62,7 +55,6 @@ class Window : UIComponent() {
 
     override fun mouseScroll(delta: Double) = dispatchScroll(componentAt(mouseX, mouseY), delta)
 
-    /** Keys go to the focused component, else to every component. */
     override fun keyType(typedChar: Char, keyCode: Int) {
         val focused = focusedComponent
         if (focused != null) focused.keyType(typedChar, keyCode) else super.keyType(typedChar, keyCode)
@@ -88,12 +80,10 @@ class Window : UIComponent() {
     companion object {
         private val renderOperations = ConcurrentLinkedQueue<Runnable>()
 
-        /** Runs [operation] on the game thread at the next window draw. */
         fun enqueueRenderOperation(operation: Runnable) {
             renderOperations.add(operation)
         }
 
-        /** The window [component] is attached to, or null. */
         fun ofOrNull(component: UIComponent): Window? {
             var c = component
             while (c !is Window) {
@@ -103,7 +93,6 @@ class Window : UIComponent() {
             return c
         }
 
-        fun of(component: UIComponent): Window =
-            ofOrNull(component) ?: throw IllegalStateException("No window parent: $component")
+        fun of(component: UIComponent) = checkNotNull(ofOrNull(component)) { "No window parent: $component" }
     }
 }

@@ -1,40 +1,30 @@
-// Stand-in for the UI library's constraints (elementa; see README): positions and sizes computed from the tree.
+// Stand-in for the UI library's constraints (elementa).
 package gg.brivodor.elementa.constraints
 
 import gg.brivodor.elementa.UIComponent
-import gg.brivodor.elementa.components.Window
 import gg.brivodor.elementa.constraints.Constraint.Axis
 import java.awt.Color
 
-/**
- * A value for one of a component's x, y, width, height or text scale. For X and Y it is the absolute
- * position on screen; for WIDTH and HEIGHT a size (also how it counts on the right side of plus/minus).
- */
-interface Constraint {
+// For X and Y the value is the absolute position on screen; for WIDTH and HEIGHT a size.
+fun interface Constraint {
     enum class Axis { X, Y, WIDTH, HEIGHT }
 
     fun get(component: UIComponent, axis: Axis): Float
 
-    /** Rounds the value up to a whole pixel. */
-    fun ceil(): Constraint = CeilConstraint(this)
+    fun ceil(): Constraint = Constraint { component, axis -> kotlin.math.ceil(get(component, axis)) }
 }
 
-interface ColorConstraint {
+fun interface ColorConstraint {
     fun getColor(component: UIComponent): Color
 }
 
-class ConstantColorConstraint(val color: Color) : ColorConstraint {
-    override fun getColor(component: UIComponent) = color
-}
-
-/** The constraints of one component; x/y default to its parent's top left, sizes to 0. */
-class UIConstraints(val component: UIComponent) {
+class UIConstraints {
     var x: Constraint = PixelConstraint(0f)
     var y: Constraint = PixelConstraint(0f)
     var width: Constraint = PixelConstraint(0f)
     var height: Constraint = PixelConstraint(0f)
     var textScale: Constraint = PixelConstraint(1f)
-    var color: ColorConstraint = ConstantColorConstraint(Color.WHITE)
+    var color = ColorConstraint { Color.WHITE }
 }
 
 internal val Axis.isX get() = this == Axis.X || this == Axis.WIDTH
@@ -42,7 +32,6 @@ internal val Axis.size get() = if (isX) Axis.WIDTH else Axis.HEIGHT
 internal fun UIComponent.start(axis: Axis) = if (axis.isX) left else top
 internal fun UIComponent.size(axis: Axis) = if (axis.isX) getWidth() else getHeight()
 
-/** n pixels from the parent's near edge (or far edge when alignOpposite; outside it when alignOutside). */
 class PixelConstraint(
     val value: Float, val alignOpposite: Boolean = false, val alignOutside: Boolean = false,
 ) : Constraint {
@@ -58,7 +47,6 @@ class PixelConstraint(
     }
 }
 
-/** A fraction of the parent's (or the [to] target's) size. */
 class RelativeConstraint(val value: Float = 1f) : Constraint {
     private var target: UIComponent? = null
 
@@ -71,14 +59,6 @@ class RelativeConstraint(val value: Float = 1f) : Constraint {
     }
 }
 
-/** A fraction of the window's size. */
-class RelativeWindowConstraint(val value: Float) : Constraint {
-    override fun get(component: UIComponent, axis: Axis): Float {
-        val window = Window.ofOrNull(component) ?: return 0f
-        return window.size(axis.size) * value
-    }
-}
-
 class CenterConstraint : Constraint {
     override fun get(component: UIComponent, axis: Axis): Float {
         val p = component.parent
@@ -86,7 +66,6 @@ class CenterConstraint : Constraint {
     }
 }
 
-/** Right after (below) the previous sibling, or before (above) it when alignOpposite. */
 class SiblingConstraint(
     val padding: Float = 0f, val alignOpposite: Boolean = false,
 ) : Constraint {
@@ -101,7 +80,6 @@ class SiblingConstraint(
     }
 }
 
-/** The sum of the children's sizes plus [padding] between them. */
 class ChildBasedSizeConstraint(val padding: Float = 0f) : Constraint {
     override fun get(component: UIComponent, axis: Axis): Float {
         val c = component.children
@@ -114,7 +92,7 @@ class ChildBasedMaxSizeConstraint : Constraint {
         component.children.maxOfOrNull { it.size(axis.size) } ?: 0f
 }
 
-/** Up to the parent's far edge, less the sizes of the later siblings that follow on (SiblingConstraint). */
+// Up to the parent's far edge, less the sizes of the later siblings placed by SiblingConstraint.
 class FillConstraint(val useSiblings: Boolean = true) : Constraint {
     override fun get(component: UIComponent, axis: Axis): Float {
         val p = component.parent
@@ -129,13 +107,11 @@ class FillConstraint(val useSiblings: Boolean = true) : Constraint {
     }
 }
 
-/** Width = height * value; height = width / value. */
 class AspectConstraint(val value: Float = 1f) : Constraint {
     override fun get(component: UIComponent, axis: Axis): Float =
         if (axis.isX) component.getHeight() * value else component.getWidth() / value
 }
 
-/** The same position or size as the target component. */
 class CopyConstraintFloat : Constraint {
     private var target: UIComponent? = null
 
@@ -147,19 +123,6 @@ class CopyConstraintFloat : Constraint {
     }
 }
 
-/** A value computed by a lambda on the component it constrains (positions absolute). */
 class BasicConstraint(private val calc: UIComponent.() -> Float) : Constraint {
     override fun get(component: UIComponent, axis: Axis): Float = component.calc()
-}
-
-class CeilConstraint(private val c: Constraint) : Constraint {
-    override fun get(component: UIComponent, axis: Axis) = kotlin.math.ceil(c.get(component, axis))
-}
-
-class AdditiveConstraint(private val a: Constraint, private val b: Constraint, private val sign: Float) : Constraint {
-    override fun get(component: UIComponent, axis: Axis) = a.get(component, axis) + sign * b.get(component, axis.size)
-}
-
-class MaxConstraint(private val a: Constraint, private val b: Constraint) : Constraint {
-    override fun get(component: UIComponent, axis: Axis) = maxOf(a.get(component, axis), b.get(component, axis))
 }

@@ -1,17 +1,15 @@
-// Stand-in for the UI library's constraint DSL (elementa; see README).
+// Stand-in for the UI library's constraint DSL (elementa).
 package gg.brivodor.elementa.dsl
 
 import gg.brivodor.elementa.UIComponent
-import gg.brivodor.elementa.constraints.AdditiveConstraint
+import gg.brivodor.elementa.components.Window
 import gg.brivodor.elementa.constraints.BasicConstraint
 import gg.brivodor.elementa.constraints.ColorConstraint
-import gg.brivodor.elementa.constraints.ConstantColorConstraint
 import gg.brivodor.elementa.constraints.Constraint
-import gg.brivodor.elementa.constraints.MaxConstraint
 import gg.brivodor.elementa.constraints.PixelConstraint
 import gg.brivodor.elementa.constraints.RelativeConstraint
-import gg.brivodor.elementa.constraints.RelativeWindowConstraint
 import gg.brivodor.elementa.constraints.SiblingConstraint
+import gg.brivodor.elementa.constraints.size
 import gg.brivodor.elementa.font.DefaultFonts
 import java.awt.Color
 
@@ -28,23 +26,27 @@ fun Number.percent(): Constraint = RelativeConstraint(toFloat() / 100f)
 
 val Number.percent: Constraint get() = percent()
 
-fun Number.percentOfWindow(): Constraint = RelativeWindowConstraint(toFloat() / 100f)
+fun Number.percentOfWindow(): Constraint {
+    val fraction = toFloat() / 100f
+    return Constraint { component, axis -> (Window.ofOrNull(component)?.size(axis.size) ?: 0f) * fraction }
+}
 
-operator fun Constraint.plus(other: Constraint): Constraint = AdditiveConstraint(this, other, 1f)
+// The right side counts as an amount (a size), also where the left side is a position.
+operator fun Constraint.plus(other: Constraint) =
+    Constraint { component, axis -> get(component, axis) + other.get(component, axis.size) }
 
-operator fun Constraint.minus(other: Constraint): Constraint = AdditiveConstraint(this, other, -1f)
+operator fun Constraint.minus(other: Constraint) =
+    Constraint { component, axis -> get(component, axis) - other.get(component, axis.size) }
 
-fun max(first: Constraint, second: Constraint): Constraint = MaxConstraint(first, second)
+fun max(first: Constraint, second: Constraint) =
+    Constraint { component, axis -> maxOf(first.get(component, axis), second.get(component, axis)) }
 
-/** Places after (or before) [target] instead of the previous sibling. */
 infix fun SiblingConstraint.boundTo(target: UIComponent): SiblingConstraint = apply { this.target = target }
 
-fun Color.toConstraint(): ColorConstraint = ConstantColorConstraint(this)
+fun Color.toConstraint(): ColorConstraint = ColorConstraint { this }
 
-/** Width of this text in the game font at [textScale]. */
 fun String.width(textScale: Float = 1f): Float = DefaultFonts.VANILLA_FONT_RENDERER.width(this) * textScale
 
-/** The lambdas run on the constrained component at layout time. */
 fun basicXConstraint(calc: UIComponent.() -> Float): Constraint = BasicConstraint(calc)
 
 fun basicYConstraint(calc: UIComponent.() -> Float): Constraint = BasicConstraint(calc)

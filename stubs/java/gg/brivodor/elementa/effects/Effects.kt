@@ -1,4 +1,4 @@
-// Stand-in for the UI library's draw effects (elementa; see README): outline and scissor.
+// Stand-in for the UI library's draw effects (elementa).
 package gg.brivodor.elementa.effects
 
 import gg.brivodor.elementa.Draw
@@ -8,11 +8,9 @@ import gg.brivodor.elementa.state.State
 import java.awt.Color
 
 abstract class Effect {
-    /** Runs after the component and its children are drawn. */
     open fun afterDraw(component: UIComponent) {}
 }
 
-/** Draws a [width] px frame around the component. */
 class OutlineEffect(
     private val color: Color, private val width: Float, val drawInsideChildren: Boolean = false,
 ) : Effect() {
@@ -33,7 +31,6 @@ class OutlineEffect(
     }
 }
 
-/** Clips drawing and mouse hits of the component and its children to its bounds (or another component's). */
 class ScissorEffect(private val customBoundingBox: UIComponent? = null) : Effect() {
     internal fun bounds(component: UIComponent): Rect {
         val c = customBoundingBox ?: component

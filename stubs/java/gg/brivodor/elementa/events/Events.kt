@@ -1,8 +1,7 @@
-// Stand-in for the UI library's mouse events (elementa; see README).
+// Stand-in for the UI library's mouse events (elementa).
 package gg.brivodor.elementa.events
 
-/** A click at screen coordinates; the component's parents get it too unless stopped. */
-class UIClickEvent(val absoluteX: Float, val absoluteY: Float, val mouseButton: Int) {
+open class UIEvent {
     internal var propagationStopped = false
 
     fun stopPropagation() {
@@ -10,10 +9,6 @@ class UIClickEvent(val absoluteX: Float, val absoluteY: Float, val mouseButton: 
     }
 }
 
-class UIScrollEvent(val delta: Double) {
-    internal var propagationStopped = false
+class UIClickEvent(val absoluteX: Float, val absoluteY: Float, val mouseButton: Int) : UIEvent()
 
-    fun stopPropagation() {
-        propagationStopped = true
-    }
-}
+class UIScrollEvent(val delta: Double) : UIEvent()

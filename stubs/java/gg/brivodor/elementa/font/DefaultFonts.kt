@@ -1,4 +1,4 @@
-// Stand-in for the UI library's fonts (elementa; see README): the game's fixed-width font, drawn through the frame recorder.
+// Stand-in for the UI library's fonts (elementa): the game's fixed-width font, drawn through the frame recorder.
 package gg.brivodor.elementa.font
 
 import gg.brivodor.elementa.Draw
@@ -9,9 +9,8 @@ object DefaultFonts {
     val VANILLA_FONT_RENDERER = FontProvider()
 }
 
-/** Point size 10 is the game font at scale 1. */
+// Point size 10 is the game font at scale 1.
 class FontProvider {
-    /** Width of [text] in the game font at scale 1. */
     fun width(text: String): Float =
         (Minecraft.func_71410_x()?.field_71466_p?.func_78256_a(text) ?: (text.length * 6)).toFloat()
 

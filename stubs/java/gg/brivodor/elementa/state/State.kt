@@ -1,7 +1,6 @@
-// Stand-in for the UI library's observable state (elementa; see README).
+// Stand-in for the UI library's observable state (elementa).
 package gg.brivodor.elementa.state
 
-import gg.brivodor.elementa.UIComponent
 import gg.brivodor.elementa.constraints.ColorConstraint
 import java.awt.Color
 
@@ -10,17 +9,14 @@ abstract class State<T> {
 
     abstract fun get(): T
 
-    /** Stores the value and tells every listener (also when it is equal to the old one). */
     open fun set(value: T) {
         listeners.toList().forEach { it(value) }
     }
 
     fun set(mapper: (T) -> T) = set(mapper(get()))
 
-    /** Calls [listener] with each value set from now on; returns a function that removes it. */
-    fun onSetValue(listener: (T) -> Unit): () -> Unit {
+    fun onSetValue(listener: (T) -> Unit) {
         listeners += listener
-        return { listeners -= listener }
     }
 
     fun <U> map(mapper: (T) -> U): MappedState<T, U> = MappedState(this, mapper)
@@ -42,13 +38,10 @@ open class BasicState<T>(private var value: T) : State<T>() {
     }
 }
 
-/** Follows [source] through [mapper]. */
 class MappedState<T, U>(source: State<T>, mapper: (T) -> U) : BasicState<U>(mapper(source.get())) {
     init {
         source.onSetValue { set(mapper(it)) }
     }
 }
 
-fun State<Color>.toConstraint(): ColorConstraint = object : ColorConstraint {
-    override fun getColor(component: UIComponent) = get()
-}
+fun State<Color>.toConstraint() = ColorConstraint { get() }

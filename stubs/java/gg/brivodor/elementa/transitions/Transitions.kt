@@ -1,26 +1,23 @@
-// Stand-in for the UI library's transitions (elementa; see README): slides animated over real time.
+// Stand-in for the UI library's transitions (elementa): slides animated over real time.
 package gg.brivodor.elementa.transitions
 
 import gg.brivodor.elementa.UIComponent
-import gg.brivodor.elementa.constraints.AdditiveConstraint
 import gg.brivodor.elementa.constraints.BasicConstraint
 import gg.brivodor.elementa.constraints.Constraint
 import gg.brivodor.elementa.constraints.animation.Animations
+import gg.brivodor.elementa.dsl.minus
+import gg.brivodor.elementa.dsl.plus
 
 abstract class Transition {
-    /** Runs the transition on [component], then [onComplete]. */
-    fun transition(component: UIComponent, onComplete: () -> Unit = {}) = doTransition(component, onComplete)
-
-    protected abstract fun doTransition(component: UIComponent, onComplete: () -> Unit)
+    abstract fun transition(component: UIComponent, onComplete: () -> Unit = {})
 }
 
-/** Direction: 0 left, 1 right, 2 up, 3 down. The shift is the component's own width or height. */
+// Direction: 0 left, 1 right, 2 up, 3 down. The shift is the component's own width or height.
 private fun shifted(original: Constraint, direction: Int): Constraint {
     val size = BasicConstraint { if (direction < 2) getWidth() else getHeight() }
-    return AdditiveConstraint(original, size, if (direction % 2 == 0) -1f else 1f)
+    return if (direction % 2 == 0) original - size else original + size
 }
 
-/** Slides x (direction 0, 1) or y (2, 3) to [to] over [time] seconds, easing out. */
 private fun UIComponent.slide(direction: Int, to: Constraint, time: Float, done: () -> Unit) {
     val anim = makeAnimation()
     if (direction < 2) anim.setXAnimation(Animations.OUT_EXP, time, to) else anim.setYAnimation(Animations.OUT_EXP, time, to)
@@ -28,11 +25,10 @@ private fun UIComponent.slide(direction: Int, to: Constraint, time: Float, done:
     animateTo(anim)
 }
 
-/** Slides the component out by its own size; restoreConstraints puts its position back at the end. */
 open class SlideToTransition(
     private val direction: Int, private val time: Float, private val restoreConstraints: Boolean,
 ) : Transition() {
-    override fun doTransition(component: UIComponent, onComplete: () -> Unit) {
+    override fun transition(component: UIComponent, onComplete: () -> Unit) {
         val c = component.constraints
         val original = if (direction < 2) c.x else c.y
         component.slide(direction, shifted(original, direction), time) {
@@ -43,18 +39,17 @@ open class SlideToTransition(
         }
     }
 
-    class Left(time: Float = 1f, restoreConstraints: Boolean = false) : SlideToTransition(0, time, restoreConstraints)
+    class Left(time: Float = 1f) : SlideToTransition(0, time, false)
 
-    class Right(time: Float = 1f, restoreConstraints: Boolean = false) : SlideToTransition(1, time, restoreConstraints)
+    class Right(time: Float = 1f) : SlideToTransition(1, time, false)
 
     class Top(time: Float = 1f, restoreConstraints: Boolean = false) : SlideToTransition(2, time, restoreConstraints)
 
-    class Bottom(time: Float = 1f, restoreConstraints: Boolean = false) : SlideToTransition(3, time, restoreConstraints)
+    class Bottom(time: Float = 1f) : SlideToTransition(3, time, false)
 }
 
-/** Places the component one own size away in the direction named, then slides it into its place. */
 open class SlideFromTransition(private val direction: Int, private val time: Float) : Transition() {
-    override fun doTransition(component: UIComponent, onComplete: () -> Unit) {
+    override fun transition(component: UIComponent, onComplete: () -> Unit) {
         val c = component.constraints
         val original = if (direction < 2) c.x else c.y
         if (direction < 2) c.x = shifted(original, direction) else c.y = shifted(original, direction)

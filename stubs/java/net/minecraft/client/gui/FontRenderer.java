@@ -4,10 +4,9 @@ package net.minecraft.client.gui;
 import net.minecraft.client.main.Frame;
 
 public class FontRenderer {
-    /** FONT_HEIGHT */
     public int field_78288_b = 9;
 
-    /** getStringWidth: 6 px per character; formatting codes (a section sign and the next character) take none. */
+    /** getStringWidth; a formatting code (a section sign and the next character) takes none. */
     public int func_78256_a(String text) {
         if (text == null) return 0;
         int width = 0;
@@ -21,7 +20,6 @@ public class FontRenderer {
         return width;
     }
 
-    /** drawString: records the text; returns the x where the text ends. */
     public int func_175065_a(String text, float x, float y, int color, boolean dropShadow) {
         if (text == null) return 0;
         if ((color & 0xFC000000) == 0) {
@@ -30,15 +28,5 @@ public class FontRenderer {
         int width = func_78256_a(text);
         Frame.text(x, y, width, field_78288_b, text, color);
         return (int) x + width + (dropShadow ? 1 : 0);
-    }
-
-    /** drawString without shadow */
-    public int func_78276_b(String text, int x, int y, int color) {
-        return func_175065_a(text, x, y, color, false);
-    }
-
-    /** drawStringWithShadow */
-    public int func_175063_a(String text, float x, float y, int color) {
-        return func_175065_a(text, x, y, color, true);
     }
 }

@@ -8,17 +8,21 @@ public class GuiIngameMenu extends GuiScreen {
     public void func_73866_w_() {
         int x = field_146294_l / 2 - 100;
         int y = field_146295_m / 4 - 16;
-        field_146292_n.add(new GuiButton(1, x, y + 120,
-            I18n.func_135052_a(field_146297_k.func_71387_A() ? "menu.returnToMenu" : "menu.disconnect")));
-        field_146292_n.add(new GuiButton(4, x, y + 24, I18n.func_135052_a("menu.returnToGame")));
-        field_146292_n.add(new GuiButton(0, x, y + 96, 98, 20, I18n.func_135052_a("menu.options")));
+        boolean singleplayer = field_146297_k.func_71387_A();
+        add(1, x, y + 120, 200, singleplayer ? "menu.returnToMenu" : "menu.disconnect");
+        add(4, x, y + 24, 200, "menu.returnToGame");
+        add(0, x, y + 96, 98, "menu.options");
         // Forge's layout: Mod Options beside Options, and Open to LAN across the row above them
-        field_146292_n.add(new GuiButton(12, x + 102, y + 96, 98, 20, I18n.func_135052_a("fml.menu.modoptions")));
-        GuiButton lan = new GuiButton(7, x, y + 72, 200, 20, I18n.func_135052_a("menu.shareToLan"));
-        lan.field_146124_l = field_146297_k.func_71387_A() && !field_146297_k.func_71401_C().func_71344_c();
-        field_146292_n.add(lan);
-        field_146292_n.add(new GuiButton(5, x, y + 48, 98, 20, I18n.func_135052_a("gui.advancements")));
-        field_146292_n.add(new GuiButton(6, x + 102, y + 48, 98, 20, I18n.func_135052_a("gui.stats")));
+        add(12, x + 102, y + 96, 98, "fml.menu.modoptions");
+        add(7, x, y + 72, 200, "menu.shareToLan").field_146124_l = singleplayer && !field_146297_k.func_71401_C().func_71344_c();
+        add(5, x, y + 48, 98, "gui.advancements");
+        add(6, x + 102, y + 48, 98, "gui.stats");
+    }
+
+    private GuiButton add(int id, int x, int y, int width, String key) {
+        GuiButton button = new GuiButton(id, x, y, width, 20, I18n.func_135052_a(key));
+        field_146292_n.add(button);
+        return button;
     }
 
     @Override

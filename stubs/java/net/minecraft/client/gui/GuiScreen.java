@@ -16,7 +16,6 @@ public class GuiScreen extends Gui {
     private int field_146287_f = -1;
     private long field_146288_g;
 
-    /** drawScreen: draws the buttons. */
     public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
         for (int i = 0; i < field_146292_n.size(); i++) {
             field_146292_n.get(i).func_191745_a(field_146297_k, mouseX, mouseY, partialTicks);
@@ -30,7 +29,6 @@ public class GuiScreen extends Gui {
         }
     }
 
-    /** mouseClicked: a left click on an enabled button performs its action. */
     protected void func_73864_a(int mouseX, int mouseY, int mouseButton) {
         if (mouseButton != 0) return;
         for (int i = 0; i < field_146292_n.size(); i++) {
@@ -41,19 +39,12 @@ public class GuiScreen extends Gui {
         }
     }
 
-    /** mouseReleased */
-    protected void func_146286_b(int mouseX, int mouseY, int state) {
-    }
-
-    /** mouseClickMove: the mouse moved while a button is held. */
     protected void func_146273_a(int mouseX, int mouseY, int clickedMouseButton, long timeSinceLastClick) {
     }
 
-    /** actionPerformed */
     protected void func_146284_a(GuiButton button) {
     }
 
-    /** setWorldAndResolution: sets the size and makes the buttons anew. */
     public void func_146280_a(Minecraft mc, int width, int height) {
         field_146297_k = mc;
         field_146289_q = mc.field_71466_p;
@@ -63,57 +54,34 @@ public class GuiScreen extends Gui {
         func_73866_w_();
     }
 
-    /** initGui */
     public void func_73866_w_() {
     }
 
-    /** handleMouseInput: the current mouse event becomes a click, release or drag. */
     public void func_146274_d() {
-        int x = Input.getX();
-        int y = Input.getY();
         int button = Input.getEventButton();
         if (Input.getEventButtonState()) {
             field_146287_f = button;
             field_146288_g = Minecraft.func_71386_F();
-            func_73864_a(x, y, field_146287_f);
+            func_73864_a(Input.getX(), Input.getY(), field_146287_f);
         } else if (button != -1) {
             field_146287_f = -1;
-            func_146286_b(x, y, button);
         } else if (field_146287_f != -1 && field_146288_g > 0L) {
-            func_146273_a(x, y, field_146287_f, Minecraft.func_71386_F() - field_146288_g);
+            func_146273_a(Input.getX(), Input.getY(), field_146287_f, Minecraft.func_71386_F() - field_146288_g);
         }
     }
 
-    /** handleKeyboardInput: the current key event becomes a typed key. */
     public void func_146282_l() {
         func_73869_a(Input.getEventCharacter(), Input.getEventKey());
     }
 
-    /** updateScreen: once per game tick. */
-    public void func_73876_c() {
-    }
-
-    /** onGuiClosed */
     public void func_146281_b() {
     }
 
-    /** doesGuiPauseGame */
-    public boolean func_73868_f() {
-        return true;
-    }
-
-    /** onResize */
     public void func_175273_b(Minecraft mc, int width, int height) {
         func_146280_a(mc, width, height);
     }
 
-    /** drawDefaultBackground: a dark veil over the world, else the dirt-grey background. */
     public void func_146276_q_() {
         func_73734_a(0, 0, field_146294_l, field_146295_m, field_146297_k.field_71441_e != null ? 0xC0101010 : 0xFF404040);
-    }
-
-    /** isShiftKeyDown */
-    public static boolean func_146272_n() {
-        return Input.isShiftDown();
     }
 }

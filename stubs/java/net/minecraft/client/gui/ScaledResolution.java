@@ -6,34 +6,24 @@ import net.minecraft.client.Minecraft;
 public class ScaledResolution {
     private final int field_78333_a;
     private final int field_78331_b;
-    private int field_78332_e = 1;
 
     public ScaledResolution(Minecraft mc) {
         int w = mc.field_71443_c;
         int h = mc.field_71440_d;
-        int scale = mc.field_71474_y.field_74335_Z;
-        if (scale == 0) {
-            scale = 1000;
+        int max = mc.field_71474_y.field_74335_Z == 0 ? 1000 : mc.field_71474_y.field_74335_Z;
+        int scale = 1;
+        while (scale < max && w / (scale + 1) >= 320 && h / (scale + 1) >= 240) {
+            ++scale;
         }
-        while (field_78332_e < scale && w / (field_78332_e + 1) >= 320 && h / (field_78332_e + 1) >= 240) {
-            ++field_78332_e;
-        }
-        field_78333_a = (int) Math.ceil((double) w / field_78332_e);
-        field_78331_b = (int) Math.ceil((double) h / field_78332_e);
+        field_78333_a = (int) Math.ceil((double) w / scale);
+        field_78331_b = (int) Math.ceil((double) h / scale);
     }
 
-    /** getScaledWidth */
     public int func_78326_a() {
         return field_78333_a;
     }
 
-    /** getScaledHeight */
     public int func_78328_b() {
         return field_78331_b;
-    }
-
-    /** getScaleFactor */
-    public int func_78325_e() {
-        return field_78332_e;
     }
 }

@@ -8,9 +8,6 @@ public final class Frame {
     private static List<String> current = new ArrayList<>();
     private static List<String> last = new ArrayList<>();
 
-    private Frame() {
-    }
-
     public static synchronized void text(float x, float y, float w, float h, String text, int argb) {
         current.add("text " + x + " " + y + " " + w + " " + h + " \"" + text + "\" " + color(argb));
     }
@@ -28,18 +25,15 @@ public final class Frame {
             + (enabled ? "enabled" : "disabled") + (hovered ? " hovered" : ""));
     }
 
-    /** Starts recording a new frame. */
     public static synchronized void begin() {
         current = new ArrayList<>();
     }
 
-    /** The frame being recorded becomes the last completed one. */
     public static synchronized void end() {
         last = current;
         current = new ArrayList<>();
     }
 
-    /** The records of the last completed frame, one line each. */
     public static synchronized List<String> last() {
         return new ArrayList<>(last);
     }

@@ -11,10 +11,6 @@ public final class Input {
     static int key;
     static boolean shift;
 
-    private Input() {
-    }
-
-    /** Mouse position in the current screen's coordinates. */
     public static int getX() {
         return x;
     }
@@ -23,17 +19,15 @@ public final class Input {
         return y;
     }
 
-    /** The button of the current mouse event, -1 for a move or scroll. */
+    /** -1 for a move or scroll */
     public static int getEventButton() {
         return button;
     }
 
-    /** Whether the current mouse event presses its button. */
     public static boolean getEventButtonState() {
         return buttonState;
     }
 
-    /** The scroll delta of the current mouse event. */
     public static int getEventDWheel() {
         return dWheel;
     }

@@ -32,15 +32,13 @@ public class Main {
         System.exit(0);
     }
 
-    /** Creates the game once, then starts the mod the way Forge would. */
     public static synchronized void start() {
         if (mc != null) return;
-        File gameDir = new File(System.getProperty("brivodor.gameDir", "run"));
-        gameDir.mkdirs();
+        new File(System.getProperty("brivodor.gameDir", "run")).mkdirs();
         String name = System.getProperty("brivodor.username", "Player");
         String uuid = System.getProperty("brivodor.uuid",
             UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString());
-        mc = new Minecraft(gameDir, new Session(name, uuid, uuid));
+        mc = new Minecraft(new Session(name, uuid, uuid));
         try {
             Object mod = Class.forName(System.getProperty("brivodor.mod", "gg.brivodor.Essential")).getConstructor().newInstance();
             mod.getClass().getMethod("init").invoke(mod);
@@ -52,7 +50,6 @@ public class Main {
         mc.func_71411_J();
     }
 
-    /** Runs one typed command, then a frame; returns what the command printed. */
     public static synchronized String run(String command) {
         start();
         out.setLength(0);
@@ -87,7 +84,7 @@ public class Main {
             case "world" -> mc.func_71371_a("New World");
             case "join" -> {
                 mc.func_71403_a(null);
-                mc.func_71351_a(new ServerData("Minecraft Server", a[1], false));
+                mc.func_71351_a(new ServerData(a[1]));
                 mc.func_71403_a(new WorldClient());
                 mc.func_147108_a(null);
             }
@@ -100,7 +97,6 @@ public class Main {
                 int x = Integer.parseInt(a[1]);
                 int y = Integer.parseInt(a[2]);
                 if (x != Input.x || y != Input.y) {
-                    // the pointer comes to rest there first, so what is under it shows hovered
                     move(x, y);
                     mc.func_71411_J();
                 }
@@ -136,7 +132,6 @@ public class Main {
         mouse(-1, false, 0);
     }
 
-    /** One mouse event for the current screen. */
     private static void mouse(int button, boolean pressed, int dWheel) {
         Input.button = button;
         Input.buttonState = pressed;
@@ -147,7 +142,6 @@ public class Main {
         Input.dWheel = 0;
     }
 
-    /** One key event for the current screen. */
     private static void key(char c, int key) {
         Input.character = c;
         Input.key = key;

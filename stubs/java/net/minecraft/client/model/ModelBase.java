@@ -2,6 +2,5 @@
 package net.minecraft.client.model;
 
 public class ModelBase {
-    /** isChild */
     public boolean field_78091_s;
 }

@@ -1,12 +1,8 @@
-// Stand-in for Minecraft 1.12.2's ModelPlayer (the host game; see README).
+// Stand-in for Minecraft 1.12.2's ModelPlayer: the player's parts at their rest positions (the host game; see README).
 package net.minecraft.client.model;
 
-/** The player's parts at their rest positions (model units, Y down). */
 public class ModelPlayer extends ModelBase {
-    /** bipedHead, bipedBody */
     public final ModelRenderer field_78116_c = new ModelRenderer(0, 0, 0), field_78115_e = new ModelRenderer(0, 0, 0);
-    /** bipedRightArm, bipedLeftArm */
     public final ModelRenderer field_178723_h = new ModelRenderer(-5, 2, 0), field_178724_i = new ModelRenderer(5, 2, 0);
-    /** bipedRightLeg, bipedLeftLeg */
     public final ModelRenderer field_178721_j = new ModelRenderer(-1.9f, 12, 0), field_178722_k = new ModelRenderer(1.9f, 12, 0);
 }

@@ -2,9 +2,7 @@
 package net.minecraft.client.model;
 
 public class ModelRenderer {
-    /** rotationPointX, rotationPointY, rotationPointZ */
     public float field_78800_c, field_78797_d, field_78798_e;
-    /** rotateAngleX, rotateAngleY, rotateAngleZ */
     public float field_78795_f, field_78796_g, field_78808_h;
 
     public ModelRenderer(float x, float y, float z) {

@@ -14,7 +14,6 @@ public class EntityRenderer {
         field_78531_r = mc;
     }
 
-    /** updateCameraAndRender: draws the current screen; a throw while drawing becomes a crash report. */
     public void func_181560_a(float partialTicks, long nanoTime) {
         if (field_78531_r.field_71462_r == null) return;
         int mouseX = Input.getX();

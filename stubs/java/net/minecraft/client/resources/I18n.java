@@ -15,7 +15,6 @@ public class I18n {
         "gui.advancements", "Advancements",
         "gui.stats", "Statistics");
 
-    /** format: the key's text with the arguments filled in; an unknown key stands for itself. */
     public static String func_135052_a(String key, Object... args) {
         String text = EN_US.getOrDefault(key, key);
         return args.length == 0 ? text : String.format(text, args);

@@ -8,11 +8,10 @@ import net.minecraft.world.World;
 import java.util.UUID;
 
 public class EntityPlayer extends EntityLivingBase {
-    /** The data parameter of the skin parts shown (the model flag byte). */
-    protected static final DataParameter<Byte> PLAYER_MODEL_FLAG = new DataParameter<>(13);
+    protected static final DataParameter<Byte> PLAYER_MODEL_FLAG = new DataParameter<>();
 
     public EntityPlayer(World world, UUID uuid) {
-        super(world);
+        field_70170_p = world;
         field_96093_i = uuid;
     }
 }

@@ -10,7 +10,6 @@ import org.apache.logging.log4j.LogManager;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 
 public class IntegratedServer extends MinecraftServer {
     private ServerSocket lanSocket;
@@ -19,44 +18,38 @@ public class IntegratedServer extends MinecraftServer {
         super(mc.func_110432_I().func_111285_a() + " - " + worldName);
     }
 
-    /** shareToLAN: opens the world on a free loopback port; returns the port, or null if it can't. */
     public synchronized String func_71206_a(GameType type, boolean allowCheats) {
-        if (lanSocket != null) {
-            return String.valueOf(lanSocket.getLocalPort());
-        }
-        try {
-            ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-            lanSocket = socket;
-            Thread acceptor = new Thread(() -> {
-                while (!socket.isClosed()) {
-                    try (Socket ignored = socket.accept()) {
-                        // a ping only needs the connection to be taken
-                    } catch (IOException e) {
-                        // closed on shutdown
+        if (lanSocket == null) {
+            try {
+                ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+                lanSocket = socket;
+                Thread acceptor = new Thread(() -> {
+                    while (!socket.isClosed()) {
+                        try {
+                            socket.accept().close();
+                        } catch (IOException ignored) {
+                        }
                     }
-                }
-            }, "Server Connection Thread");
-            acceptor.setDaemon(true);
-            acceptor.start();
-            return String.valueOf(socket.getLocalPort());
-        } catch (IOException e) {
-            LogManager.getLogger().warn("Failed to open to LAN", e);
-            return null;
+                }, "Server Connection Thread");
+                acceptor.setDaemon(true);
+                acceptor.start();
+            } catch (IOException e) {
+                LogManager.getLogger().warn("Failed to open to LAN", e);
+                return null;
+            }
         }
+        return String.valueOf(lanSocket.getLocalPort());
     }
 
-    /** getPublic: whether the world is open to LAN */
     public synchronized boolean func_71344_c() {
         return lanSocket != null;
     }
 
-    @Override
     public synchronized void func_71263_m() {
         if (lanSocket != null) {
             try {
                 lanSocket.close();
             } catch (IOException ignored) {
-                // already closed
             }
             lanSocket = null;
         }

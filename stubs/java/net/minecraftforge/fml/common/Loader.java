@@ -1,10 +1,9 @@
-// Stand-in for Forge 1.12.2's mod Loader: the loaded mods come from the brivodor.loadedMods setting (see README).
+// Stand-in for Forge 1.12.2's mod Loader: the loaded mods are the comma-separated ids in the brivodor.loadedMods setting (see README).
 package net.minecraftforge.fml.common;
 
 import java.util.Arrays;
 
 public class Loader {
-    /** Whether a mod with this id is loaded: one of the comma-separated ids in brivodor.loadedMods. */
     public static boolean isModLoaded(String modId) {
         return Arrays.asList(System.getProperty("brivodor.loadedMods", "").split(",")).contains(modId);
     }

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** A JSON object with lenient readers: a missing or null key reads as the fallback (empty, 0, false). */
+// A missing or null key reads as the fallback (empty, 0, false).
 public class JsonHolder {
     private final JsonObject object;
 

@@ -2,10 +2,6 @@ package gg.brivodor.event.gui;
 
 import net.minecraft.client.gui.GuiScreen;
 
-/**
- * Posted before a screen gets a mouse click. The Priority form is posted first; once either is
- * cancelled, the screen does not get the click.
- */
 public class GuiClickEvent {
     private final GuiScreen gui;
     private final int mouseX;

@@ -2,9 +2,6 @@ package gg.brivodor.event.gui;
 
 import net.minecraft.client.gui.GuiScreen;
 
-/**
- * Posted before a screen gets a typed key, with the character and key code as the game passes them.
- */
 public class GuiKeyTypedEvent {
     private final GuiScreen screen;
     private final char typedChar;

@@ -2,9 +2,6 @@ package gg.brivodor.event.gui;
 
 import net.minecraft.client.gui.GuiScreen;
 
-/**
- * Posted when the mouse wheel turns over a screen. The amount is the wheel delta, unclamped.
- */
 public class GuiMouseScrolledEvent {
     private final GuiScreen screen;
     private final double amount;

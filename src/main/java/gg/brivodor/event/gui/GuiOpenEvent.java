@@ -2,9 +2,6 @@ package gg.brivodor.event.gui;
 
 import net.minecraft.client.gui.GuiScreen;
 
-/**
- * Posted when the game is about to show a screen; null means the screen is being closed.
- */
 public class GuiOpenEvent {
     private final GuiScreen screen;
 

@@ -20,10 +20,6 @@ import net.minecraft.client.Minecraft
 import java.util.Optional
 import java.util.function.Consumer
 
-/**
- * The mod's link to its backend. The managers keep the client-side state; every packet that arrives, an answer or
- * a push, goes to the manager it concerns before anything else sees it.
- */
 class ConnectionManager {
     val spsManager = SPSManager(this)
     val socialManager = SocialManager(this)
@@ -33,9 +29,8 @@ class ConnectionManager {
     val cosmeticsManager = CosmeticsManager(this)
 
     // Declared last: connecting pushes the player's state into the managers above.
-    private val connection = Connection(UUIDUtil.getClientUUID(), Minecraft.func_71410_x().func_110432_I().func_111285_a()) { handle(it) }
+    private val connection = Connection(UUIDUtil.getClientUUID()) { handle(it) }
 
-    /** Sends a packet. Its answer updates the managers, then reaches the callback, which gets empty when none came. */
     @JvmOverloads
     fun send(packet: Packet, callback: Consumer<Optional<Packet>>? = null) {
         connection.send(packet) { answer ->
@@ -58,13 +53,11 @@ class ConnectionManager {
         }
     }
 
-    /** Runs [action] on the game's main thread with the friends screen, when that screen is open. */
     internal fun updateFriendsGui(action: (FriendsGui) -> Unit) {
         val mc = Minecraft.func_71410_x()
         mc.func_152344_a { (mc.field_71462_r as? FriendsGui)?.let(action) }
     }
 }
 
-/** The group member dialogs open on the friends screen. */
 internal val FriendsGui.manageUsersModals: List<ManageUsersModal>
     get() = window.children.filterIsInstance<ManageUsersModal>()

@@ -6,7 +6,7 @@ import net.minecraft.world.EnumDifficulty
 import net.minecraft.world.GameType
 import java.util.UUID
 
-/** A world the player hosts, as registered at the backend; [ip] is null when it is not reached through a mapped port. */
+// ip: null when not reached through a mapped port
 data class UPnPSession(
     val ip: String?,
     val port: Int,

@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: a user's online status.
+// Stand-in for the protocol library: a user's online status.
 package gg.brivodor.connectionmanager.common.enums;
 
 public enum ProfileStatus {

@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: a relationship's kind (PENDING: a friend request).
+// Stand-in for the protocol library: a relationship's kind (PENDING: a friend request).
 package gg.brivodor.connectionmanager.common.enums;
 
 public enum RelationshipType {

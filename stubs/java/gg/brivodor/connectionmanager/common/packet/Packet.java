@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: the base of every packet.
+// Stand-in for the protocol library: the base of every packet.
 package gg.brivodor.connectionmanager.common.packet;
 
 public interface Packet {

@@ -1,4 +1,4 @@
-// Stand-in for the UI library's text input (elementa; see README): one line typed into while it is active.
+// Stand-in for the UI library's text input (elementa): one line typed into while it is active.
 package gg.brivodor.elementa.components.input
 
 import gg.brivodor.elementa.Draw
@@ -7,11 +7,6 @@ import gg.brivodor.elementa.constraints.BasicConstraint
 import gg.brivodor.elementa.font.DefaultFonts
 import java.awt.Color
 
-/**
- * Active while it holds the window focus (or after setActive(true)). Printable characters are appended,
- * Backspace (key 14) removes the last one, Enter (28 or 156) calls the activate listeners with the text.
- * The placeholder shows while the text is empty.
- */
 class UITextInput(private val placeholder: String = "", val shadow: Boolean = true) : UIComponent() {
     private var value = ""
     private var active = false
@@ -38,22 +33,18 @@ class UITextInput(private val placeholder: String = "", val shadow: Boolean = tr
         lineHeight = height
     }
 
-    /** Called with the text after each typed change. */
     fun onUpdate(listener: (String) -> Unit) = apply { updateListeners += listener }
 
     fun onActivate(listener: (String) -> Unit) = apply { activateListeners += listener }
 
     override fun focusGained() {
         active = true
-        super.focusGained()
     }
 
     override fun focusLost() {
         active = false
-        super.focusLost()
     }
 
-    /** Only an active input reacts to keys (its onKeyType listeners too). */
     override fun keyType(typedChar: Char, keyCode: Int) {
         if (!active) return
         super.keyType(typedChar, keyCode)
@@ -71,9 +62,10 @@ class UITextInput(private val placeholder: String = "", val shadow: Boolean = tr
 
     override fun draw() {
         val font = DefaultFonts.VANILLA_FONT_RENDERER
-        var shown = if (value.isEmpty() && !active) placeholder else value
+        val placeholderShown = value.isEmpty() && !active
+        var shown = if (placeholderShown) placeholder else value
         while (shown.length > 1 && font.width(shown) > getWidth()) shown = shown.drop(1)
-        val color = if (value.isEmpty() && !active) Color(0xAA, 0xAA, 0xAA) else getColor()
+        val color = if (placeholderShown) Color(0xAA, 0xAA, 0xAA) else getColor()
         Draw.text(left, top, font.width(shown), 9f, shown, color)
         super.draw()
     }

@@ -1,16 +1,15 @@
-// Stand-in for the UI library's animations (elementa; see README): constraints eased over real time.
+// Stand-in for the UI library's animations (elementa): constraints eased over real time.
 package gg.brivodor.elementa.constraints.animation
 
 import gg.brivodor.elementa.UIComponent
 import gg.brivodor.elementa.constraints.ColorConstraint
 import gg.brivodor.elementa.constraints.Constraint
-import gg.brivodor.elementa.constraints.UIConstraints
 import java.awt.Color
 import kotlin.math.PI
 import kotlin.math.pow
 import kotlin.math.sin
+import kotlin.reflect.KMutableProperty0
 
-/** Easing curves: progress 0..1 to value 0..1. */
 enum class Animations(private val curve: (Float) -> Float) {
     OUT_SIN({ sin(it * PI / 2).toFloat() }),
     OUT_EXP({ if (it >= 1f) 1f else 1f - 2f.pow(-10f * it) });
@@ -18,7 +17,6 @@ enum class Animations(private val curve: (Float) -> Float) {
     fun getValue(progress: Float): Float = curve(progress.coerceIn(0f, 1f))
 }
 
-/** Progress over real time: [time] seconds after [delay] seconds, from [startMillis]. */
 internal class Timing(val strategy: Animations, val time: Float, val delay: Float) {
     private val startMillis = System.currentTimeMillis()
 
@@ -27,98 +25,76 @@ internal class Timing(val strategy: Animations, val time: Float, val delay: Floa
     fun value() = if (time <= 0f || isDone()) 1f else strategy.getValue((elapsed() / time).coerceAtLeast(0f))
 }
 
-internal class AnimatedConstraint(val from: Constraint, val to: Constraint, val timing: Timing) : Constraint {
-    override fun get(component: UIComponent, axis: Constraint.Axis): Float {
-        val v = timing.value()
-        if (v >= 1f && timing.isDone()) return to.get(component, axis)
-        val a = from.get(component, axis)
-        return a + (to.get(component, axis) - a) * v
-    }
-}
-
-internal class AnimatedColorConstraint(val from: ColorConstraint, val to: ColorConstraint, val timing: Timing) : ColorConstraint {
-    override fun getColor(component: UIComponent): Color {
-        val v = timing.value()
-        val b = to.getColor(component)
-        if (timing.isDone()) return b
-        val a = from.getColor(component)
-        fun mix(x: Int, y: Int) = (x + (y - x) * v).toInt().coerceIn(0, 255)
-        return Color(mix(a.red, b.red), mix(a.green, b.green), mix(a.blue, b.blue), mix(a.alpha, b.alpha))
-    }
-}
-
-/** A set of property animations for one component, started by animateTo. */
 class AnimatingConstraints(val component: UIComponent) {
-    private enum class Prop { X, Y, WIDTH, HEIGHT, COLOR }
+    private class Part<T : Any>(val property: KMutableProperty0<T>, val target: T, val timing: Timing, val animated: (T) -> T) {
+        private var installed: T? = null
+        val live get() = property.get() === installed
 
-    private class Part(val prop: Prop, val timing: Timing, val target: Any) {
-        var installed: Any? = null
+        fun install() {
+            installed = animated(property.get()).also { property.set(it) }
+        }
+
+        fun settle() = property.set(target)
     }
 
-    private val parts = mutableListOf<Part>()
+    private val parts = mutableListOf<Part<*>>()
     private val completeListeners = mutableListOf<() -> Unit>()
 
+    private fun add(property: KMutableProperty0<Constraint>, strategy: Animations, time: Float, to: Constraint, delay: Float) = apply {
+        val timing = Timing(strategy, time, delay)
+        parts += Part(property, to, timing) { from ->
+            Constraint { component, axis ->
+                if (timing.isDone()) return@Constraint to.get(component, axis)
+                val a = from.get(component, axis)
+                a + (to.get(component, axis) - a) * timing.value()
+            }
+        }
+    }
+
     fun setXAnimation(strategy: Animations, time: Float, newConstraint: Constraint, delay: Float = 0f) =
-        add(Prop.X, strategy, time, newConstraint, delay)
+        add(component.constraints::x, strategy, time, newConstraint, delay)
 
     fun setYAnimation(strategy: Animations, time: Float, newConstraint: Constraint, delay: Float = 0f) =
-        add(Prop.Y, strategy, time, newConstraint, delay)
+        add(component.constraints::y, strategy, time, newConstraint, delay)
 
     fun setWidthAnimation(strategy: Animations, time: Float, newConstraint: Constraint, delay: Float = 0f) =
-        add(Prop.WIDTH, strategy, time, newConstraint, delay)
+        add(component.constraints::width, strategy, time, newConstraint, delay)
 
     fun setHeightAnimation(strategy: Animations, time: Float, newConstraint: Constraint, delay: Float = 0f) =
-        add(Prop.HEIGHT, strategy, time, newConstraint, delay)
+        add(component.constraints::height, strategy, time, newConstraint, delay)
 
-    fun setColorAnimation(strategy: Animations, time: Float, newConstraint: ColorConstraint, delay: Float = 0f) =
-        add(Prop.COLOR, strategy, time, newConstraint, delay)
+    fun setColorAnimation(strategy: Animations, time: Float, newConstraint: ColorConstraint, delay: Float = 0f) = apply {
+        val timing = Timing(strategy, time, delay)
+        parts += Part(component.constraints::color, newConstraint, timing) { from ->
+            ColorConstraint { component ->
+                val b = newConstraint.getColor(component)
+                if (timing.isDone()) return@ColorConstraint b
+                val a = from.getColor(component)
+                val v = timing.value()
+                fun mix(x: Int, y: Int) = (x + (y - x) * v).toInt().coerceIn(0, 255)
+                Color(mix(a.red, b.red), mix(a.green, b.green), mix(a.blue, b.blue), mix(a.alpha, b.alpha))
+            }
+        }
+    }
 
-    /** Runs once every property has reached its target (not if newer animations took all of them over). */
+    // Not run if newer animations took over every property.
     fun onComplete(method: () -> Unit) = apply { completeListeners += method }
 
-    private fun add(prop: Prop, strategy: Animations, time: Float, target: Any, delay: Float) = apply {
-        parts += Part(prop, Timing(strategy, time, delay), target)
-    }
-
-    private fun UIConstraints.get(prop: Prop): Any = when (prop) {
-        Prop.X -> x; Prop.Y -> y; Prop.WIDTH -> width; Prop.HEIGHT -> height; Prop.COLOR -> color
-    }
-
-    private fun UIConstraints.set(prop: Prop, value: Any) = when (prop) {
-        Prop.X -> x = value as Constraint
-        Prop.Y -> y = value as Constraint
-        Prop.WIDTH -> width = value as Constraint
-        Prop.HEIGHT -> height = value as Constraint
-        Prop.COLOR -> color = value as ColorConstraint
-    }
-
     internal fun start() {
-        val c = component.constraints
-        for (part in parts) {
-            val wrapper: Any = if (part.prop == Prop.COLOR) {
-                AnimatedColorConstraint(c.color, part.target as ColorConstraint, part.timing)
-            } else {
-                AnimatedConstraint(c.get(part.prop) as Constraint, part.target as Constraint, part.timing)
-            }
-            part.installed = wrapper
-            c.set(part.prop, wrapper)
-        }
+        parts.forEach { it.install() }
         Animator.add { step() }
     }
 
-    /** True once finished: settles every property still animated by this, then runs the listeners. */
     private fun step(): Boolean {
-        val c = component.constraints
-        val live = parts.filter { c.get(it.prop) === it.installed }
+        val live = parts.filter { it.live }
         if (live.isEmpty() && parts.isNotEmpty()) return true
         if (live.any { !it.timing.isDone() }) return false
-        live.forEach { c.set(it.prop, it.target) }
+        live.forEach { it.settle() }
         completeListeners.forEach { it() }
         return true
     }
 }
 
-/** Steps animations, field animations and delays; run on every window draw. */
 internal object Animator {
     private val tasks = mutableListOf<() -> Boolean>()
 

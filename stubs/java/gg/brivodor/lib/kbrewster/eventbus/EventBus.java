@@ -7,6 +7,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EventBus {
+    private record Handler(Object listener, Method method) {
+    }
+
     private final List<Handler> handlers = new CopyOnWriteArrayList<>();
 
     public void register(Object listener) {
@@ -22,7 +25,6 @@ public class EventBus {
         handlers.removeIf(handler -> handler.listener == listener);
     }
 
-    /** Calls each subscriber of the event's class, in the order they were registered. */
     public void post(Object event) {
         for (Handler handler : handlers) {
             if (handler.method.getParameterTypes()[0] == event.getClass()) {
@@ -31,19 +33,9 @@ public class EventBus {
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
                 } catch (InvocationTargetException e) {
-                    throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+                    throw e.getCause() instanceof RuntimeException r ? r : new RuntimeException(e.getCause());
                 }
             }
-        }
-    }
-
-    private static final class Handler {
-        final Object listener;
-        final Method method;
-
-        Handler(Object listener, Method method) {
-            this.listener = listener;
-            this.method = method;
         }
     }
 }

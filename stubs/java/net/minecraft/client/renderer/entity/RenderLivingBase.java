@@ -10,7 +10,6 @@ public abstract class RenderLivingBase<T> extends Render<T> {
         mainModel = model;
     }
 
-    /** getMainModel */
     public ModelBase func_177087_b() {
         return mainModel;
     }

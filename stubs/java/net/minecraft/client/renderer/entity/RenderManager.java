@@ -6,7 +6,6 @@ import net.minecraft.entity.player.EntityPlayer;
 public class RenderManager {
     private final RenderPlayer playerRenderer = new RenderPlayer();
 
-    /** getEntityRenderObject: players are drawn by the player renderer. */
     @SuppressWarnings("unchecked")
     public <T> Render<T> func_78713_a(EntityPlayer entity) {
         return (Render<T>) playerRenderer;

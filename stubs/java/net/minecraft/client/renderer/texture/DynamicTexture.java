@@ -1,9 +1,8 @@
-// Stand-in for Minecraft 1.12.2's DynamicTexture (the host game; see README).
+// Stand-in for Minecraft 1.12.2's DynamicTexture: no GL upload, each texture gets its own id (the host game; see README).
 package net.minecraft.client.renderer.texture;
 
 import java.awt.image.BufferedImage;
 
-/** The GL upload does nothing here; each texture gets its own id. */
 public class DynamicTexture {
     private static int nextId = 1;
     private final int glTextureId = nextId++;
@@ -11,7 +10,6 @@ public class DynamicTexture {
     public DynamicTexture(BufferedImage image) {
     }
 
-    /** getGlTextureId */
     public int func_110552_b() {
         return glTextureId;
     }

@@ -2,6 +2,5 @@
 package net.minecraft.client.renderer.vertex;
 
 public class DefaultVertexFormats {
-    /** POSITION_TEX: position and texture coordinates. */
     public static final VertexFormat field_181707_g = new VertexFormat();
 }

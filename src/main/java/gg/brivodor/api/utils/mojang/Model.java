@@ -1,6 +1,5 @@
 package gg.brivodor.api.utils.mojang;
 
-/** A skin's player model: the classic arms, or the slim ones. */
 public enum Model {
     STEVE("default"),
     ALEX("slim");
@@ -11,7 +10,6 @@ public enum Model {
         this.variant = variant;
     }
 
-    /** The name the profile service uses for the model. */
     public String getVariant() {
         return variant;
     }

@@ -15,10 +15,6 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-/**
- * Posts GuiOpenEvent when a screen is shown and RenderTickEvent before and after each frame is
- * rendered.
- */
 @Mixin(Minecraft.class)
 public abstract class MixinMinecraft {
     @Shadow

@@ -14,10 +14,6 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ConcurrentHashMap
 import java.util.function.Consumer
 
-/**
- * The player's chat channels, their mute settings and the messages fetched so far. A channel update changes the
- * known Channel object in place, so screens holding it see the new name and members.
- */
 class ChatManager(private val connectionManager: ConnectionManager) {
     private val channels = ConcurrentHashMap<Long, Channel>()
     private val muted = ConcurrentHashMap.newKeySet<Long>()
@@ -35,14 +31,12 @@ class ChatManager(private val connectionManager: ConnectionManager) {
     fun removePlayerFromChannel(channelId: Long, uuid: UUID) =
         connectionManager.send(ClientChatChannelMemberRemovePacket(channelId, uuid))
 
-    /** The announcement channels' ids, lowest first. */
     fun getAnnouncementChannelIds(): List<Long> =
         channels.values.filter { it.type == ChannelType.ANNOUNCEMENT }.map { it.id }.sorted()
 
-    /** The messages fetched for a channel by id, or null while its history was never fetched. */
+    // null until the history is fetched
     fun getMessages(channelId: Long): Map<Long, Message>? = messages[channelId]
 
-    /** Fetches the channel's recent messages; the callback gets the backend's answer (empty when none came). */
     fun retrieveRecentMessageHistory(channelId: Long, callback: Consumer<Optional<Packet>>?) =
         connectionManager.send(ClientChatChannelMessagesRetrievePacket(channelId)) {
             // fetched, even when the channel has no messages
@@ -53,7 +47,6 @@ class ChatManager(private val connectionManager: ConnectionManager) {
     fun sendMessage(channelId: Long, contents: String) =
         connectionManager.send(ClientChatChannelMessageCreatePacket(channelId, contents))
 
-    /** Creates a group with the player and [members]; completes with the new channel, or null when refused. */
     fun createGroup(members: Set<UUID>, name: String): CompletableFuture<Channel?> {
         val future = CompletableFuture<Channel?>()
         connectionManager.send(ClientChatChannelCreatePacket(ChannelType.GROUP_DIRECT_MESSAGE, name, members)) {
@@ -62,7 +55,6 @@ class ChatManager(private val connectionManager: ConnectionManager) {
         return future
     }
 
-    /** Marks the message read or unread once the backend has taken it. */
     fun updateReadState(message: Message, read: Boolean) =
         connectionManager.send(ClientChatChannelMessageReadStatePacket(message.channelId, message.id, read)) {
             if ((it.orElse(null) as? ResponseActionPacket)?.success() == true) message.isRead = read

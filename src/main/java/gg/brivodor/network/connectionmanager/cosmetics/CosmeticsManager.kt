@@ -11,11 +11,9 @@ import gg.brivodor.model.EssentialAsset
 import gg.brivodor.network.connectionmanager.ConnectionManager
 import net.minecraft.client.Minecraft
 import java.io.FileNotFoundException
-import java.io.IOException
 import java.io.InputStream
 import java.net.URL
 
-/** The cosmetics catalogue, the ones the player owns and the ones equipped per slot, as the backend reports them. */
 class CosmeticsManager(private val connectionManager: ConnectionManager) {
     @Volatile
     private var types: Map<String, CosmeticType> = emptyMap()
@@ -37,16 +35,9 @@ class CosmeticsManager(private val connectionManager: ConnectionManager) {
 
     fun getEquippedCosmetics(): Map<CosmeticSlot, String> = equipped
 
-    /** Downloads an asset of a cosmetic. */
     @Throws(FileNotFoundException::class)
-    fun getCosmeticAsset(asset: EssentialAsset): InputStream =
-        try {
-            URL(asset.url).openStream()
-        } catch (e: IOException) {
-            throw FileNotFoundException("${asset.url}: $e")
-        }
+    fun getCosmeticAsset(asset: EssentialAsset): InputStream = URL(asset.url).openStream()
 
-    /** Equips the cosmetic in the slot, or empties the slot for a null id; the backend refuses cosmetics not owned. */
     fun updateEquippedCosmetic(slot: CosmeticSlot, id: String?) =
         connectionManager.send(ClientCosmeticEquipPacket(slot.name, id))
 

@@ -9,14 +9,11 @@ import java.util.UUID
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ConcurrentHashMap
 
-/** Online statuses the backend reports, and profile lookups at the profile service. */
 class ProfileManager(private val connectionManager: ConnectionManager) {
     private val statuses = ConcurrentHashMap<UUID, ProfileStatus>()
 
-    /** OFFLINE for users the backend reports no status for. */
     fun getStatus(uuid: UUID): ProfileStatus = statuses[uuid] ?: ProfileStatus.OFFLINE
 
-    /** The profile by UUID or, when that is null, by name; fails when the profile service has none. */
     fun lookup(uuid: UUID?, name: String?): CompletableFuture<ServerProfilePacket> {
         val future = CompletableFuture<ServerProfilePacket>()
         connectionManager.send(ClientProfileLookupPacket(uuid, name)) {

@@ -12,7 +12,6 @@ import java.util.UUID
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ConcurrentHashMap
 
-/** The player's relationships as the backend reports them, keyed by the other user's UUID. */
 class RelationshipManager(private val connectionManager: ConnectionManager) {
     private val friendsMap = ConcurrentHashMap<UUID, Relationship>()
     private val incomingMap = ConcurrentHashMap<UUID, Relationship>()
@@ -32,7 +31,6 @@ class RelationshipManager(private val connectionManager: ConnectionManager) {
     fun acceptFriend(uuid: UUID): CompletableFuture<FriendRequestState> =
         request(ClientRelationshipCreatePacket(uuid, RelationshipType.FRIENDS))
 
-    /** Denies an incoming request (or withdraws an outgoing one). */
     fun denyFriend(uuid: UUID) = connectionManager.send(ClientRelationshipDeletePacket(uuid, RelationshipType.PENDING))
 
     fun removeFriend(uuid: UUID) = connectionManager.send(ClientRelationshipDeletePacket(uuid, RelationshipType.FRIENDS))

@@ -7,11 +7,9 @@ import java.util.Optional
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
-/** The friends the player invited to the servers they play on, by server address. */
 class SocialManager(private val connectionManager: ConnectionManager) {
     private val invites = ConcurrentHashMap<String, Set<UUID>>()
 
-    /** Empty while the player invited nobody to the server at [address]. */
     fun getInvitesOnServer(address: String): Optional<Set<UUID>> = Optional.ofNullable(invites[address])
 
     fun setInvitesOnServer(address: String, invites: Set<UUID>) =

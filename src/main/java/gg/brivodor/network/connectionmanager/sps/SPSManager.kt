@@ -15,10 +15,6 @@ import net.minecraft.world.GameType
 import java.util.UUID
 import java.util.concurrent.CompletableFuture
 
-/**
- * Hosting the singleplayer world for friends (SPS): the world is opened to LAN, its port mapped on the router and
- * the session registered at the backend. Once its world is left the session closes.
- */
 class SPSManager(private val connectionManager: ConnectionManager) {
     @Volatile
     private var state = SPSState.CLOSED
@@ -26,18 +22,15 @@ class SPSManager(private val connectionManager: ConnectionManager) {
     @Volatile
     private var session: UPnPSession? = null
 
-    /** The integrated server the session was opened on. */
     private var sessionServer: IntegratedServer? = null
 
-    private var lastStatus: String? = null
-
-    /** The domain under which the backend gives hosted worlds their addresses. */
     internal var spsDomain: String? = null
 
-    /** Why the last start failed. */
+    // why the last start failed
     var error: String? = null
         private set
 
+    // a session closes once its world is left
     val localState: SPSState
         get() {
             closeIfWorldLeft()
@@ -53,23 +46,14 @@ class SPSManager(private val connectionManager: ConnectionManager) {
     val invitedUsers: Set<UUID>
         get() = localSession?.invites ?: emptySet()
 
-    /** Whether the server address is a world hosted through the backend. */
     fun isSpsAddress(address: String): Boolean {
         val domain = spsDomain ?: return false
         return address.substringBefore(':').lowercase().endsWith(".$domain")
     }
 
-    /** Passes the hosted world's status JSON on to the backend when it changed. */
-    fun updateServerStatusResponse(json: String) {
-        if (json == lastStatus) return
-        lastStatus = json
-        connectionManager.send(ClientSPSServerStatusPacket(json))
-    }
+    fun updateServerStatusResponse(json: String) = connectionManager.send(ClientSPSServerStatusPacket(json))
 
-    /**
-     * Opens the world to LAN (on the calling thread, the game's), then maps the port through UPnP and registers
-     * the session at the backend. Completes with false, [error] set, when a step fails.
-     */
+    // Opens the world to LAN on the calling thread (the game's), then maps the port and registers the session.
     fun startLocalSession(gameType: GameType, difficulty: EnumDifficulty, cheats: Boolean, privacy: UPnPPrivacy): CompletableFuture<Boolean> {
         val result = CompletableFuture<Boolean>()
         error = null
@@ -102,7 +86,6 @@ class SPSManager(private val connectionManager: ConnectionManager) {
         return result
     }
 
-    /** Invites exactly these users to the running session. */
     fun updateInvitedUsers(users: Set<UUID>) {
         localSession?.let { update(it.copy(invites = users)) }
     }
@@ -127,7 +110,6 @@ class SPSManager(private val connectionManager: ConnectionManager) {
         session = null
         sessionServer = null
         state = SPSState.CLOSED
-        lastStatus = null
         if (open.ip != null) UPnPWrapper.closePort(open.port)
         connectionManager.send(ClientSPSSessionClosePacket())
     }

@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: a relationship between two users, made by the sender.
+// Stand-in for the protocol library: a relationship between two users.
 package gg.brivodor.connectionmanager.common.model.relationships;
 
 import gg.brivodor.connectionmanager.common.enums.RelationshipType;

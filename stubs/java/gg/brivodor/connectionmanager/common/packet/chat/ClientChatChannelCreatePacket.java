@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: creates a chat channel.
+// Stand-in for the protocol library: creates a chat channel.
 package gg.brivodor.connectionmanager.common.packet.chat;
 
 import com.sparkuniverse.toolbox.chat.enums.ChannelType;

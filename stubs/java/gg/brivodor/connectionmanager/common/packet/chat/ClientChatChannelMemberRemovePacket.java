@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: removes a member from a group.
+// Stand-in for the protocol library: removes a member from a group.
 package gg.brivodor.connectionmanager.common.packet.chat;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: sends a chat message.
+// Stand-in for the protocol library: sends a chat message.
 package gg.brivodor.connectionmanager.common.packet.chat;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

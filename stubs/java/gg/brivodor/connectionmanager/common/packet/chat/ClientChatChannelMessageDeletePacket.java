@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: deletes one's own message.
+// Stand-in for the protocol library: deletes one's own message.
 package gg.brivodor.connectionmanager.common.packet.chat;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: marks a message read or unread.
+// Stand-in for the protocol library: marks a message read or unread.
 package gg.brivodor.connectionmanager.common.packet.chat;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: asks for a channel's recent messages.
+// Stand-in for the protocol library: asks for a channel's recent messages.
 package gg.brivodor.connectionmanager.common.packet.chat;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: mutes or unmutes a channel.
+// Stand-in for the protocol library: mutes or unmutes a channel.
 package gg.brivodor.connectionmanager.common.packet.chat;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

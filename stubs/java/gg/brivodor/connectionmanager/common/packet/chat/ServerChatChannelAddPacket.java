@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: a channel of the user, new or changed.
+// Stand-in for the protocol library: a channel of the user, new or changed.
 package gg.brivodor.connectionmanager.common.packet.chat;
 
 import com.sparkuniverse.toolbox.chat.model.Channel;

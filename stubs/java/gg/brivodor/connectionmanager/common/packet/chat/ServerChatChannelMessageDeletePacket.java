@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: a deleted message.
+// Stand-in for the protocol library: a deleted message.
 package gg.brivodor.connectionmanager.common.packet.chat;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: chat messages (history or a new one).
+// Stand-in for the protocol library: chat messages (history or a new one).
 package gg.brivodor.connectionmanager.common.packet.chat;
 
 import com.sparkuniverse.toolbox.chat.model.Message;

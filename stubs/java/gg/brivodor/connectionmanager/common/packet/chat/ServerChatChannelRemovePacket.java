@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: a channel the user left.
+// Stand-in for the protocol library: a channel the user left.
 package gg.brivodor.connectionmanager.common.packet.chat;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

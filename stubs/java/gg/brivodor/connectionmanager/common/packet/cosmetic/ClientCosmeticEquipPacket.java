@@ -1,4 +1,4 @@
-// Stand-in for the backend's protocol library: equips a cosmetic in a slot (null id: empties the slot).
+// Stand-in for the protocol library: equips a cosmetic in a slot (null id: empties it).
 package gg.brivodor.connectionmanager.common.packet.cosmetic;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

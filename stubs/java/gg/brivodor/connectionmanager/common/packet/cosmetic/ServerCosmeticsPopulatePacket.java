@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: the cosmetics catalogue as JSON.
+// Stand-in for the protocol library: the cosmetics catalogue as JSON.
 package gg.brivodor.connectionmanager.common.packet.cosmetic;
 
 import com.google.gson.JsonArray;

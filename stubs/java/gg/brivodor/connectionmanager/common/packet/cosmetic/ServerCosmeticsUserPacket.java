@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: the user's owned and equipped cosmetics.
+// Stand-in for the protocol library: the user's owned and equipped cosmetics.
 package gg.brivodor.connectionmanager.common.packet.cosmetic;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

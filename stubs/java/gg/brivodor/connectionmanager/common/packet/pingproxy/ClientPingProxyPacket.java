@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: asks the backend to ping a server.
+// Stand-in for the protocol library: asks the backend to ping a server.
 package gg.brivodor.connectionmanager.common.packet.pingproxy;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

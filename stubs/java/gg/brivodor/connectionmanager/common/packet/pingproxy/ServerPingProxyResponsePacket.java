@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: the pinged server was reached.
+// Stand-in for the protocol library: the pinged server was reached.
 package gg.brivodor.connectionmanager.common.packet.pingproxy;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: asks for a profile by UUID or name.
+// Stand-in for the protocol library: asks for a profile by UUID or name.
 package gg.brivodor.connectionmanager.common.packet.profile;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

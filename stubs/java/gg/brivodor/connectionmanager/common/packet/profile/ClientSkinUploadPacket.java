@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: uploads a skin (base64 PNG).
+// Stand-in for the protocol library: uploads a skin (base64 PNG).
 package gg.brivodor.connectionmanager.common.packet.profile;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

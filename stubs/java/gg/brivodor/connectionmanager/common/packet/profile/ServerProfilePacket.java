@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: a profile with its skin (base64 PNG or null).
+// Stand-in for the protocol library: a profile with its skin (base64 PNG or null).
 package gg.brivodor.connectionmanager.common.packet.profile;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

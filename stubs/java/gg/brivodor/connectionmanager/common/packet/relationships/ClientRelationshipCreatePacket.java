@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: asks for a relationship (PENDING: a friend request).
+// Stand-in for the protocol library: asks for a relationship (PENDING: a friend request).
 package gg.brivodor.connectionmanager.common.packet.relationships;
 
 import gg.brivodor.connectionmanager.common.enums.RelationshipType;

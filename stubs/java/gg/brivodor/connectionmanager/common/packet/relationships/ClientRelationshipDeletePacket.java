@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: ends a relationship.
+// Stand-in for the protocol library: ends a relationship.
 package gg.brivodor.connectionmanager.common.packet.relationships;
 
 import gg.brivodor.connectionmanager.common.enums.RelationshipType;

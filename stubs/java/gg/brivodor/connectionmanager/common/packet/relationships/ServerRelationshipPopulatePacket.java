@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: relationships as they now stand (NEUTRAL: none).
+// Stand-in for the protocol library: relationships as they now stand.
 package gg.brivodor.connectionmanager.common.packet.relationships;
 
 import gg.brivodor.connectionmanager.common.model.relationships.Relationship;

@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: a plain answer: done, or refused with a reason.
+// Stand-in for the protocol library: done, or refused with a reason.
 package gg.brivodor.connectionmanager.common.packet.response;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: the users invited to a server.
+// Stand-in for the protocol library: the users invited to a server.
 package gg.brivodor.connectionmanager.common.packet.social;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: the hosted world's status JSON.
+// Stand-in for the protocol library: the hosted world's status JSON.
 package gg.brivodor.connectionmanager.common.packet.sps;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

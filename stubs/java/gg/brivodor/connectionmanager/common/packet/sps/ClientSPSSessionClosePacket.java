@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: closes the hosted world's session.
+// Stand-in for the protocol library: closes the hosted world's session.
 package gg.brivodor.connectionmanager.common.packet.sps;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

@@ -1,4 +1,4 @@
-// Stand-in for the backend protocol library: the domain of hosted worlds' addresses.
+// Stand-in for the protocol library: the domain of hosted worlds' addresses.
 package gg.brivodor.connectionmanager.common.packet.sps;
 
 import gg.brivodor.connectionmanager.common.packet.Packet;

@@ -21,11 +21,6 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import java.util.List;
 
-/**
- * Posts the screen's init, click, drag, scroll and key events on the mod's bus. The input events
- * are taken where GuiScreen's input handling calls the screen, so screens that override the
- * handlers still get them.
- */
 @Mixin(GuiScreen.class)
 public abstract class MixinGuiScreen {
     @Shadow
@@ -53,16 +48,16 @@ public abstract class MixinGuiScreen {
         }
     }
 
-    /** The Priority event comes first; once one is cancelled, the screen does not get the click. */
     @Redirect(method = "func_146274_d", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/gui/GuiScreen;func_73864_a(III)V"))
     private void postMouseClicked(GuiScreen screen, int mouseX, int mouseY, int mouseButton) {
-        GuiClickEvent priority = new GuiClickEvent.Priority(screen, mouseX, mouseY, mouseButton);
-        Essential.EVENT_BUS.post(priority);
-        if (priority.isCancelled()) return;
-        GuiClickEvent event = new GuiClickEvent(screen, mouseX, mouseY, mouseButton);
+        if (!post(new GuiClickEvent.Priority(screen, mouseX, mouseY, mouseButton)) && !post(new GuiClickEvent(screen, mouseX, mouseY, mouseButton))) {
+            func_73864_a(mouseX, mouseY, mouseButton);
+        }
+    }
+
+    private static boolean post(GuiClickEvent event) {
         Essential.EVENT_BUS.post(event);
-        if (event.isCancelled()) return;
-        func_73864_a(mouseX, mouseY, mouseButton);
+        return event.isCancelled();
     }
 
     @Redirect(method = "func_146274_d", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/gui/GuiScreen;func_146273_a(IIIJ)V"))
