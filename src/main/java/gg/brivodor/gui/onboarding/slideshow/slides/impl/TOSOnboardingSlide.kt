@@ -237,6 +237,8 @@ class TOSOnboardingSlide(onboardingSlideshow: GuiScreen?, private val showOnAcce
                     animateColor(VigilancePalette.midText)
                 }
                 onMouseClick {
+                    // The click stays with the link: it does not reach the holder, whose click ticks the box.
+                    it.stopPropagation()
                     UDesktop.browse(URI(url))
                 }
             }
