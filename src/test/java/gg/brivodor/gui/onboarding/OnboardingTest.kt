@@ -131,6 +131,7 @@ class OnboardingTest {
         run("key 1")
         run("wait 800")
         assertFalse("Are you sure?" in texts())
+        assertTrue("Legal Stuff" in texts())
     }
 
     private fun openDenyModal() {
