@@ -41,8 +41,8 @@ public class MixinService extends MixinServiceAbstract implements IClassProvider
 
     @Override
     public void offer(IMixinInternal internal) {
-        if (internal instanceof IMixinTransformerFactory) {
-            factory = (IMixinTransformerFactory) internal;
+        if (internal instanceof IMixinTransformerFactory f) {
+            factory = f;
         }
         super.offer(internal);
     }

@@ -3,7 +3,6 @@ package net.minecraft.client;
 
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.gui.FontRenderer;
-import net.minecraft.client.gui.GuiIngameMenu;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.ScaledResolution;
 import net.minecraft.client.main.Frame;
@@ -19,8 +18,8 @@ import net.minecraft.util.Timer;
 
 import org.apache.logging.log4j.LogManager;
 
-import java.util.ArrayDeque;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class Minecraft {
     private static Minecraft field_71432_P;
@@ -44,7 +43,7 @@ public class Minecraft {
     private final Session field_71449_j;
     private IntegratedServer field_71437_Z;
     private ServerData field_71422_O;
-    private final Queue<Runnable> field_152351_aB = new ArrayDeque<>();
+    private final Queue<Runnable> field_152351_aB = new ConcurrentLinkedQueue<>();
 
     public Minecraft(Session session) {
         field_71432_P = this;
@@ -70,19 +69,11 @@ public class Minecraft {
         }
     }
 
-    public void func_71385_j() {
-        if (field_71462_r == null) {
-            func_147108_a(new GuiIngameMenu());
-        }
-    }
-
     public void func_152344_a(Runnable task) {
         if (Thread.currentThread() == field_152352_aC) {
             task.run();
         } else {
-            synchronized (field_152351_aB) {
-                field_152351_aB.add(task);
-            }
+            field_152351_aB.add(task);
         }
     }
 
@@ -143,12 +134,8 @@ public class Minecraft {
     }
 
     public void func_71411_J() {
-        while (true) {
-            Runnable task;
-            synchronized (field_152351_aB) {
-                task = field_152351_aB.poll();
-            }
-            if (task == null) break;
+        Runnable task;
+        while ((task = field_152351_aB.poll()) != null) {
             try {
                 task.run();
             } catch (Throwable t) {

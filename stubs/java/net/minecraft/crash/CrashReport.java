@@ -11,13 +11,9 @@ public class CrashReport {
     private final Throwable field_71511_b;
     private final List<CrashReportCategory> field_71512_c = new ArrayList<>();
 
-    private CrashReport(String description, Throwable cause) {
+    public CrashReport(String description, Throwable cause) {
         field_71513_a = description;
         field_71511_b = cause;
-    }
-
-    public static CrashReport func_85055_a(Throwable cause, String description) {
-        return new CrashReport(description, cause);
     }
 
     public CrashReportCategory func_85058_a(String name) {

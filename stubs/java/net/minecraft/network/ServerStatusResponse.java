@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.12.2's ServerStatusResponse with Forge's cached JSON (the host game; see README).
 package net.minecraft.network;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 public class ServerStatusResponse {
     private final String field_151326_a;
@@ -14,20 +13,8 @@ public class ServerStatusResponse {
 
     public synchronized String getJson() {
         if (json == null) {
-            JsonObject description = new JsonObject();
-            description.addProperty("text", field_151326_a);
-            JsonObject players = new JsonObject();
-            players.addProperty("max", 8);
-            players.addProperty("online", 1);
-            players.add("sample", new JsonArray());
-            JsonObject version = new JsonObject();
-            version.addProperty("name", "1.12.2");
-            version.addProperty("protocol", 340);
-            JsonObject status = new JsonObject();
-            status.add("description", description);
-            status.add("players", players);
-            status.add("version", version);
-            json = status.toString();
+            json = "{\"description\":{\"text\":" + new JsonPrimitive(field_151326_a) + "},"
+                + "\"players\":{\"max\":8,\"online\":1,\"sample\":[]},\"version\":{\"name\":\"1.12.2\",\"protocol\":340}}";
         }
         return json;
     }

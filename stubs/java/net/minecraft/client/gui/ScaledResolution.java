@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.12.2's ScaledResolution: the GUI size for the window size and GUI scale (the host game; see README).
+// Stand-in for Minecraft 1.12.2's ScaledResolution, the GUI size (the host game; see README).
 package net.minecraft.client.gui;
 
 import net.minecraft.client.Minecraft;

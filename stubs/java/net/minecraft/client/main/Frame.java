@@ -1,4 +1,4 @@
-// Stand-in for what the player sees of a frame: the game stand-in records each drawn text, block, image and button here (see README).
+// Stand-in for the screen: records each text, block, image and button drawn in a frame (see README).
 package net.minecraft.client.main;
 
 import java.util.ArrayList;

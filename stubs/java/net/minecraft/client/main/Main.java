@@ -2,6 +2,7 @@
 package net.minecraft.client.main;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiIngameMenu;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.multiplayer.WorldClient;
@@ -42,10 +43,8 @@ public class Main {
         try {
             Object mod = Class.forName(System.getProperty("brivodor.mod", "gg.brivodor.Essential")).getConstructor().newInstance();
             mod.getClass().getMethod("init").invoke(mod);
-        } catch (InvocationTargetException e) {
-            throw new IllegalStateException("The mod failed to start", e.getCause());
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("The mod can't be started", e);
+            throw new IllegalStateException("The mod failed to start", e instanceof InvocationTargetException ? e.getCause() : e);
         }
         mc.func_71411_J();
     }
@@ -90,7 +89,7 @@ public class Main {
             }
             case "esc" -> {
                 if (mc.field_71462_r != null) key('\u001B', 1);
-                else if (mc.field_71441_e != null) mc.func_71385_j();
+                else if (mc.field_71441_e != null) mc.func_147108_a(new GuiIngameMenu());
             }
             case "move" -> move(Integer.parseInt(a[1]), Integer.parseInt(a[2]));
             case "click" -> {

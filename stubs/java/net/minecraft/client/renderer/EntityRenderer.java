@@ -21,7 +21,7 @@ public class EntityRenderer {
         try {
             field_78531_r.field_71462_r.func_73863_a(mouseX, mouseY, partialTicks);
         } catch (Throwable t) {
-            CrashReport report = CrashReport.func_85055_a(t, "Rendering screen");
+            CrashReport report = new CrashReport("Rendering screen", t);
             CrashReportCategory category = report.func_85058_a("Screen render details");
             category.func_71507_a("Screen name", field_78531_r.field_71462_r.getClass().getCanonicalName());
             category.func_71507_a("Mouse location", "Scaled: (" + mouseX + ", " + mouseY + ")");

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.12.2's GlStateManager: there is no GL here, so the state calls change nothing drawn (the host game; see README).
+// Stand-in for Minecraft 1.12.2's GlStateManager: there is no GL here, so the calls draw nothing (the host game; see README).
 package net.minecraft.client.renderer;
 
 public class GlStateManager {

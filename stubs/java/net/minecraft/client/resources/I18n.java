@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.12.2's I18n with the English texts of the keys the game stand-in uses (the host game; see README).
+// Stand-in for Minecraft 1.12.2's I18n with the English texts the game stand-in uses (the host game; see README).
 package net.minecraft.client.resources;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.12.2's IntegratedServer, the singleplayer world's server, which can open to LAN (the host game; see README).
+// Stand-in for Minecraft 1.12.2's IntegratedServer, the singleplayer world's server (the host game; see README).
 package net.minecraft.server.integrated;
 
 import net.minecraft.client.Minecraft;

@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.12.2's mod Loader: the loaded mods are the comma-separated ids in the brivodor.loadedMods setting (see README).
+// Stand-in for Forge 1.12.2's mod Loader: the loaded mods come from the brivodor.loadedMods setting (see README).
 package net.minecraftforge.fml.common;
 
 import java.util.Arrays;

@@ -3,13 +3,12 @@ package gg.brivodor.util.crash;
 import gg.brivodor.Essential;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /** Rewrites the game's SRG method names in stack traces to the readable names in the srg,name table MAPPINGS. */
 public class StacktraceDeobfuscator {
@@ -21,21 +20,16 @@ public class StacktraceDeobfuscator {
 
     /** Null when the table can't be read. */
     public static synchronized StacktraceDeobfuscator get() {
-        if (!loaded) {
-            loaded = true;
-            InputStream in = StacktraceDeobfuscator.class.getResourceAsStream(MAPPINGS);
-            if (in == null) {
-                Essential.logger.error("Mappings not found: {}", MAPPINGS);
-                return null;
-            }
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-                StacktraceDeobfuscator deobfuscator = new StacktraceDeobfuscator();
-                reader.lines().skip(1).map(line -> line.split(",", 2)).filter(pair -> pair.length == 2)
-                    .forEach(pair -> deobfuscator.methods.put(pair[0].trim(), pair[1].trim()));
-                instance = deobfuscator;
-            } catch (IOException | UncheckedIOException e) {
-                Essential.logger.error("Failed to read the mappings", e);
-            }
+        if (loaded) return instance;
+        loaded = true;
+        try (InputStream in = StacktraceDeobfuscator.class.getResourceAsStream(MAPPINGS);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(Objects.requireNonNull(in, MAPPINGS), StandardCharsets.UTF_8))) {
+            StacktraceDeobfuscator deobfuscator = new StacktraceDeobfuscator();
+            reader.lines().skip(1).map(line -> line.split(",", 2)).filter(pair -> pair.length == 2)
+                .forEach(pair -> deobfuscator.methods.put(pair[0].trim(), pair[1].trim()));
+            instance = deobfuscator;
+        } catch (Exception e) {
+            Essential.logger.error("Failed to read the mappings", e);
         }
         return instance;
     }

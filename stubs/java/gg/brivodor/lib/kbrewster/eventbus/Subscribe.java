@@ -1,4 +1,4 @@
-// Stand-in for the event bus library's @Subscribe: marks a method that receives the events of its parameter's class (see README).
+// Stand-in for the event bus library's @Subscribe (see README).
 package gg.brivodor.lib.kbrewster.eventbus;
 
 import java.lang.annotation.Retention;

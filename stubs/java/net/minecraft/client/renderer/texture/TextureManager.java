@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.12.2's TextureManager: there is no GL here, so binding changes nothing drawn (the host game; see README).
+// Stand-in for Minecraft 1.12.2's TextureManager: there is no GL here, so binding draws nothing (the host game; see README).
 package net.minecraft.client.renderer.texture;
 
 import net.minecraft.util.ResourceLocation;
