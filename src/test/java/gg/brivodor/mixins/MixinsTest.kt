@@ -123,6 +123,7 @@ class MixinsTest {
 
     @Test
     fun `drag and render tick events carry the values the game passed`() {
+        Minecraft.func_71410_x().func_71403_a(null) // out of a world: the game isn't paused, one partial tick for both
         record()
         TestGame.run("open $SCREEN")
         TestGame.run("move 5 6")
