@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 public class MixinClassLoader extends ClassLoader {
     private static final String[] TRANSFORMED = {
-        "net.minecraft.", "net.minecraftforge.", "gg.brivodor.", "com.sparkuniverse.", "example.", "stub."
+        "net.minecraft.", "net.minecraftforge.", "gg.brivodor.", "com.sparkuniverse.", "example.", "stub.", "org.lwjgl."
     };
 
     private static IMixinTransformer transformer;

@@ -10,7 +10,7 @@ import gg.brivodor.event.gui.InitGuiEvent;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiScreen;
-import net.minecraft.client.main.Input;
+import org.lwjgl.input.Mouse;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -42,7 +42,7 @@ public abstract class MixinGuiScreen {
 
     @Inject(method = "func_146274_d", at = @At("HEAD"))
     private void postMouseScrolled(CallbackInfo ci) {
-        int delta = Input.getEventDWheel();
+        int delta = Mouse.getEventDWheel();
         if (delta != 0) {
             Essential.EVENT_BUS.post(new GuiMouseScrolledEvent((GuiScreen) (Object) this, delta));
         }
