@@ -34,6 +34,7 @@ open class UIComponent {
     private val keyListeners = mutableListOf<UIComponent.(Char, Int) -> Unit>()
 
     open fun addChild(component: UIComponent): UIComponent = apply {
+        if (component.hasParent && component.parent !== this) component.parent.removeChild(component) // one parent at a time
         component.parent = this
         if (component !in children) children.add(component)
     }

@@ -525,13 +525,14 @@ class ChatBasedPreview(val gui: FriendsGui, val channel: Channel) : Preview, UIB
         if (messages == null) {
             // Becomes READY only if the reply is a ServerChatChannelMessagePacket. An empty reply
             // or any other packet marks loading as FAILED.
-            chatManager.retrieveRecentMessageHistory(channel.id) {
+            // The answer comes on the network thread: the state is set on the render thread.
+            chatManager.retrieveRecentMessageHistory(channel.id) { Window.enqueueRenderOperation {
                 if (it.orElse(null) is ServerChatChannelMessagePacket) {
                     loadingState.set(LoadingState.READY)
                 } else {
                     loadingState.set(LoadingState.FAILED)
                 }
-            }
+            } }
 
             if (channel.isAnnouncement()) {
                 // Requests history for the other announcement channels too, skipping this
