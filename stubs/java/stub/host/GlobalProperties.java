@@ -1,4 +1,4 @@
-// The launcher's global property store for Mixin, like Forge's blackboard (see README).
+// Stand-in for the host (see README): the launcher's global property store for Mixin, like Forge's blackboard.
 package stub.host;
 
 import org.spongepowered.asm.service.IGlobalPropertyService;

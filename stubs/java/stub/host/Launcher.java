@@ -1,4 +1,4 @@
-// The launcher's main, like Forge's: starts the game stand-in through the transforming system class loader (see README).
+// Stand-in for the host (see README): the launcher's main, like Forge's: starts the game stand-in through the transforming system class loader.
 package stub.host;
 
 import java.lang.reflect.InvocationTargetException;

@@ -1,4 +1,4 @@
-// The launcher's class loader, like Forge's: passes the game's and the mod's classes through Mixin's transformer (see README).
+// Stand-in for the host (see README): the launcher's class loader, like Forge's: passes the game's and the mod's classes through Mixin's transformer.
 package stub.host;
 
 import org.spongepowered.asm.launch.MixinBootstrap;

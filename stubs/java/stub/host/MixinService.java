@@ -1,4 +1,4 @@
-// The launcher's Mixin service, like Forge's: tells the served Mixin library where classes and their bytes come from (see README).
+// Stand-in for the host (see README): the launcher's Mixin service, like Forge's: tells the served Mixin library where classes and their bytes come from.
 package stub.host;
 
 import org.objectweb.asm.ClassReader;
