@@ -148,15 +148,7 @@ public final class Backend {
         });
     }
 
-    // Test code only: the billing stand-in itself answers unpaid.
-    public void markOwnedForTest(String cosmeticId) {
-        call(() -> {
-            owned.add(cosmeticId);
-            push(new ServerCosmeticsUserPacket(owned, equipped));
-            return null;
-        });
-    }
-
+    // The billing stand-in answers unpaid: nothing here marks a cosmetic owned (only test code does).
     public String[] outfitSkins(UUID user) {
         return call(() -> outfitSkins.get(user).clone());
     }

@@ -2,6 +2,8 @@ package gg.brivodor.gui.studio
 
 import gg.brivodor.Essential
 import gg.brivodor.TestGame
+import gg.brivodor.connectionmanager.common.packet.Packet
+import gg.brivodor.connectionmanager.common.packet.cosmetic.ServerCosmeticsUserPacket
 import gg.brivodor.cosmetics.CosmeticSlot
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -21,6 +23,16 @@ class CosmeticStudioTest {
             repeat(100) { if (condition()) return else TestGame.run("wait 20") }
             fail("timed out")
         }
+    }
+
+    /** Test code alone marks a cosmetic owned, in the billing stand-in's state, and pushes it as the backend would. */
+    @Suppress("UNCHECKED_CAST")
+    private fun markOwned(id: String) {
+        val backend = Backend.get()
+        fun field(name: String) = Backend::class.java.getDeclaredField(name).apply { isAccessible = true }.get(backend)
+        (field("owned") as MutableSet<String>).add(id)
+        Backend::class.java.getDeclaredMethod("push", Packet::class.java).apply { isAccessible = true }
+            .invoke(backend, ServerCosmeticsUserPacket(field("owned") as Set<String>, field("equipped") as Map<String, String>))
     }
 
     private val manager get() = Essential.getInstance().connectionManager.cosmeticsManager
@@ -64,7 +76,7 @@ class CosmeticStudioTest {
 
     @Test
     fun ownedEquipsAndUnequips() {
-        Backend.get().markOwnedForTest("WINGS")
+        markOwned("WINGS")
         waitFor { manager.isOwned("WINGS") }
         open()
         assertEquals(1, TestGame.lines("\"Owned\"").size)
