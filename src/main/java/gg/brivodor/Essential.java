@@ -17,8 +17,8 @@ import org.apache.logging.log4j.Logger;
  * bus and shows the onboarding while the TOS is not accepted.
  */
 public class Essential {
-    public static final Logger logger = LogManager.getLogger("Essential");
-    public static final Logger debug = LogManager.getLogger("Essential Debug");
+    public static final Logger logger = LogManager.getLogger(Essential.class);
+    public static final Logger debug = LogManager.getLogger(Essential.class.getName() + ".debug");
     public static final EventBus EVENT_BUS = new EventBus();
 
     private static Essential instance;
