@@ -2,6 +2,7 @@ package gg.brivodor
 
 import gg.brivodor.data.OnboardingData
 import net.minecraft.client.main.Main
+import org.junit.jupiter.api.Assertions.fail
 import java.nio.file.Files
 
 /**
@@ -25,6 +26,16 @@ object TestGame {
     /** Runs one typed command, as typed on the game's standard input, and returns what it printed. */
     @JvmStatic
     fun run(command: String): String = Main.run(command)
+
+    /** Lets game time pass in 20 ms steps until [condition] holds, for at most 2 s. */
+    @JvmStatic
+    fun waitFor(condition: () -> Boolean) {
+        repeat(100) {
+            if (condition()) return
+            run("wait 20")
+        }
+        fail<Unit>("condition not met in time")
+    }
 
     /** The `screen` lines that contain [text]. */
     @JvmStatic

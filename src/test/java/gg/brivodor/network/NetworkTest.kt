@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
-import org.junit.jupiter.api.Assertions.fail
+import gg.brivodor.TestGame.waitFor
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
@@ -145,14 +145,6 @@ class NetworkTest {
         val answer = CompletableFuture<Optional<Packet>>()
         connection.send(ClientPingProxyPacket(host, port, MinecraftUtils.getCurrentProtocolVersion())) { answer.complete(it) }
         return answer.get(5, SECONDS).orElse(null)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
-            if (condition()) return
-            TestGame.run("wait 20")
-        }
-        fail<Unit>("condition not met in time")
     }
 
     private companion object {

@@ -18,7 +18,7 @@ import gg.brivodor.gui.friends.Kit.find
 import gg.brivodor.gui.friends.Kit.run
 import gg.brivodor.gui.friends.Kit.texts
 import gg.brivodor.gui.friends.Kit.wait
-import gg.brivodor.gui.friends.Kit.waitFor
+import gg.brivodor.TestGame.waitFor
 import gg.brivodor.gui.friends.message.ManageUsersModal
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse

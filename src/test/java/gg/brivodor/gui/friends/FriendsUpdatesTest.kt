@@ -16,7 +16,7 @@ import gg.brivodor.gui.friends.Kit.TEAM
 import gg.brivodor.gui.friends.Kit.click
 import gg.brivodor.gui.friends.Kit.clickBeside
 import gg.brivodor.gui.friends.Kit.texts
-import gg.brivodor.gui.friends.Kit.waitFor
+import gg.brivodor.TestGame.waitFor
 import gg.brivodor.gui.friends.previews.Preview
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue

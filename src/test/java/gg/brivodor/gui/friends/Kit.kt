@@ -4,7 +4,6 @@ import gg.brivodor.Essential
 import gg.brivodor.TestGame
 import gg.brivodor.util.UUIDUtil
 import net.minecraft.client.Minecraft
-import org.junit.jupiter.api.Assertions.fail
 import java.util.UUID
 
 /** The friends screen as a user sees it: the last frame's records, clicks on what they show, and the seed's users. */
@@ -69,13 +68,5 @@ internal object Kit {
     fun typeLine(text: String) {
         run("type $text")
         run("key 28")
-    }
-
-    fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
-            if (condition()) return
-            run("wait 20")
-        }
-        fail<Unit>("condition not met in time")
     }
 }

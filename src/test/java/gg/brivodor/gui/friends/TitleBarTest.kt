@@ -10,7 +10,7 @@ import gg.brivodor.gui.friends.Kit.click
 import gg.brivodor.gui.friends.Kit.clickImage
 import gg.brivodor.gui.friends.Kit.texts
 import gg.brivodor.gui.friends.Kit.typeLine
-import gg.brivodor.gui.friends.Kit.waitFor
+import gg.brivodor.TestGame.waitFor
 import gg.brivodor.gui.friends.previews.BasicUserPreview
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
-import org.junit.jupiter.api.fail
+import gg.brivodor.TestGame.waitFor
 import stub.backend.Backend
 
 /** The wardrobe at 427 x 240: Wings is the first row (y 24 to 44), Arm Bands the second (46 to 66); Cart/Back at the bottom. */
@@ -19,10 +19,6 @@ class CosmeticStudioTest {
         @BeforeAll
         fun start() = TestGame.start()
 
-        fun waitFor(condition: () -> Boolean) {
-            repeat(100) { if (condition()) return else TestGame.run("wait 20") }
-            fail("timed out")
-        }
     }
 
     /** Test code alone marks a cosmetic owned, in the billing stand-in's state, and pushes it as the backend would. */

@@ -4,7 +4,7 @@ import gg.brivodor.Essential
 import gg.brivodor.TestGame
 import gg.brivodor.connectionmanager.common.packet.profile.ClientProfileLookupPacket
 import gg.brivodor.connectionmanager.common.packet.profile.ServerProfilePacket
-import gg.brivodor.gui.studio.CosmeticStudioTest.Companion.waitFor
+import gg.brivodor.TestGame.waitFor
 import gg.brivodor.util.UUIDUtil
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
