@@ -3,7 +3,6 @@ package gg.brivodor.gui.friends.tabs
 import com.sparkuniverse.toolbox.chat.enums.ChannelType
 import com.sparkuniverse.toolbox.chat.model.Channel
 import gg.brivodor.Essential
-import gg.brivodor.elementa.components.ScrollComponent
 import gg.brivodor.elementa.dsl.*
 import gg.brivodor.gui.friends.FriendsGui
 import gg.brivodor.gui.friends.Tabs
@@ -11,19 +10,13 @@ import gg.brivodor.gui.friends.channelMessages
 import gg.brivodor.gui.friends.previews.ChatBasedPreview
 import gg.brivodor.util.isAnnouncement
 import gg.brivodor.util.otherUser
-import gg.brivodor.vigilance.gui.VigilancePalette
 import java.util.UUID
 
 /** Home: a row per chat (friends' direct messages, groups, announcements), latest message first. */
 open class AllTab(gui: FriendsGui, tab: Tabs.Tab = Tabs.Tab.ALL, emptyText: String = "No chats found") : TabComponent(tab, gui) {
     protected val connectionManager get() = Essential.getInstance().connectionManager
 
-    val scrollList by ScrollComponent(emptyText).constrain {
-        width = 100.percent
-        height = 100.percent
-    }.also {
-        it.emptyText.setColor(VigilancePalette.darkText.toConstraint())
-    } childOf this
+    val scrollList = fullScrollList(emptyText)
 
     override val userLists = listOf(scrollList)
 

@@ -1,22 +1,15 @@
 package gg.brivodor.gui.friends.tabs
 
 import gg.brivodor.Essential
-import gg.brivodor.elementa.components.ScrollComponent
 import gg.brivodor.elementa.dsl.*
 import gg.brivodor.gui.friends.FriendsGui
 import gg.brivodor.gui.friends.Tabs
 import gg.brivodor.gui.friends.previews.BasicUserPreview
-import gg.brivodor.vigilance.gui.VigilancePalette
 import java.util.UUID
 
 /** Blocked: a row per user this player blocked. */
 class BlockedTab(gui: FriendsGui) : TabComponent(Tabs.Tab.BLOCKED, gui) {
-    val scrollList by ScrollComponent("No blocked users").constrain {
-        width = 100.percent
-        height = 100.percent
-    }.also {
-        it.emptyText.setColor(VigilancePalette.darkText.toConstraint())
-    } childOf this
+    val scrollList = fullScrollList("No blocked users")
 
     override val userLists = listOf(scrollList)
 

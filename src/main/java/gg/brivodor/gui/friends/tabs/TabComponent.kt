@@ -9,6 +9,7 @@ import gg.brivodor.elementa.transitions.Transition
 import gg.brivodor.gui.friends.FriendsGui
 import gg.brivodor.gui.friends.Tabs
 import gg.brivodor.gui.friends.previews.Preview
+import gg.brivodor.vigilance.gui.VigilancePalette
 
 /** The list shown under one tab. */
 abstract class TabComponent(val tab: Tabs.Tab, protected val gui: FriendsGui) : UIContainer() {
@@ -21,6 +22,14 @@ abstract class TabComponent(val tab: Tabs.Tab, protected val gui: FriendsGui) : 
             height = 100.percent
         }
     }
+
+    /** A list filling this tab, showing [emptyText] while it has no rows. */
+    protected fun fullScrollList(emptyText: String) = ScrollComponent(emptyText).constrain {
+        width = 100.percent
+        height = 100.percent
+    }.also {
+        it.emptyText.setColor(VigilancePalette.darkText.toConstraint())
+    } childOf this
 
     /** Fills the lists from the managers' current state. */
     abstract fun populate()
