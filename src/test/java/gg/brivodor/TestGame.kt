@@ -40,4 +40,23 @@ object TestGame {
     /** The `screen` lines that contain [text]. */
     @JvmStatic
     fun lines(text: String): List<String> = run("screen").lines().filter { text in it }
+
+    /** One record of the last frame: its kind, position and size, then its quoted text and colour, or its image. */
+    class Rec(val kind: String, val x: Float, val y: Float, val w: Float, val h: Float, val rest: String) {
+        /** The quoted text, formatting codes left out. */
+        val text get() = rest.substringAfter('"').substringBeforeLast('"').replace(Regex("§."), "")
+        val color get() = rest.substringAfterLast(' ')
+        val middle get() = "${(x + w / 2).toInt()} ${(y + h / 2).toInt()}"
+    }
+
+    fun frame(): List<Rec> = run("screen").lines().mapNotNull { line ->
+        line.split(' ', limit = 6).takeIf { it.size == 6 }?.let { Rec(it[0], it[1].toFloat(), it[2].toFloat(), it[3].toFloat(), it[4].toFloat(), it[5]) }
+    }
+
+    /** Every text and button label of the last frame. */
+    fun texts() = frame().filter { '"' in it.rest }.map { it.text }
+
+    fun find(text: String) = frame().first { '"' in it.rest && it.text == text }
+
+    fun click(text: String) = run("click ${find(text).middle}")
 }

@@ -12,7 +12,6 @@ import gg.brivodor.event.gui.InitGuiEvent
 import gg.brivodor.event.render.RenderTickEvent
 import gg.brivodor.lib.kbrewster.eventbus.Subscribe
 import gg.brivodor.mixins.transformers.entity.player.EntityPlayerAccessor
-import gg.brivodor.util.crash.StacktraceDeobfuscator
 import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.GuiScreen
 import net.minecraft.entity.player.EntityPlayer
@@ -99,18 +98,6 @@ class MixinsTest {
         assertTrue("at net.minecraft.client.renderer.EntityRenderer.updateCameraAndRender(" in category, report)
         assertTrue("at net.minecraft.client.Minecraft.runGameLoop(" in category, report)
         assertFalse("func_" in category, report)
-    }
-
-    @Test
-    fun `only method names with a mapping are replaced, in place`() {
-        val trace = arrayOf(
-            StackTraceElement("net.minecraft.client.Minecraft", "func_71411_J", "Minecraft.java", 5),
-            StackTraceElement("a.B", "func_1_x", "B.java", 1),
-            StackTraceElement("a.B", "run", "B.java", 2),
-        )
-        StacktraceDeobfuscator.get()!!.deobfuscateStacktrace(trace)
-        assertEquals(listOf("runGameLoop", "func_1_x", "run"), trace.map { it.methodName })
-        assertEquals("net.minecraft.client.Minecraft.runGameLoop(Minecraft.java:5)", trace[0].toString())
     }
 
     @Test

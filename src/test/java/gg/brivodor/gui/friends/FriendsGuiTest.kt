@@ -1,6 +1,7 @@
 package gg.brivodor.gui.friends
 
 import com.sparkuniverse.toolbox.chat.model.Message
+import gg.brivodor.TestGame
 import gg.brivodor.connectionmanager.common.enums.RelationshipType.PENDING
 import gg.brivodor.connectionmanager.common.packet.chat.ClientChatChannelMemberRemovePacket
 import gg.brivodor.connectionmanager.common.packet.chat.ClientChatChannelMessageCreatePacket
@@ -12,11 +13,11 @@ import gg.brivodor.gui.friends.Kit.BOB
 import gg.brivodor.gui.friends.Kit.FRANK
 import gg.brivodor.gui.friends.Kit.ME
 import gg.brivodor.gui.friends.Kit.TEAM
-import gg.brivodor.gui.friends.Kit.click
+import gg.brivodor.TestGame.click
 import gg.brivodor.gui.friends.Kit.clickImage
-import gg.brivodor.gui.friends.Kit.find
+import gg.brivodor.TestGame.find
 import gg.brivodor.gui.friends.Kit.run
-import gg.brivodor.gui.friends.Kit.texts
+import gg.brivodor.TestGame.texts
 import gg.brivodor.gui.friends.Kit.wait
 import gg.brivodor.TestGame.waitFor
 import gg.brivodor.gui.friends.message.ManageUsersModal
@@ -55,7 +56,7 @@ class FriendsGuiTest {
         fun count(): String {
             wait(50)
             val online = find("Online")
-            return Kit.frame().first { it.kind == "text" && it.x > online.x + online.w && it.y == online.y }.text
+            return TestGame.frame().first { it.kind == "text" && it.x > online.x + online.w && it.y == online.y }.text
         }
         assertEquals("1", count())
         val fillers = List(99) { UIContainer() }
@@ -122,7 +123,7 @@ class FriendsGuiTest {
         clickImage("arrow_right_4x7")
         val temp = find("Temp")
         // The row is the last one, cut by the screen's bottom edge: its buttons are clicked near their top.
-        fun inRow(text: String) = Kit.frame().first { it.kind == "text" && it.text == text && it.y in temp.y..temp.y + 30 }
+        fun inRow(text: String) = TestGame.frame().first { it.kind == "text" && it.text == text && it.y in temp.y..temp.y + 30 }
         fun clickInRow(x: Float) = run("click ${x.toInt()} ${temp.y.toInt() + 2}")
         clickInRow(inRow("Mute").x)
         assertEquals("Unmute", inRow("Unmute").text)
@@ -164,7 +165,7 @@ class FriendsGuiTest {
     }
 
     /** The member names the modal shows, top to bottom (the lists on the left are further left). */
-    private fun members() = Kit.frame().filter { it.kind == "text" && it.x > 100 && it.text in setOf("Alice", "Bob", "Frank", "Player") }
+    private fun members() = TestGame.frame().filter { it.kind == "text" && it.x > 100 && it.text in setOf("Alice", "Bob", "Frank", "Player") }
         .sortedBy { it.y }.map { it.text }
 
     @Test

@@ -13,9 +13,9 @@ import gg.brivodor.gui.friends.Kit.CAROL
 import gg.brivodor.gui.friends.Kit.FRANK
 import gg.brivodor.gui.friends.Kit.ME
 import gg.brivodor.gui.friends.Kit.TEAM
-import gg.brivodor.gui.friends.Kit.click
+import gg.brivodor.TestGame.click
 import gg.brivodor.gui.friends.Kit.clickBeside
-import gg.brivodor.gui.friends.Kit.texts
+import gg.brivodor.TestGame.texts
 import gg.brivodor.TestGame.waitFor
 import gg.brivodor.gui.friends.previews.Preview
 import org.junit.jupiter.api.Assertions.assertEquals

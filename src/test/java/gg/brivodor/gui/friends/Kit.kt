@@ -2,11 +2,13 @@ package gg.brivodor.gui.friends
 
 import gg.brivodor.Essential
 import gg.brivodor.TestGame
+import gg.brivodor.TestGame.find
+import gg.brivodor.TestGame.frame
 import gg.brivodor.util.UUIDUtil
 import net.minecraft.client.Minecraft
 import java.util.UUID
 
-/** The friends screen as a user sees it: the last frame's records, clicks on what they show, and the seed's users. */
+/** The friends screen as a user sees it: clicks on what the last frame shows, and the seed's users. */
 internal object Kit {
     val ME: UUID get() = UUIDUtil.getClientUUID()
     val ALICE: UUID = UUID.fromString("808d186d-516d-4050-b8dd-380fff553326")
@@ -18,28 +20,12 @@ internal object Kit {
 
     val connection get() = Essential.getInstance().connectionManager
 
-    class Rec(val kind: String, val x: Float, val y: Float, val w: Float, val h: Float, val rest: String) {
-        val text get() = rest.substringAfter('"').substringBeforeLast('"')
-        val color get() = rest.substringAfterLast(' ')
-        val middle get() = "${(x + w / 2).toInt()} ${(y + h / 2).toInt()}"
-    }
-
     fun open(): FriendsGui {
         TestGame.start()
         run("open gg.brivodor.gui.friends.FriendsGui")
         run("wait 300")
         return Minecraft.func_71410_x().field_71462_r as FriendsGui
     }
-
-    fun frame(): List<Rec> = run("screen").lines().mapNotNull { line ->
-        line.split(' ', limit = 6).takeIf { it.size == 6 }?.let { Rec(it[0], it[1].toFloat(), it[2].toFloat(), it[3].toFloat(), it[4].toFloat(), it[5]) }
-    }
-
-    fun texts() = frame().filter { it.kind == "text" }.map { it.text }
-
-    fun find(text: String) = frame().first { it.kind == "text" && it.text == text }
-
-    fun click(text: String) = run("click ${find(text).middle}")
 
     fun images(name: String) = frame().filter { it.kind == "image" && it.rest.endsWith("/$name.png") }
 

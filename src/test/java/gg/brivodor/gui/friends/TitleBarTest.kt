@@ -6,9 +6,9 @@ import gg.brivodor.gui.friends.Kit.ALICE
 import gg.brivodor.gui.friends.Kit.BOB
 import gg.brivodor.gui.friends.Kit.FRANK
 import gg.brivodor.gui.friends.Kit.TEAM
-import gg.brivodor.gui.friends.Kit.click
+import gg.brivodor.TestGame.click
 import gg.brivodor.gui.friends.Kit.clickImage
-import gg.brivodor.gui.friends.Kit.texts
+import gg.brivodor.TestGame.texts
 import gg.brivodor.gui.friends.Kit.typeLine
 import gg.brivodor.TestGame.waitFor
 import gg.brivodor.gui.friends.previews.BasicUserPreview

@@ -7,7 +7,6 @@ import gg.brivodor.data.OnboardingData
 import gg.brivodor.gui.onboarding.slideshow.OnboardingSlideshow
 import gg.brivodor.gui.onboarding.slideshow.SingleSlideSlideshow
 import gg.brivodor.gui.onboarding.slideshow.slides.impl.TOSOnboardingSlide
-import gg.brivodor.gui.sps.ScreenText
 import gg.brivodor.vigilance.gui.VigilancePalette
 import net.minecraft.client.Minecraft
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -23,7 +22,7 @@ import java.io.PrintStream
 class OnboardingTest {
     private val mc get() = Minecraft.func_71410_x()
     private fun run(command: String) = TestGame.run(command)
-    private fun texts() = ScreenText.texts()
+    private fun texts() = TestGame.texts().joinToString(" ")
 
     @BeforeEach
     fun openSlideshow() {
@@ -35,13 +34,13 @@ class OnboardingTest {
     }
 
     private fun next() {
-        ScreenText.click("Next")
+        TestGame.click("Next")
         run("wait 1500")
     }
 
     private fun toTosSlide() {
         next()
-        ScreenText.click("Full Experience")
+        TestGame.click("Full Experience")
         next()
     }
 
@@ -57,7 +56,7 @@ class OnboardingTest {
         run("wait 1500")
         assertFalse("Legal Stuff" in texts())
 
-        ScreenText.click("Minimal")
+        TestGame.click("Minimal")
         assertFalse(EssentialConfig.essentialFull)
         run("shift on")
         next()
@@ -90,23 +89,23 @@ class OnboardingTest {
     @Test
     fun tosDoneIsGatedByTheBoxAndRecordsAcceptance() {
         toTosSlide()
-        ScreenText.click("Done")
+        TestGame.click("Done")
         assertFalse(OnboardingData.hasAcceptedTos())
-        run("move ${ScreenText.middle("Done")}")
+        run("move ${TestGame.find("Done").middle}")
         run("wait 1000")
         assertTrue(TestGame.lines("\"I accept the \"")[0].endsWith("#%08x".format(VigilancePalette.warning.rgb)))
         val printed = ByteArrayOutputStream()
         val stdout = System.out
         System.setOut(PrintStream(printed, true))
         try {
-            ScreenText.click("Terms of Service")
+            TestGame.click("Terms of Service")
         } finally {
             System.setOut(stdout)
         }
         assertTrue("browse https://nimbus.example/terms-of-use" in printed.toString())
 
-        ScreenText.click("I accept the ")
-        ScreenText.click("Done")
+        TestGame.click("I accept the ")
+        TestGame.click("Done")
         assertTrue(OnboardingData.hasAcceptedTos())
         assertNull(mc.field_71462_r)
     }
@@ -121,7 +120,7 @@ class OnboardingTest {
         assertTrue("Legal Stuff" in texts())
 
         openDenyModal()
-        ScreenText.click("Continue")
+        TestGame.click("Continue")
         assertNull(mc.field_71462_r)
         assertFalse(OnboardingData.hasAcceptedTos())
 
@@ -135,7 +134,7 @@ class OnboardingTest {
     }
 
     private fun openDenyModal() {
-        ScreenText.click("Continue Without Accepting")
+        TestGame.click("Continue Without Accepting")
         run("wait 700")
         assertTrue("Are you sure?" in texts())
     }

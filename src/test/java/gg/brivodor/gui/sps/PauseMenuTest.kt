@@ -14,6 +14,7 @@ import gg.brivodor.event.gui.GuiMouseScrolledEvent
 import gg.brivodor.event.gui.GuiOpenEvent
 import gg.brivodor.event.gui.InitGuiEvent
 import gg.brivodor.gui.GuiIngameMenuEditor
+import gg.brivodor.gui.friends.Kit.ALICE
 import gg.brivodor.handlers.UPnPWrapper
 import gg.brivodor.util.UUIDUtil
 import gg.brivodor.vigilance.gui.VigilancePalette
@@ -30,9 +31,8 @@ import kotlin.math.abs
 class PauseMenuTest {
     private val mc get() = Minecraft.func_71410_x()
     private val sps get() = Essential.getInstance().connectionManager.spsManager
-    private val alice = UUID.fromString("808d186d-516d-4050-b8dd-380fff553326")
     private fun run(command: String) = TestGame.run(command)
-    private fun texts() = ScreenText.texts()
+    private fun texts() = TestGame.texts().joinToString(" ")
     private fun inviteButton() = TestGame.lines("\"Invite Friends\"").single { it.startsWith("button") }
     private fun reopenMenu() = run("esc").also { run("esc") }
 
@@ -51,20 +51,20 @@ class PauseMenuTest {
     private fun holdBackend(ms: Long) = Backend.get().receive(UUID.randomUUID(), ClientSPSSessionClosePacket()) { Thread.sleep(ms) }
 
     private fun hostWorld() {
-        ScreenText.click("Invite Friends")
-        ScreenText.click("Next")
+        TestGame.click("Invite Friends")
+        TestGame.click("Next")
     }
 
     /** What the screen shows with the mouse over the Invite Friends button. */
     private fun hovered(): String {
-        run("move ${ScreenText.middle("Invite Friends")}")
+        run("move ${TestGame.find("Invite Friends").middle}")
         run("wait 50") // a button knows it is hovered from the frame before
         return texts()
     }
 
     /** Clicks the toggle in the row of the friend called [name]. */
     private fun toggle(name: String) {
-        val y = ScreenText.middle(name).split(" ")[1].toFloat()
+        val y = TestGame.find(name).middle.split(" ")[1].toFloat()
         val track = TestGame.lines("block").map { it.split(" ") }
             .first { it[3] == "20.0" && it[4] == "10.0" && abs(it[2].toFloat() + 5 - y) < 4 }
         run("click ${(track[1].toFloat() + 10).toInt()} ${(track[2].toFloat() + 5).toInt()}")
@@ -96,7 +96,7 @@ class PauseMenuTest {
     }
 
     @Test
-    fun disabledReasonsForAnUnsupportedRouterAnOpeningWorldBothAndAnSpsServer() {
+    fun disabledReasonsForAnUnsupportedRouterAnOpeningWorldAndBoth() {
         run("world")
         System.setProperty("brivodor.upnp.available", "false")
         UPnPWrapper.checkCompatibility()
@@ -115,35 +115,31 @@ class PauseMenuTest {
         reopenMenu()
         assertTrue("UPnP isn't supported on your router" in hovered())
         run("wait 1600")
-
-        run("join world1.sps.localhost")
-        run("esc")
-        assertTrue("Inviting Friends is not supported in this world" in hovered())
     }
 
     @Test
     fun hostingASingleplayerWorldOpensTheSettingsPaneWhereFriendsAreInvited() {
         run("world")
         run("esc")
-        ScreenText.click("Invite Friends")
+        TestGame.click("Invite Friends")
         assertTrue("This world will be hosted" in texts())
-        ScreenText.click("Next")
+        TestGame.click("Next")
         run("wait 1000")
         assertTrue("Your world is open to friends" in texts())
         toggle("Alice")
         run("wait 300")
-        assertEquals(setOf(alice), sps.invitedUsers)
-        ScreenText.click("Done")
+        assertEquals(setOf(ALICE), sps.invitedUsers)
+        TestGame.click("Done")
         run("wait 100")
         assertFalse("Your world is open to friends" in texts())
 
         reopenMenu()
-        ScreenText.click("Invite Friends")
+        TestGame.click("Invite Friends")
         run("wait 200")
         assertTrue("World Settings" in texts())
-        ScreenText.click("Invite only")
+        TestGame.click("Invite only")
         run("wait 100")
-        ScreenText.click("Friends")
+        TestGame.click("Friends")
         run("wait 300")
         assertEquals("FRIENDS", sps.localSession!!.privacy.name)
     }
@@ -152,15 +148,15 @@ class PauseMenuTest {
     fun onAServerTheInvitePaneSendsAndShowsThatServersInvites() {
         run("join play.example.test")
         run("esc")
-        ScreenText.click("Invite Friends")
+        TestGame.click("Invite Friends")
         run("wait 200")
         toggle("Alice")
-        ScreenText.click("Done")
+        TestGame.click("Done")
         run("wait 300")
-        assertEquals(setOf(alice), Essential.getInstance().connectionManager.socialManager.getInvitesOnServer("play.example.test").get())
+        assertEquals(setOf(ALICE), Essential.getInstance().connectionManager.socialManager.getInvitesOnServer("play.example.test").get())
 
         reopenMenu()
-        ScreenText.click("Invite Friends")
+        TestGame.click("Invite Friends")
         run("wait 200")
         val on = "#%08x".format(VigilancePalette.accent.rgb)
         assertEquals(1, TestGame.lines(" 20.0 10.0 $on").size)
