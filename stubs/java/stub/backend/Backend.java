@@ -136,6 +136,11 @@ public final class Backend {
         });
     }
 
+    // The profile and skin service: the user's skin model, from the seed or the last upload.
+    public String skinModel(UUID user) {
+        return call(() -> skins.getOrDefault(user, new String[]{"default"})[0]);
+    }
+
     // For tests: another user's action.
     public Packet actAs(UUID user, Packet packet) {
         return call(() -> handle(user, Connection.copy(packet)));

@@ -10,15 +10,18 @@ import gg.brivodor.elementa.constraints.CenterConstraint
 import gg.brivodor.elementa.dsl.*
 import gg.brivodor.elementa.state.BasicState
 import gg.brivodor.gui.common.StyledButton
+import gg.brivodor.model.BedrockModel
 
 /**
  * The wardrobe: each cosmetic of the catalogue as a CosmeticOption. Clicking one equips or unequips
  * it when owned and previews it or stops otherwise (CosmeticOptionLeftClick); its cart button adds
  * it to the cart or takes it out. "Cart" switches to the cart view, the cart's cosmetics alone.
+ * Each frame it draws the outfit it edits: per slot, the cosmetic previewed there, else the one equipped.
  */
 class CosmeticStudio : WindowScreen() {
     private val cosmeticsManager = Essential.getInstance().connectionManager.cosmeticsManager
     private var cartView = false
+    private val models = mutableMapOf<Pair<String, String>, BedrockModel>()
 
     private val options = ScrollComponent("No cosmetics").constrain {
         x = CenterConstraint()
@@ -55,6 +58,17 @@ class CosmeticStudio : WindowScreen() {
             option childOf options
         }
         updateEquippedState()
+    }
+
+    override fun func_73863_a(mouseX: Int, mouseY: Int, partialTicks: Float) {
+        super.func_73863_a(mouseX, mouseY, partialTicks)
+        val skinType = field_146297_k.field_71439_g?.func_175154_l() ?: return
+        val equipped = cosmeticsManager.getEquippedCosmetics()
+        for (slot in CosmeticSlot.values()) {
+            val cosmetic = previewingCosmetics[equippedOutfit.get()][slot]
+                ?: cosmeticsManager.getCosmetics().find { it.id == equipped[slot] } ?: continue
+            models.getOrPut(cosmetic.id to skinType) { BedrockModel(cosmetic, skinType) }.render()
+        }
     }
 
     /** Shows each option's state again after an equip, unequip or preview. */

@@ -2,6 +2,7 @@ package gg.brivodor.gui.studio
 
 import gg.brivodor.Essential
 import gg.brivodor.TestGame
+import gg.brivodor.api.utils.mojang.Model
 import gg.brivodor.connectionmanager.common.packet.Packet
 import gg.brivodor.connectionmanager.common.packet.cosmetic.ServerCosmeticsUserPacket
 import gg.brivodor.cosmetics.CosmeticSlot
@@ -10,7 +11,9 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 import gg.brivodor.TestGame.waitFor
+import gg.brivodor.util.UUIDUtil
 import stub.backend.Backend
+import java.io.File
 
 /** The wardrobe at 427 x 240: Wings is the first row (y 24 to 44), Arm Bands the second (46 to 66); Cart/Back at the bottom. */
 class CosmeticStudioTest {
@@ -80,5 +83,21 @@ class CosmeticStudioTest {
         waitFor { manager.getEquippedCosmetics()[CosmeticSlot.BACK] == "WINGS" && TestGame.lines("\"Equipped\"").size == 1 }
         TestGame.run("click 100 34")
         waitFor { CosmeticSlot.BACK !in manager.getEquippedCosmetics() && TestGame.lines("\"Owned\"").size == 1 }
+    }
+
+    @Test
+    fun drawsPreviewBySkinType() {
+        TestGame.run("world") // the player's skin type comes from the client player
+        open()
+        val faces = { TestGame.lines(" uv ").map { it.substringAfter(" uv ") } }
+        TestGame.run("click 100 56")
+        assertEquals(listOf("0,0-128,48", "0,0-128,48"), faces()) // Arm Bands' Steve bones, 4 wide
+        TestGame.run("click 100 56")
+        assertTrue(faces().isEmpty())
+        Essential.getInstance().skinManager.queueUpload(UUIDUtil.getClientUUID().toString(), Model.ALEX, File("example/skin.png"))
+        Essential.getInstance().skinManager.updateSkinNow(false, false).get()
+        TestGame.run("click 100 56")
+        assertEquals(listOf("0,0-112,48", "0,0-112,48"), faces()) // its Alex bones, 3 wide
+        TestGame.run("click 100 56")
     }
 }
