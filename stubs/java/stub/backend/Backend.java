@@ -23,6 +23,7 @@ import gg.brivodor.connectionmanager.common.packet.response.ResponseActionPacket
 import gg.brivodor.connectionmanager.common.packet.social.ClientSocialInvitePacket;
 import gg.brivodor.connectionmanager.common.packet.sps.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -34,12 +35,16 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
 
 import static com.sparkuniverse.toolbox.chat.enums.ChannelType.*;
 import static gg.brivodor.connectionmanager.common.enums.RelationshipType.*;
 
 public final class Backend {
     private static final Packet OK = new ResponseActionPacket(true, null);
+    // The skin service's access token for the session's player (the game's session is given it).
+    public static final String TOKEN = UUID.randomUUID().toString().replace("-", "");
     private static Backend instance;
 
     private record Seed(String self, List<Profile> profiles, List<Rel> relationships, List<Chan> channels,
@@ -170,9 +175,17 @@ public final class Backend {
             return new ServerProfilePacket(uuid, names.get(uuid), skin[0], skin[1]);
         }
         if (packet instanceof ClientSkinUploadPacket p) {
-            if (!from.equals(p.profile())) return fail("Not your profile");
-            skins.put(from, new String[]{p.model(), p.texture()});
-            String[] outfits = outfitSkins.get(from);
+            if (!TOKEN.equals(p.token())) return fail("Invalid access token");
+            try {
+                ImageReader png = ImageIO.getImageReadersByFormatName("png").next();
+                png.setInput(ImageIO.createImageInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(p.texture()))));
+                if (png.getWidth(0) != 64 || png.getHeight(0) != 64 && png.getHeight(0) != 32) return fail("A skin is 64x64 or 64x32");
+                png.read(0);
+            } catch (IOException | IllegalArgumentException e) {
+                return fail("Not a PNG image");
+            }
+            skins.put(player, new String[]{p.model(), p.texture()});
+            String[] outfits = outfitSkins.get(player);
             if (p.applyToAll()) Arrays.fill(outfits, p.texture());
             else outfits[0] = p.texture();
             return OK;

@@ -8,6 +8,7 @@ import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.util.ReportedException;
 import net.minecraft.util.Session;
+import stub.backend.Backend;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -39,7 +40,7 @@ public class Main {
         String name = System.getProperty("brivodor.username", "Player");
         String uuid = System.getProperty("brivodor.uuid",
             UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString());
-        mc = new Minecraft(new Session(name, uuid, uuid));
+        mc = new Minecraft(new Session(name, uuid, Backend.TOKEN));
         try {
             Object mod = Class.forName(System.getProperty("brivodor.mod", "gg.brivodor.Essential")).getConstructor().newInstance();
             mod.getClass().getMethod("init").invoke(mod);

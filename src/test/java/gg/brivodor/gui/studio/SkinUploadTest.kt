@@ -6,6 +6,7 @@ import gg.brivodor.connectionmanager.common.packet.profile.ClientProfileLookupPa
 import gg.brivodor.connectionmanager.common.packet.profile.ServerProfilePacket
 import gg.brivodor.TestGame.waitFor
 import gg.brivodor.util.UUIDUtil
+import org.junit.jupiter.api.Assertions.assertArrayEquals
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -38,5 +39,19 @@ class SkinUploadTest {
         TestGame.run("click 239 179") // Cancel
         TestGame.run("wait 500")
         assertTrue(TestGame.lines("Skin Upload Options").isEmpty())
+    }
+
+    @Test
+    fun textFileNamedPngIsRefused() {
+        TestGame.start()
+        val uuid = UUIDUtil.getClientUUID()
+        val before = Backend.get().outfitSkins(uuid)
+        System.setProperty("example.skin", File.createTempFile("skin", ".png").apply { writeText("not an image") }.path)
+        TestGame.run("open example.ExampleScreen")
+        System.clearProperty("example.skin")
+        TestGame.run("click 213 40") // Upload Skin
+        TestGame.run("click 187 179") // Upload
+        waitFor { TestGame.lines("Your skin could not be uploaded.").isNotEmpty() }
+        assertArrayEquals(before, Backend.get().outfitSkins(uuid))
     }
 }
