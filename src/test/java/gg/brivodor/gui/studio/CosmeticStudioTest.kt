@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
 import gg.brivodor.TestGame.waitFor
-import gg.brivodor.util.UUIDUtil
+import net.minecraft.client.Minecraft
 import stub.backend.Backend
 import java.io.File
 
@@ -94,7 +94,7 @@ class CosmeticStudioTest {
         assertEquals(listOf("0,0-128,48", "0,0-128,48"), faces()) // Arm Bands' Steve bones, 4 wide
         TestGame.run("click 100 56")
         assertTrue(faces().isEmpty())
-        Essential.getInstance().skinManager.queueUpload(UUIDUtil.getClientUUID().toString(), Model.ALEX, File("example/skin.png"))
+        Essential.getInstance().skinManager.queueUpload(Minecraft.func_71410_x().func_110432_I().func_148254_d(), Model.ALEX, File("example/skin.png"))
         Essential.getInstance().skinManager.updateSkinNow(false, false).get()
         TestGame.run("click 100 56")
         assertEquals(listOf("0,0-112,48", "0,0-112,48"), faces()) // its Alex bones, 3 wide
