@@ -41,8 +41,8 @@ import gg.brivodor.util.isFriends
 import gg.brivodor.util.isFriendsRequest
 import gg.brivodor.util.onLeftClick
 import gg.brivodor.vigilance.gui.VigilancePalette
-import java.awt.Color
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 
 class Tabs(private val gui: FriendsGui) : UIComponent() {
 
@@ -90,7 +90,8 @@ class Tabs(private val gui: FriendsGui) : UIComponent() {
         }
 
         // Containers of the pending and blocked tabs, which are hidden while the gui is contracted.
-        var hideWhenContractedTabContainers: Pair<UIComponent?, UIComponent?> = null to null
+        val hideWhenContractedTabContainers = Ref.ObjectRef<Pair<UIComponent?, UIComponent?>>()
+        hideWhenContractedTabContainers.element = null to null
         for(tab in Tab.values()) {
             val text = UIText(tab.display).constrain {
                 x = CenterConstraint()
@@ -110,15 +111,7 @@ class Tabs(private val gui: FriendsGui) : UIComponent() {
                 x = SiblingConstraint(5f)
                 width = ChildBasedSizeConstraint() + 10.pixels()
                 height = 100.percent()
-            }.onMouseEnter {
-                if(selectedTab != tab) {
-                    text.setColor(Color.WHITE.toConstraint())
-                }
-            }.onMouseLeave {
-                if(selectedTab != tab) {
-                    text.setColor(VigilancePalette.getDarkText().toConstraint())
-                }
-            }.onLeftClick {
+            }.onMouseEnter(TabTextMouseEnter(this, tab, text)).onMouseLeave(TabTextMouseLeave(this, tab, text)).onLeftClick {
                 selectTab(tab)
             } childOf tabContainer
             text childOf textContainer
@@ -135,38 +128,19 @@ class Tabs(private val gui: FriendsGui) : UIComponent() {
             if(tab.hideWhenContracted) {
                 // PENDING fills the first slot. Any other hidden tab, which is only BLOCKED, fills
                 // the second.
-                hideWhenContractedTabContainers = if(tab == Tab.PENDING) {
-                    Pair(textContainer, hideWhenContractedTabContainers.second)
+                hideWhenContractedTabContainers.element = if(tab == Tab.PENDING) {
+                    Pair(textContainer, hideWhenContractedTabContainers.element.second)
                 } else {
-                    Pair(hideWhenContractedTabContainers.first, textContainer)
+                    Pair(hideWhenContractedTabContainers.element.first, textContainer)
                 }
 
-                gui.isExpanded.onSetValue { expanded ->
-                    if(expanded) {
-                        // The guard keeps the container from being added twice if the expanded
-                        // state is set true again.
-                        if(textContainer !in tabContainer.children) {
-                            // The pending tab goes in front of the blocked tab if that one is already shown
-                            val blockedContainer = hideWhenContractedTabContainers.second
-                            // Keeping PENDING before BLOCKED keeps the on-screen order equal to
-                            // ordinal order, which the slide direction in setTab relies on.
-                            if(tab == Tab.PENDING && blockedContainer != null && blockedContainer in tabContainer.children) {
-                                tabContainer.insertChildBefore(textContainer, blockedContainer)
-                            } else {
-                                textContainer childOf tabContainer
-                            }
-                        }
-                    } else {
-                        // Selection moves to ALL before the container is removed, so the selected
-                        // tab is never one that isn't shown.
-                        if(selectedTab == tab) {
-                            setTab(Tab.ALL)
-                        }
-                        tabContainer.removeChild(textContainer)
-                    }
-                }
+                gui.isExpanded.onSetValue(TabExpandToggle(hideWhenContractedTabContainers, text, quantityIndicator, this, tab, textContainer))
             }
         }
+        // The gui starts contracted. BLOCKED is hidden first, so each unhides at its own index and
+        // the on-screen order stays the ordinal order, which the slide direction in setTab relies on.
+        hideWhenContractedTabContainers.element.second?.hide()
+        hideWhenContractedTabContainers.element.first?.hide()
         // Only the initial tab's list is attached here. The others are attached when setTab
         // selects them.
         allTab childOf listContainer
@@ -254,9 +228,7 @@ class Tabs(private val gui: FriendsGui) : UIComponent() {
             x = (newList.getWidth() * (if (exitToLeft) 1 else -1)).pixels()
         }
 
-        slideToTransition().transition(newList) {
-            newList.setX(0.pixels())
-        }
+        slideToTransition().transition(newList, TabSetTabLambda(newList))
 
         // The old list slides out of the masked area and is removed once the transition completes.
         slideToTransition().transition(oldList) {

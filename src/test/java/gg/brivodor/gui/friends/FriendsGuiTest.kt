@@ -67,19 +67,31 @@ class FriendsGuiTest {
     }
 
     @Test
-    fun `expanding shows Pending and Blocked, collapsing a selected one moves to Home, tabs light up on hover`() {
+    fun `expanding fades in Pending then Blocked, collapsing fades them out and moves a selected one to Home, tabs fade bright on hover`() {
         val gui = Kit.open()
         val dark = find("Online").color
+        val bright = find("Home").color
         run("move ${find("Online").middle}")
-        assertEquals("#ffffffff", find("Online").color)
-        run("move 300 200")
+        assertTrue(find("Online").color != bright)
+        wait(300)
+        assertEquals(bright, find("Online").color)
+        run("move ${find("Home").middle}")
+        wait(300)
         assertEquals(dark, find("Online").color)
+        run("move 300 200")
+        wait(300)
+        assertEquals(bright, find("Home").color)
         clickImage("arrow_right_4x7")
-        assertTrue(texts().containsAll(listOf("Pending", "Blocked")))
+        wait(300)
+        val pending = find("Pending")
+        val blocked = find("Blocked")
+        assertEquals(dark, pending.color)
+        assertTrue(Kit.frame().any { it.kind == "text" && it.y == pending.y && it.x in pending.x + pending.w..blocked.x && it.color == "#ffffffff" })
         click("Blocked")
         wait(1100)
         assertTrue("Eve" in texts())
         clickImage("arrow_left_4x7")
+        assertTrue("Blocked" in texts())
         wait(1100)
         assertEquals(Tabs.Tab.ALL, gui.tabs.selectedTab)
         assertTrue("Blocked" !in texts() && "Eve" !in texts() && "Alice" in texts())
