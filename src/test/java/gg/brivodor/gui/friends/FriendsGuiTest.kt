@@ -87,7 +87,7 @@ class FriendsGuiTest {
         val pending = find("Pending")
         val blocked = find("Blocked")
         assertEquals(dark, pending.color)
-        assertTrue(Kit.frame().any { it.kind == "text" && it.y == pending.y && it.x in pending.x + pending.w..blocked.x && it.color == "#ffffffff" })
+        assertTrue(TestGame.frame().any { it.kind == "text" && it.y == pending.y && it.x in pending.x + pending.w..blocked.x && it.color == "#ffffffff" })
         click("Blocked")
         wait(1100)
         assertTrue("Eve" in texts())
