@@ -52,6 +52,7 @@ class FriendsUpdatesTest {
     fun `pending lists incoming and outgoing requests, Accept, Deny and Block answer an incoming one`() {
         val gui = Kit.open()
         Kit.clickImage("arrow_right_4x7")
+        wait(300) // Pending fades in
         click("Pending")
         wait(1100)
         assertTrue(texts().containsAll(listOf("Incoming Requests", "Carol", "Outgoing Requests", "Dave")))
