@@ -239,7 +239,7 @@ public class GuiIngameMenuEditor {
                         animate(newModal, compatibilityFuture);
 
                         ExtensionsKt.logExceptions(spsManager.startLocalSession(
-                            GameType.ADVENTURE,
+                            GameType.SURVIVAL,
                             UMinecraft.getMinecraft().field_71441_e.func_175659_aa(),
                             false,
                             UPnPPrivacy.INVITE_ONLY
@@ -260,6 +260,7 @@ public class GuiIngameMenuEditor {
 
                                 if (UPnPWrapper.ICE) {
                                     complete.run();
+                                    compatibilityFuture.complete(null);
                                 } else {
                                     cxnManager.send(new ClientPingProxyPacket(UPnPWrapper.ip, UPnPWrapper.port, MinecraftUtils.getCurrentProtocolVersion()), (packet) -> {
                                         // An empty response becomes null, which fails the

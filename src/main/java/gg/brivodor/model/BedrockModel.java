@@ -122,6 +122,9 @@ public class BedrockModel {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // A missing asset leaves a model with no bones and a blank texture.
+            data = new JsonHolder();
+            texture = new BufferedImage(textureWidth, textureHeight, BufferedImage.TYPE_INT_ARGB);
         }
 
         initialize(data);
@@ -144,9 +147,8 @@ public class BedrockModel {
      * stream or a read failure is logged with the cosmetic id and yields an empty JsonHolder.
      */
     private JsonHolder readJson(InputStream stream) {
-        try {
-            String raw = IOUtils.toString(stream, Charset.forName("UTF-8"));
-            stream.close();
+        try (InputStream in = stream) {
+            String raw = IOUtils.toString(in, Charset.forName("UTF-8"));
             return new JsonHolder(
                     raw
             );
@@ -157,15 +159,17 @@ public class BedrockModel {
     }
 
     /**
-     * Returns null when the image cannot be read.
+     * Reads the image, then closes the stream. An image that cannot be read yields a blank one of
+     * the default texture size.
      */
     private BufferedImage readTexture(InputStream stream) {
-        try {
-            return ImageIO.read(stream);
+        try (InputStream in = stream) {
+            BufferedImage image = ImageIO.read(in);
+            if (image != null) return image;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return null;
+        return new BufferedImage(textureWidth, textureHeight, BufferedImage.TYPE_INT_ARGB);
     }
 
 

@@ -102,10 +102,8 @@ class MixinsTest {
 
     @Test
     fun `the accessor reads PLAYER_MODEL_FLAG`() {
-        TestGame.run("world")
-        val player: EntityPlayer = Minecraft.func_71410_x().field_71439_g
         val flag = EntityPlayer::class.java.getDeclaredField("PLAYER_MODEL_FLAG").apply { isAccessible = true }.get(null)
-        assertSame(flag, (player as EntityPlayerAccessor).playerModelFlag)
+        assertSame(flag, EntityPlayerAccessor.getPlayerModelFlag())
     }
 
     @Test

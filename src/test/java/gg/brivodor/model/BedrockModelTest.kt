@@ -2,6 +2,7 @@ package gg.brivodor.model
 
 import gg.brivodor.Essential
 import gg.brivodor.TestGame
+import gg.brivodor.cosmetics.model.CosmeticGeometry
 import net.minecraft.client.main.Frame
 import net.minecraft.entity.player.EntityPlayer
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -10,6 +11,7 @@ import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
+import java.io.File
 import java.util.UUID
 
 /** The example seed's cosmetics: WINGS (back slot, Steve geometry only, 32 x 64 texture) and ARM_BANDS (arms slot, Steve and Alex). */
@@ -82,6 +84,18 @@ class BedrockModelTest {
         assertEquals(0, v(0f))
         assertEquals(128, v(0.2f))
         assertEquals(0, v(0.3f))
+    }
+
+    @Test
+    fun missingGeometryLeavesNoBonesAndAnUnreadableTextureABlankOne() {
+        val wings = Essential.getInstance().connectionManager.cosmeticsManager.getCosmetics().first { it.id == "WINGS" }
+        val missing = EssentialAsset(File("missing.json").toURI().toString())
+        val noGeometry = BedrockModel(wings.copy(assets = wings.assets.copy(geometry = CosmeticGeometry(missing, null))), "default")
+        assertTrue(noGeometry.boneList.isEmpty())
+        assertTrue(drawn(noGeometry, 0f).isEmpty())
+        val text = File.createTempFile("texture", ".png").apply { writeText("not an image"); deleteOnExit() }
+        val blank = BedrockModel(wings.copy(assets = wings.assets.copy(texture = EssentialAsset(text.toURI().toString()))), "default")
+        assertEquals(3, drawn(blank, 0f).size)
     }
 
     @Test

@@ -132,11 +132,11 @@ class VanillaButton(buttonText: String, action : () -> Unit = {}) : UIComponent(
 
     init {
         onMouseEnter {
-            text.setColor(HOVERED_TEXT_COLOUR.toConstraint())
+            if (enabled) text.setColor(HOVERED_TEXT_COLOUR.toConstraint())
         }
 
         onMouseLeave {
-            text.setColor(DEF_TEXT_COLOUR.toConstraint())
+            if (enabled) text.setColor(DEF_TEXT_COLOUR.toConstraint())
         }
 
         onMouseClick {

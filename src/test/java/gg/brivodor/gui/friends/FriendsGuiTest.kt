@@ -21,6 +21,7 @@ import gg.brivodor.TestGame.texts
 import gg.brivodor.gui.friends.Kit.wait
 import gg.brivodor.TestGame.waitFor
 import gg.brivodor.gui.friends.message.ManageUsersModal
+import gg.brivodor.network.connectionmanager.chat.ChatManager
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -124,6 +125,12 @@ class FriendsGuiTest {
         assertTrue(gui.addedUsers.isEmpty())
         click("Cancel")
         assertEquals(null, gui.addingToGroup.get())
+
+        // Opened before the announcements' history came in, the row asks for it.
+        val cached = ChatManager::class.java.getDeclaredField("messages").apply { isAccessible = true }
+        (cached.get(Kit.connection.chatManager) as MutableMap<*, *>).remove(4L)
+        Kit.open()
+        waitFor { "Welcome! Invite your friends to ..." in texts() }
     }
 
     @Test

@@ -19,6 +19,7 @@ import gg.brivodor.handlers.UPnPWrapper
 import gg.brivodor.util.UUIDUtil
 import gg.brivodor.vigilance.gui.VigilancePalette
 import net.minecraft.client.Minecraft
+import net.minecraft.world.GameType
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -126,6 +127,7 @@ class PauseMenuTest {
         TestGame.click("Next")
         run("wait 1000")
         assertTrue("Your world is open to friends" in texts())
+        assertEquals(GameType.SURVIVAL, sps.localSession!!.gameType)
         toggle("Alice")
         run("wait 300")
         assertEquals(setOf(ALICE), sps.invitedUsers)

@@ -503,16 +503,16 @@ class ChatBasedPreview(val gui: FriendsGui, val channel: Channel) : Preview, UIB
     }
 
     /**
-     * Announcements merge the cached messages of every announcement channel into one list,
-     * possibly empty. For other channels this returns null when nothing is cached for the channel
-     * id.
+     * Announcements merge the cached messages of every announcement channel into one list, or
+     * return null while one of them has nothing cached. For other channels this returns null when
+     * nothing is cached for the channel id.
      */
     private fun getMessages(): Collection<Message>? = if (channel.isAnnouncement()) {
         buildList<Message> {
             chatManager.getAnnouncementChannelIds().forEach { id ->
                 chatManager.getMessages(id)?.let { addAll(it.values) }
             }
-        }
+        }.takeIf { chatManager.getAnnouncementChannelIds().all { chatManager.getMessages(it) != null } }
     } else {
         val id: Long = channel.id
 

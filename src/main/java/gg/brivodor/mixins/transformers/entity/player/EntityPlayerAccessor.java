@@ -14,6 +14,8 @@ public interface EntityPlayerAccessor {
      * reachable here.
      */
     @Accessor("PLAYER_MODEL_FLAG")
-    DataParameter<Byte> getPlayerModelFlag();
+    static DataParameter<Byte> getPlayerModelFlag() {
+        throw new AssertionError();
+    }
 
 }
