@@ -510,9 +510,9 @@ class ChatBasedPreview(val gui: FriendsGui, val channel: Channel) : Preview, UIB
     private fun getMessages(): Collection<Message>? = if (channel.isAnnouncement()) {
         buildList<Message> {
             chatManager.getAnnouncementChannelIds().forEach { id ->
-                chatManager.getMessages(id)?.let { addAll(it.values) }
+                addAll((chatManager.getMessages(id) ?: return null).values)
             }
-        }.takeIf { chatManager.getAnnouncementChannelIds().all { chatManager.getMessages(it) != null } }
+        }
     } else {
         val id: Long = channel.id
 
