@@ -58,7 +58,6 @@ import net.minecraft.world.GameType;
  */
 public class GuiIngameMenuEditor {
 
-    int tmp = 0;
     private Window window = null;
     private GuiButton openToFriends;
     private String reason = "you should not see this ever :(";
@@ -110,7 +109,7 @@ public class GuiIngameMenuEditor {
         for (GuiButton button : event.getButtonList())
         {
             // The LAN button is narrowed to 98 px, the same width as the added button.
-            if (button.field_146126_j.equals(I18n.func_135052_a("menu.shareToLan", new Object[0]))) {
+            if (button.field_146126_j.equals(I18n.func_135052_a("menu.shareToLan"))) {
                 button.field_146120_f = 98;
             }
             buttons.add(button.field_146127_k);
@@ -122,11 +121,9 @@ public class GuiIngameMenuEditor {
             buttonId = ThreadLocalRandom.current().nextInt();
         } while (buttons.contains(buttonId));
 
-        String buttonText = "Invite Friends";
-
         // x is half the screen width plus 2, and y is a quarter of the height plus 56. For
         // example, a 427x240 screen gives (215, 116).
-        openToFriends = new GuiButton(buttonId, (gui.field_146294_l >> 1) + 2, (gui.field_146295_m >> 2) + 56, 98, 20, buttonText);
+        openToFriends = new GuiButton(buttonId, (gui.field_146294_l >> 1) + 2, (gui.field_146295_m >> 2) + 56, 98, 20, "Invite Friends");
         event.getButtonList().add(openToFriends);
         openToFriends.field_146124_l = buttonEnabled;
     }
@@ -136,19 +133,19 @@ public class GuiIngameMenuEditor {
         if (!(event.getScreen() instanceof GuiIngameMenu)) return;
         // The tooltip is drawn only while the button is disabled and func_146115_a() holds.
         if (openToFriends != null && !openToFriends.field_146124_l && openToFriends.func_146115_a()) {
-            FontRenderer f = UMinecraft.getFontRenderer();
-            int w = f.func_78256_a(reason);
+            FontRenderer fontRenderer = UMinecraft.getFontRenderer();
+            int textWidth = fontRenderer.func_78256_a(reason);
             // The box is centered on the button and reaches 10 px past the text on each side. For
             // example, with button x 215, width 98 and text width 120: mid is 264 and the box
             // spans x 194..334.
             int mid = openToFriends.field_146128_h + (openToFriends.field_146120_f >> 1);
-            int x1 = mid - (w >> 1);
-            int h = openToFriends.field_146129_i + openToFriends.field_146121_g;
+            int textLeft = mid - (textWidth >> 1);
+            int buttonBottom = openToFriends.field_146129_i + openToFriends.field_146121_g;
             UIBlock.Companion.drawBlock(VigilancePalette.INSTANCE.getDarkHighlight(),
-                x1 - 10, h + 3, mid + (w >> 1) + 10, h + 23);
-            // The text is centered vertically on h + 13, the middle of the box that runs from 3 to
-            // 23 px below the button.
-            f.func_175065_a(reason, x1, h + 13 - (f.field_78288_b >> 1), VigilancePalette.INSTANCE.getBrightText().getRGB(), false);
+                textLeft - 10, buttonBottom + 3, mid + (textWidth >> 1) + 10, buttonBottom + 23);
+            // The text is centered vertically on buttonBottom + 13, the middle of the box that runs
+            // from 3 to 23 px below the button.
+            fontRenderer.func_175065_a(reason, textLeft, buttonBottom + 13 - (fontRenderer.field_78288_b >> 1), VigilancePalette.INSTANCE.getBrightText().getRGB(), false);
         }
 
         // The tooltip is drawn in both phases, but the window draws only in the post event.
