@@ -89,7 +89,7 @@ class StyledButton(
 
     private fun colourMouseEnter(animate: Boolean = true) {
         if (!enabled) return
-        colourButton(animate, buttonStyle.get().hoverBorderedColor, buttonStyle.get().hoveredContainerColor, buttonStyle.get().hoveredTextColor)
+        colourButton(animate, buttonStyle.get().hoveredBorderColor, buttonStyle.get().hoveredContainerColor, buttonStyle.get().hoveredTextColor)
     }
 
     private fun colourMouseLeave(animate: Boolean = true) {
@@ -195,7 +195,7 @@ class StyledButton(
          */
         private data class Style(
             val borderColor: Color,
-            val hoverBorderedColor: Color,
+            val hoveredBorderColor: Color,
             val disabledBorderColor: Color = borderColor,
             val containerColor: Color,
             val hoveredContainerColor: Color,

@@ -36,7 +36,7 @@ class VanillaButton(buttonText: String, action : () -> Unit = {}) : UIComponent(
             UGraphics.color4f(1f, 1f, 1f, 1f)
             // Disabled is checked first, so a disabled button never shows the hovered row or
             // colour.
-            var (index, textColour) = when {
+            val (index, textColour) = when {
                 !enabled -> 0 to DISABLED_TEXT_COLOUR
                 hovered -> 2 to HOVERED_TEXT_COLOUR
                 else -> 1 to DEF_TEXT_COLOUR
@@ -48,18 +48,18 @@ class VanillaButton(buttonText: String, action : () -> Unit = {}) : UIComponent(
             UGraphics.tryBlendFuncSeparate(770, 771, 1, 0)
             GlStateManager.func_179112_b(770, 771)
 
-            val w2 = width / 2
+            val halfWidth = width / 2
             // Rows are 20 px tall from v=46, so index 0, 1 and 2 pick v=46, 66 and 86. Each half
-            // samples a 50 px wide strip and stretches it over w2.
-            drawTexturedModalRect(x, y, 0, 46 + index * 20, w2, height)
-            drawTexturedModalRect(x + w2, y, 150, 46 + index * 20, w2, height)
+            // samples a 50 px wide strip and stretches it over halfWidth.
+            drawTexturedModalRect(x, y, 0, 46 + index * 20, halfWidth, height)
+            drawTexturedModalRect(x + halfWidth, y, 150, 46 + index * 20, halfWidth, height)
             UGraphics.popMatrix()
             if (buttonText != null) {
                 UGraphics.pushMatrix()
                 DefaultFonts.VANILLA_FONT_RENDERER.drawString(
                     buttonText,
                     textColour,
-                    (x + w2 - DefaultFonts.VANILLA_FONT_RENDERER.getStringWidth(buttonText, 10f) / 2).toFloat(),
+                    (x + halfWidth - DefaultFonts.VANILLA_FONT_RENDERER.getStringWidth(buttonText, 10f) / 2).toFloat(),
                     (y + height / 2 - DefaultFonts.VANILLA_FONT_RENDERER.getStringHeight(buttonText, 10f)/2).toFloat(),
                     10f,
                     1f,
@@ -79,8 +79,7 @@ class VanillaButton(buttonText: String, action : () -> Unit = {}) : UIComponent(
         ) {
             // 0.00390625 is 1/256, so pixel coordinates in the texture become UVs on the
             // assumption that widgets.png is 256 pixels square.
-            val f = 0.00390625
-            val f1 = 0.00390625
+            val uvScale = 0.00390625
             val texHeight = 20
             val texWidth = 50
 
@@ -89,20 +88,20 @@ class VanillaButton(buttonText: String, action : () -> Unit = {}) : UIComponent(
             // top-left.
             worldRenderer.begin(7, DefaultVertexFormats.field_181707_g)
             worldRenderer.pos(
-                x.toDouble(),
-                y + height.toDouble(),
+                x,
+                y + height,
                 0.0
-            ).tex(textureX * f.toDouble(), (textureY + texHeight).toDouble() * f1)
+            ).tex(textureX * uvScale, (textureY + texHeight) * uvScale)
                 .endVertex()
             worldRenderer.pos(
-                x + width.toDouble(),
-                y + height.toDouble(),
+                x + width,
+                y + height,
                 0.0
-            ).tex((textureX + texWidth).toDouble() * f, (textureY + texHeight).toDouble() * f1)
+            ).tex((textureX + texWidth) * uvScale, (textureY + texHeight) * uvScale)
                 .endVertex()
-            worldRenderer.pos(x + width.toDouble(), y.toDouble(), 0.0)
-                .tex((textureX + texWidth).toDouble() * f, textureY.toDouble() * f1).endVertex()
-            worldRenderer.pos(x.toDouble(), y.toDouble(), 0.0).tex(textureX.toDouble() * f, textureY.toDouble() * f1)
+            worldRenderer.pos(x + width, y, 0.0)
+                .tex((textureX + texWidth) * uvScale, textureY * uvScale).endVertex()
+            worldRenderer.pos(x, y, 0.0).tex(textureX * uvScale, textureY * uvScale)
                 .endVertex()
             UGraphics.draw()
         }
@@ -154,10 +153,6 @@ class VanillaButton(buttonText: String, action : () -> Unit = {}) : UIComponent(
     override fun draw() {
         beforeDraw()
 
-        val x = this.left
-        val y = this.top
-        val color = this.color
-
         // A fully transparent colour skips the background, but super.draw() still renders the
         // child label.
         if (color.alpha == 0) {
@@ -165,7 +160,7 @@ class VanillaButton(buttonText: String, action : () -> Unit = {}) : UIComponent(
             return
         }
         // No buttonText is passed; the label is drawn by the child UIText in super.draw().
-        drawButton(x.toDouble(), y.toDouble(), width, height, isHovered(), enabled)
+        drawButton(left.toDouble(), top.toDouble(), width, height, isHovered(), enabled)
 
         super.draw()
     }
