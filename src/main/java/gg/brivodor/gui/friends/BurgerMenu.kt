@@ -69,8 +69,8 @@ class BurgerMenu(
      * width 50.3 with rightSide give x 40 and width 52. The lambdas run at layout time, so
      * referring to the later property is fine.
      */
-    private val optionContainerBounds2: UIContainer by UIContainer().constrain {
-        x = basicXConstraint { Math.floor(optionContainerBounds.left.toDouble()).toFloat() }
+    private val optionContainerScissorBounds: UIContainer by UIContainer().constrain {
+        x = basicXConstraint { floor(optionContainerBounds.left) }
         y = basicYConstraint { optionContainerBounds.top }
         width = basicWidthConstraint { floor(optionContainerBounds.width + if (rightSide) 2 else -1) }
         height = basicHeightConstraint { optionContainerBounds.height + 1 }
@@ -82,7 +82,7 @@ class BurgerMenu(
         y = basicYConstraint { iconHolder.bottom-2f }
         width = ChildBasedSizeConstraint()
         height = ChildBasedSizeConstraint()
-    } effect ScissorEffect(optionContainerBounds2) childOf this
+    } effect ScissorEffect(optionContainerScissorBounds) childOf this
 
     /**
      * Attached only while open: open() adds it and the close transition removes it again.

@@ -185,11 +185,11 @@ class TitleBar(private val gui: FriendsGui) : UIContainer() {
             width = ChildBasedSizeConstraint()
             height = 100.percent
         } childOf this
-        val addButton by BurgerMenu(EssentialPalette.PLUS_16X, 16, 16, true, *arrayOf(
+        val addButton by BurgerMenu(EssentialPalette.PLUS_16X, 16, 16, true,
             BurgerMenu.Option("New Friend") { onClickNewFriend.invoke() },
             BurgerMenu.Option("New Group") { onClickNewGroup.invoke() },
             BurgerMenu.Option("Block Player") { onClickBlockPlayer.invoke() }
-        )).constrain {
+        ).constrain {
             // Width follows height, so the menu button stays square.
             width = AspectConstraint()
         } childOf iconContainer
@@ -257,7 +257,7 @@ class TitleBar(private val gui: FriendsGui) : UIContainer() {
 
     inner class InputTitleBar(icon: EssentialPalette.IconFactory, iconWidth: Int, iconHeight: Int) : Bar() {
 
-        private val plusIcon by makeIcon(icon, iconWidth, iconHeight)
+        private val actionIcon by makeIcon(icon, iconWidth, iconHeight)
             .apply { constrain { x = 5.pixels } }
             .onMouseClick {
                 if (it.mouseButton == 0) {
@@ -302,9 +302,9 @@ class TitleBar(private val gui: FriendsGui) : UIContainer() {
             }
             input.onUpdate {
                 updateAction?.invoke(it)
-            }.onKeyType { text, _ ->
+            }.onKeyType { typedChar, _ ->
                 // Escape returns to the standard bar
-                if (text == '\u001B') showStandardBar()
+                if (typedChar == '\u001B') showStandardBar()
             }
         }
 
