@@ -11,18 +11,18 @@ import java.awt.Color
 import kotlin.jvm.internal.Ref
 
 /**
- * Callback for a tab's expanded state. pair holds the components shown on expand and hidden only
- * after the collapse fade ends.
+ * Callback for a tab's expanded state. hideWhenContractedTabContainers holds the components shown
+ * on expand and hidden only after the collapse fade ends.
  */
-internal class TabExpandToggle(private val pair: Ref.ObjectRef<Pair<UIComponent?, UIComponent?>>, private val text: UIText, private val quantityIndicator: QuantityIndicator, private val tabs: Tabs, private val tab: Tabs.Tab, private val textContainer: UIComponent) : (Boolean) -> Unit {
+internal class TabExpandToggle(private val hideWhenContractedTabContainers: Ref.ObjectRef<Pair<UIComponent?, UIComponent?>>, private val text: UIText, private val quantityIndicator: QuantityIndicator, private val tabs: Tabs, private val tab: Tabs.Tab, private val textContainer: UIComponent) : (Boolean) -> Unit {
 
 
     override fun invoke(isExpanded: Boolean) {
         if (isExpanded) {
             // A null first or second component aborts the expand before any colour animation. If
             // only second is null, first has already been unhidden.
-            pair.element.first?.unhide() ?: return
-            pair.element.second?.unhide() ?: return
+            hideWhenContractedTabContainers.element.first?.unhide() ?: return
+            hideWhenContractedTabContainers.element.second?.unhide() ?: return
 
             val anim = text.makeAnimation()
             anim.setColorAnimation(Animations.OUT_EXP, 0.25f, VigilancePalette.getDarkText().toConstraint())
@@ -59,8 +59,8 @@ internal class TabExpandToggle(private val pair: Ref.ObjectRef<Pair<UIComponent?
             anim.setColorAnimation(Animations.OUT_EXP, 0.25f, text.getColor().invisible().toConstraint())
             // Once faded out, hide the components; fall back to the text container if there is no second one
             anim.onComplete {
-                pair.element.second?.hide() ?: textContainer.hide()
-                pair.element.first?.hide()
+                hideWhenContractedTabContainers.element.second?.hide() ?: textContainer.hide()
+                hideWhenContractedTabContainers.element.first?.hide()
             }
             // The hide runs in onComplete, so the components stay visible for the 0.25s fade.
             text.animateTo(anim)

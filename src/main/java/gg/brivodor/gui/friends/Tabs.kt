@@ -290,11 +290,9 @@ class Tabs(private val gui: FriendsGui) : UIComponent() {
             }
         }
 
-        // Statuses other than ONLINE and OFFLINE leave the online tab unchanged.
         when (status) {
             ProfileStatus.ONLINE -> onlineTab.add(uuid)
             ProfileStatus.OFFLINE -> onlineTab.remove(uuid)
-            else -> Unit
         }
     }
 

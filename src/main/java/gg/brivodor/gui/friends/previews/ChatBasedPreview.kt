@@ -120,7 +120,7 @@ class ChatBasedPreview(val gui: FriendsGui, val channel: Channel) : Preview, UIB
     private val blockState: BasicState<String> = if (isSinglePerson) {
         BasicState("Block")
     } else {
-        mutedState.map { if (it) "Unmute" else "Mute" } as BasicState<String>
+        mutedState.map { if (it) "Unmute" else "Mute" }
     }
 
     /**
@@ -130,7 +130,7 @@ class ChatBasedPreview(val gui: FriendsGui, val channel: Channel) : Preview, UIB
     val blockStateBurgerMenu: BasicState<String> = if (isSinglePerson) {
         BasicState("Block")
     } else {
-        mutedState.map { if (it) "Unmute" else "Mute" } as BasicState<String>
+        mutedState.map { if (it) "Unmute" else "Mute" }
     }
 
     private val confirmBlockText = titleState.map { "Block $it?" }
@@ -514,9 +514,7 @@ class ChatBasedPreview(val gui: FriendsGui, val channel: Channel) : Preview, UIB
             }
         }
     } else {
-        val id: Long = channel.id
-
-        chatManager.getMessages(id)?.values
+        chatManager.getMessages(channel.id)?.values
     }
 
     override fun afterInitialization() {
@@ -538,8 +536,7 @@ class ChatBasedPreview(val gui: FriendsGui, val channel: Channel) : Preview, UIB
                 // Requests history for the other announcement channels too, skipping this
                 // channel's id, which was requested above.
                 for (id in chatManager.getAnnouncementChannelIds()) {
-                    val announcementId: Long = channel.id
-                    if (id == null || id != announcementId) {
+                    if (id != channel.id) {
                         chatManager.retrieveRecentMessageHistory(id) { }
                     }
                 }
