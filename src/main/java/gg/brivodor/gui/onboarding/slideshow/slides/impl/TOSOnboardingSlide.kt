@@ -78,7 +78,7 @@ class TOSOnboardingSlide(onboardingSlideshow: GuiScreen?, private val showOnAcce
         } childOf content
     }
 
-    private val buttonContainer2 by UIContainer().constrain {
+    private val consentContainer by UIContainer().constrain {
         x = CenterConstraint()
         // The whole button block is pinned at 82.5% of window height, whatever the slide's own
         // size.
@@ -94,7 +94,7 @@ class TOSOnboardingSlide(onboardingSlideshow: GuiScreen?, private val showOnAcce
         // offset of the first text piece is not part of that sum.
         width = ChildBasedSizeConstraint() + 4.pixels()
         height = 12.5f.pixels()
-    } childOf buttonContainer2
+    } childOf consentContainer
 
     private val checkBoxOutline by UIBlock(EssentialPalette.ESSENTIAL_PUKE_GREEN).constrain {
         height = 12.5f.pixels()
@@ -119,7 +119,7 @@ class TOSOnboardingSlide(onboardingSlideshow: GuiScreen?, private val showOnAcce
     }.hiddenChildOf(checkBox)
 
     init {
-        WalmartBrandMarkdown("I accept the ", xs = 8f) childOf verificationHolder
+        WalmartBrandMarkdown("I accept the ", padding = 8f) childOf verificationHolder
         WalmartBrandMarkdown("Terms of Service", "https://nimbus.example/terms-of-use") childOf verificationHolder
         WalmartBrandMarkdown(" and the ") childOf verificationHolder
         WalmartBrandMarkdown("Privacy Policy", "https://nimbus.example/privacy-policy") childOf verificationHolder
@@ -156,7 +156,7 @@ class TOSOnboardingSlide(onboardingSlideshow: GuiScreen?, private val showOnAcce
                 it.animateColor(VigilancePalette.brightText)
             }
         }
-    } as StyledButton) childOf buttonContainer2
+    } as StyledButton) childOf consentContainer
 
     init {
         nextButton.enabled = false
@@ -193,7 +193,7 @@ class TOSOnboardingSlide(onboardingSlideshow: GuiScreen?, private val showOnAcce
             // screen.
             DenyConfirmationModal() childOf Window.of(this)
         }
-    } childOf buttonContainer2
+    } childOf consentContainer
 
     private val denyText by UIText(if (onboardingSlideshow != null) "Continue Without Accepting" else "No Thanks", shadow = false).constrain {
         x = CenterConstraint()
@@ -216,16 +216,16 @@ class TOSOnboardingSlide(onboardingSlideshow: GuiScreen?, private val showOnAcce
     }
 
     /**
-     * Pieces line up left to right through SiblingConstraint. xs offsets only the first piece,
-     * from the checkbox. Pieces with a url are underlined, brighten on hover and open the browser
-     * on click. URI(url) is built at click time and throws if the string is not a valid URI.
+     * Pieces line up left to right through SiblingConstraint. padding offsets only the first
+     * piece, from the checkbox. Pieces with a url are underlined, brighten on hover and open the
+     * browser on click. URI(url) is built at click time and throws if the string is not a valid URI.
      */
-    private class WalmartBrandMarkdown(text: String, url: String? = null, xs: Float = 0f) : UIText(shadow = false) {
+    private class WalmartBrandMarkdown(text: String, url: String? = null, padding: Float = 0f) : UIText(shadow = false) {
 
         init {
             setText(if (url != null) "${ChatColor.UNDERLINE}$text" else text)
             constrain {
-                x = SiblingConstraint(xs)
+                x = SiblingConstraint(padding)
                 y = CenterConstraint()
                 color = VigilancePalette.midText.toConstraint()
             }

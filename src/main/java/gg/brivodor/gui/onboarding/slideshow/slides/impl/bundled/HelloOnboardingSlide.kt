@@ -46,14 +46,14 @@ class HelloOnboardingSlide(onboardingSlideshow: OnboardingSlideshow) : Onboardin
         val loadedPartnerModsNames = ModLoaderUtil.getLoadedPartnerModsNames()
         // Two names give "A and B", one gives just "A", and an empty list leaves this empty.
         var modText = ""
-        for (value in loadedPartnerModsNames.indices) {
-            if (value != 0) {
+        for (index in loadedPartnerModsNames.indices) {
+            if (index != 0) {
                 modText += (if (loadedPartnerModsNames.size > 2) ", " else " ")
-                if (value == loadedPartnerModsNames.size - 1) {
+                if (index == loadedPartnerModsNames.size - 1) {
                     modText += "and "
                 }
             }
-            modText += loadedPartnerModsNames[value]
+            modText += loadedPartnerModsNames[index]
         }
         // With no partner mods loaded, Essential itself is named.
         if (modText.isEmpty()) {
