@@ -20,7 +20,7 @@ import java.awt.image.BufferedImage;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -148,10 +148,7 @@ public class BedrockModel {
      */
     private JsonHolder readJson(InputStream stream) {
         try (InputStream in = stream) {
-            String raw = IOUtils.toString(in, Charset.forName("UTF-8"));
-            return new JsonHolder(
-                    raw
-            );
+            return new JsonHolder(IOUtils.toString(in, StandardCharsets.UTF_8));
         } catch (IOException | NullPointerException e) {
             Essential.logger.error("Failed to read: {}", cosmetic.getId());
         }
@@ -187,11 +184,11 @@ public class BedrockModel {
             rootBone.childModels.clear();
         }
 
-        JsonArray arr = holder.optJSONArray("minecraft:geometry");
-        if (arr.size() < 1) return;
+        JsonArray geometries = holder.optJSONArray("minecraft:geometry");
+        if (geometries.size() < 1) return;
 
-        JsonHolder items = new JsonHolder(arr.get(0).getAsJsonObject());
-        JsonHolder description = items.optJSONObject("description");
+        JsonHolder geometry = new JsonHolder(geometries.get(0).getAsJsonObject());
+        JsonHolder description = geometry.optJSONObject("description");
 
         CosmeticType cosmeticType = Essential.getInstance().getConnectionManager().getCosmeticsManager().getCosmeticType(
             this.cosmetic.getType()
@@ -199,7 +196,7 @@ public class BedrockModel {
 
         // Covers the arms, pants, shoes and face slots, which get 0.04 extra inflate per cube
         // instead of 0.02.
-        boolean isFaceCosmetic = cosmeticType != null && (
+        boolean usesLargerInflate = cosmeticType != null && (
                 cosmeticType.getSlot() == CosmeticSlot.ARMS ||
                 cosmeticType.getSlot() == CosmeticSlot.PANTS ||
                 cosmeticType.getSlot() == CosmeticSlot.SHOES ||
@@ -211,15 +208,15 @@ public class BedrockModel {
         rootBone.textureHeight = totalHeight = texture.getHeight();
         rootBone.textureWidth = description.optInt("texture_width");
 
-        for (JsonElement bones : items.optJSONArray("bones")) {
-            JsonHolder bone = new JsonHolder(bones.getAsJsonObject());
+        for (JsonElement boneJson : geometry.optJSONArray("bones")) {
+            JsonHolder bone = new JsonHolder(boneJson.getAsJsonObject());
 
             String boneName = bone.optString("name");
             // Bones named bbox_* are never drawn; each of their cubes becomes a bounding box
             // instead.
             if (boneName.startsWith("bbox_")) {
-                for (JsonElement cubes : bone.optJSONArray("cubes")) {
-                    JsonHolder cube = new JsonHolder(cubes.getAsJsonObject());
+                for (JsonElement cubeJson : bone.optJSONArray("cubes")) {
+                    JsonHolder cube = new JsonHolder(cubeJson.getAsJsonObject());
 
                     float[] origins = readFloats(cube.optJSONArray("origin"), 3);
                     float[] sizes = readFloats(cube.optJSONArray("size"), 3);
@@ -264,15 +261,15 @@ public class BedrockModel {
             Bone parent = this.bones.get(bone.optString("parent"));
             boneModel.parent = parent;
 
-            for (JsonElement cubes : bone.optJSONArray("cubes")) {
-                JsonHolder cube = new JsonHolder(cubes.getAsJsonObject());
+            for (JsonElement cubeJson : bone.optJSONArray("cubes")) {
+                JsonHolder cube = new JsonHolder(cubeJson.getAsJsonObject());
 
                 int[] uvs = readInts(cube.optJSONArray("uv"), 2);
                 float[] origins = readFloats(cube.optJSONArray("origin"), 3);
                 float[] sizes = readFloats(cube.optJSONArray("size"), 3);
                 // Adds to the file's inflate, e.g. 0.5 becomes 0.54 for the slots above and 0.52
                 // otherwise.
-                float inflate = (float) cube.optDouble("inflate", 0) + (isFaceCosmetic ? 0.04f : 0.02f);
+                float inflate = (float) cube.optDouble("inflate", 0) + (usesLargerInflate ? 0.04f : 0.02f);
 
                 // A uv object gives per-face UVs, and an array gives one box UV origin. Y becomes
                 // -origin - size, e.g. origin 0 and size 4 give -4.
@@ -410,7 +407,7 @@ public class BedrockModel {
 
         // Frames are square slices stacked down the texture. For example, a 16-wide, 64-tall
         // texture holds 4 frames; lifeTime 1.0 gives frame 7, 7 % 4 = 3, so the offset is 0.75.
-        float totalFrames = (float) totalHeight / (float) rootBone.textureWidth;
+        float totalFrames = (float) totalHeight / rootBone.textureWidth;
         int frame = (int) (lifeTime * TEXTURE_ANIMATION_FPS);
         float offset = (frame % totalFrames) / totalFrames;
 

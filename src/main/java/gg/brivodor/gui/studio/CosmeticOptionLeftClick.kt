@@ -6,7 +6,7 @@ import gg.brivodor.elementa.events.UIClickEvent
 import gg.brivodor.network.connectionmanager.cosmetics.CosmeticsManager
 import gg.brivodor.universal.USound
 
-class CosmeticOptionLeftClick(private val option: CosmeticOption, private val cosmeticStudio: CosmeticStudio) : Function2<UIComponent, UIClickEvent, Unit> {
+class CosmeticOptionLeftClick(private val option: CosmeticOption, private val cosmeticStudio: CosmeticStudio) : (UIComponent, UIClickEvent) -> Unit {
     override fun invoke(component: UIComponent, event: UIClickEvent) {
         // Only the left button (0) acts; other buttons do nothing.
         if (event.mouseButton != 0)
