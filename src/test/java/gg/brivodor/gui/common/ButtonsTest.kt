@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
 import java.awt.Color
 
-/** Job 24: the styled and the vanilla-style buttons, placed on a screen of their own. */
+/** The styled and the vanilla-style buttons, placed on a screen of their own. */
 class ButtonsTest {
     private val screen = object : WindowScreen() {}
     private var clicks = 0
