@@ -66,7 +66,7 @@ class CosmeticStudio : WindowScreen() {
         val equipped = cosmeticsManager.getEquippedCosmetics()
         for (slot in CosmeticSlot.values()) {
             val cosmetic = previewingCosmetics[equippedOutfit.get()][slot]
-                ?: cosmeticsManager.getCosmetics().find { it.id == equipped[slot] } ?: continue
+                ?: equipped[slot]?.let(cosmeticsManager::getCosmetic) ?: continue
             models.getOrPut(cosmetic.id to skinType) { BedrockModel(cosmetic, skinType) }.render()
         }
     }

@@ -29,6 +29,8 @@ class CosmeticsManager(private val connectionManager: ConnectionManager) {
 
     fun getCosmetics(): Collection<Cosmetic> = cosmetics.values
 
+    fun getCosmetic(id: String): Cosmetic? = cosmetics[id]
+
     fun getCosmeticType(type: String): CosmeticType? = types[type]
 
     fun isOwned(id: String) = id in owned
